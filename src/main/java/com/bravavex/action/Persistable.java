@@ -1,0 +1,9 @@
+package com.bravavex.action;
+
+import java.io.Serializable;
+
+/**
+ * The persistable marker interface.
+ */
+public interface Persistable extends Serializable {
+}

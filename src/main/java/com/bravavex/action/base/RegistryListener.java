@@ -1,0 +1,6 @@
+package com.bravavex.action.base;
+
+public abstract interface RegistryListener
+{
+  public abstract void registryChanged(ActionRegistry registry);
+}

@@ -1,0 +1,5 @@
+package com.bravavex.action.impl;
+
+public abstract interface ActionMarker
+{
+}

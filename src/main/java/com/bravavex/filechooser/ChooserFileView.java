@@ -1,0 +1,28 @@
+package com.bravavex.filechooser;
+
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.plaf.basic.BasicFileChooserUI;
+
+public class ChooserFileView extends BasicFileChooserUI.BasicFileView
+{
+   private final FileChooserUI owner;
+   
+   protected ChooserFileView(FileChooserUI owner)
+   {
+      owner.super();
+      this.owner = owner;
+   }
+   
+   public Icon getIcon(File f)
+   {
+      Icon icon = getCachedIcon(f);
+      if (icon == null)
+      {
+         icon = super.getIcon(f);
+         cacheIcon(f, icon);
+      }
+      return icon;
+   }
+}

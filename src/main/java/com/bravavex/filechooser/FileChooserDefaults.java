@@ -1,0 +1,5 @@
+package com.bravavex.filechooser;
+
+public class FileChooserDefaults extends FileChooserConstants
+{
+}

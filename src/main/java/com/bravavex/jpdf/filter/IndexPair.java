@@ -1,0 +1,6 @@
+package com.bravavex.jpdf.filter;
+
+final class IndexPair {
+   int first;
+   int second;
+}

@@ -1,0 +1,17 @@
+package com.bravavex.jpdf.keystore.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExecuteActionListener implements ActionListener {
+    private final KeyStorePanel owner;
+
+    ExecuteActionListener(KeyStorePanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.showCertificateChain();
+    }
+}

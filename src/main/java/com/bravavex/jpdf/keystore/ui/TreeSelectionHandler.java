@@ -1,0 +1,16 @@
+package com.bravavex.jpdf.keystore.ui;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+
+class TreeSelectionHandler implements TreeSelectionListener {
+    private final DialogWindow2 owner;
+
+    TreeSelectionHandler(DialogWindow2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    public void valueChanged(TreeSelectionEvent e) {
+    }
+}

@@ -1,0 +1,341 @@
+package com.bravavex.jpdf.objects;
+
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.filter.StreamProvider;
+import com.bravavex.jpdf.page.AesSecurityHandler;
+import com.bravavex.jpdf.page.StreamParser;
+import com.bravavex.jpdf.objects.streams.PdfFlateStream;
+import com.bravavex.jpdf.objects.streams.PdfLzwStream;
+import com.bravavex.jpdf.parse.Codes;
+import com.bravavex.util.ByteBuffer2;
+import com.bravavex.util.Settings;
+import com.bravavex.util.ThrowingAction;
+import com.bravavex.util.TraceLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class PdfStream2 extends PdfDictionary implements ThrowingAction {
+
+	private static final String[] S = new String[] { unmask(""), unmask(""), unmask(""), unmask(""), unmask("") };
+
+	protected ByteBuffer2 data = ByteBuffer2.EMPTY;
+
+	public static boolean isIndirect(PdfObject pa) {
+		return ((pa.getObjectType() & 0x400) != 0) ? true : false;
+	}
+
+	public PdfStream2() {
+		data = new ByteBuffer2();
+	}
+
+	public PdfStream2(PdfDictionary attributes, ByteBuffer2 data) {
+		super(attributes);
+		this.data = data;
+	}
+
+	protected PdfStream2(PdfStream2 stream) {
+		super(stream);
+		// the shared empty buffer is kept instead of being copied
+		if (! (stream.data == ByteBuffer2.EMPTY))
+			data = new ByteBuffer2(stream.data);
+	}
+
+	public PdfObject copy() {
+			return new PdfStream2(this);
+		
+	}
+
+	public boolean equals(Object o) {
+			return (o instanceof PdfStream2) && (hashCode() == o.hashCode());
+		}
+
+	/**
+	 * @see PdfObject#writeTo
+	 */
+	public void writeTo(ByteBuffer2 out) throws PdfException, IOException {
+		super.writeTo(out);
+
+		if (this instanceof PdfFlateStream || this instanceof PdfLzwStream)
+			return;
+
+		if (!isEmpty()) {
+			TraceLog.logMessage(S[4], S[1] + getTypeName());
+			throw new PdfException(S[3]);
+		}
+
+		out.append('\n').appendText(S[2]);
+		out.append('\r').append('\n');
+
+		int len = getDataLength();
+
+		if (len > 0) {
+			out.append(data.toByteArray());
+
+			if (setStructParent(len))
+				out.append('\r').append('\n');
+		}
+
+		out.append(PdfKeys.END_STREAM);
+	}
+
+	/**
+	 * Reads the decoded data of this stream, as provided by getInputStream(), into an array of bytes.
+	 *
+	 * @return array of bytes representing a stream data
+	 * @throws IOException
+	 * @throws PdfException
+	 */
+	public byte[] readBytes() throws IOException, PdfException {
+
+		ByteBuffer2 bb = new ByteBuffer2(getDataLength());
+
+		InputStream input = getInputStream();
+
+		int len;
+		byte buf[] = new byte[2048];
+
+		while ((len = input.read(buf)) != - 1) {
+			bb.append(buf, len);
+		}
+
+		return bb.toByteArray();
+
+	}
+
+	/**
+	 * Returns the DECODE_PARMS entry, or the DECODE_PARMS_ALT entry if the first is missing
+	 *
+	 * @return the entry or null if none
+	 */
+	public PdfObject getFilter() throws PdfException, IOException {
+		PdfObject obj = get(PdfKeys.DECODE_PARMS);
+
+		if (obj == null)
+			obj = get(PdfKeys.DECODE_PARMS_ALT);
+
+		return obj;
+	}
+
+	/**
+	 * Returns the FILTER entry of this stream
+	 *
+	 * @return the FILTER entry or null if none
+	 */
+	public PdfObject getLengthEntry() throws PdfException, IOException {
+		return get(PdfKeys.FILTER);
+	}
+
+	/**
+	 * Provides input stream to continuously retrieve decoded stream data.
+	 *
+	 * @return a input stream for retrieving decoded data
+	 * @throws PdfException if cannot obtain a stream with decoded data
+	 * @throws IOException  in case of I/O errors
+	 */
+	public final InputStream getInputStream() throws PdfException, IOException {
+		return StreamProvider.getInstance().openInputStream(this);
+	}
+
+	/**
+	 * Gives direct access to the raw data buffer of this stream. To attain decoded data use getInputStream().
+	 *
+	 * @return the ByteBuffer2 of raw data of this stream
+	 */
+	public ByteBuffer2 getData() {
+		return data;
+	}
+
+	public int getDataLength() {
+		return (data == null) ? 0 : data.length();
+	}
+
+	/**
+	 * Provides output stream to continuously write stream data.
+	 *
+	 * @return an output stream for writing data
+	 * @throws PdfException if cannot obtain the stream
+	 * @throws IOException  in case of I/O errors
+	 */
+	public OutputStream getOutputStream() throws PdfException, IOException {
+		return StreamProvider.getInstance().openOutputStream(this);
+	}
+
+	/**
+	 * Returns the PARAMETERS entry as a dictionary
+	 *
+	 * @return the PARAMETERS dictionary
+	 */
+	public PdfDict getDecodeParams() throws IOException, PdfException {
+		return (PdfDict) getTyped(PdfKeys.PARAMETERS, Codes.DICT_TYPE);
+	}
+
+	/**
+	 * Returns a code representing an object type.
+	 *
+	 * @return object type
+	 */
+	public int getObjectType() {
+		return 1280;
+	}
+
+	/**
+	 * Returns true if the FILTER entry is the CRYPT name or an array containing it.
+	 */
+	public boolean isFlagSet() throws PdfException, IOException {
+		PdfObject obj = getLengthEntry();
+
+		if (obj == null)
+			return false;
+
+		if (PdfArray.isArray(obj))
+			return ((PdfArray) obj).contains(PdfKeys.CRYPT);
+
+		return PdfKeys.CRYPT.matchesType(obj);
+	}
+
+	public final int hashCode() {
+		return (cachedHash == 0) ? (cachedHash = super.hashCode() ^ Settings.hashCodeOf(data)) : cachedHash;
+	}
+
+	/**
+	 * Rebuilds the FILTER entry from the document settings and, for an AES security handler
+	 * that does not accept this stream, adds the CRYPT filter with its parameters.
+	 */
+	public void updateAttributes() throws PdfException, IOException {
+		DocumentSettings settings = getDocument().getSettings();
+		PdfArray filters = new PdfArray();
+
+		if (settings.isCompressionEnabled())
+			filters.add(PdfKeys.COMPRESSION_FILTER);
+
+		StreamParser sh = getDocument().getParser().getStreamParser();
+
+		if (sh == null || !(sh instanceof AesSecurityHandler) || sh.accepts(this)) {
+			if (filters.hasElements())
+				setLengthEntry(filters);
+			else
+				setLengthEntry((PdfObject) null);
+		} else {
+			filters.add(PdfKeys.CRYPT);
+			PdfName id = (PdfName) getDocument().getParser().getEncryptDictionary().get(PdfKeys.STREAM_CRYPT_FILTER);
+			PdfDictionary parms = new PdfDictionary();
+			parms.put(PdfKeys.NAME, id);
+			PdfArray flatFilters = new PdfArray();
+			if (filters.contains(PdfKeys.COMPRESSION_FILTER))
+				flatFilters.add(PdfNull.INSTANCE);
+			flatFilters.add(parms);
+
+			setFilter(flatFilters);
+
+			if (filters.hasElements())
+				setLengthEntry(filters);
+			else
+				setLengthEntry((PdfObject) null);
+		}
+	}
+
+	public void setFilter(PdfArray value) throws PdfException, IOException {
+		put(PdfKeys.DECODE_PARMS, value);
+	}
+
+	public void setFilter(PdfDictionary value) throws PdfException, IOException {
+		put(PdfKeys.DECODE_PARMS, value);
+	}
+
+	// true when a line break has to follow the data before the end marker
+	private boolean setStructParent(int len) throws PdfException, IOException {
+		if (getLengthEntry() == null)
+			return true;
+
+		byte b1 = data.byteAt(len - 1);
+
+		return (b1 != '\n') && (b1 != '\r');
+	}
+
+	/**
+	 * Returns true if the FILTER entry is MARKER_FILTER or an array starting with it.
+	 */
+	public boolean hasMarker() throws PdfException, IOException {
+		PdfObject obj = getLengthEntry();
+
+		if (obj != null) {
+			if (PdfKeys.MARKER_FILTER.matchesType(obj))
+				return true;
+
+			if (PdfArray.isArray(obj))
+				return PdfKeys.MARKER_FILTER.matchesType(((PdfArray) obj).get(0));
+		}
+
+		return false;
+	}
+
+	/**
+	 * Sets the LENGTH entry to the data length, counting the line break added by writeTo.
+	 */
+	public void execute() throws PdfException, IOException {
+		int len = getDataLength();
+
+		if (len > 0) {
+			boolean sp = setStructParent(len);
+
+			if (sp)
+				len += 2;
+		}
+
+		put(PdfKeys.LENGTH, new PdfNumber2(len));
+	}
+
+	public void setLengthEntry(PdfObject value) throws PdfException, IOException {
+		if (value == null)
+			put(PdfKeys.FILTER, value);
+		else if (!PdfArray.isArray(value) && !PdfName.isName(value))
+			throw new PdfException(S[0]);
+		else
+			put(PdfKeys.FILTER, value);
+	}
+
+	public void setData(ByteBuffer2 data) {
+		this.data = data;
+	}
+
+	/**
+	 * Sets the PARAMETERS entry
+	 *
+	 * @param value the dictionary to set
+	 */
+	public void setDecodeParams(PdfDict value) throws IOException, PdfException {
+		put(PdfKeys.PARAMETERS, value);
+	}
+
+	private static final String unmask(String s) {
+		char[] cs = s.toCharArray();
+		int len = cs.length;
+
+		for (int i = 0; i < len; i++) {
+			int xor;
+			switch (i % 5) {
+				case 0:
+					xor = 6;
+					break;
+				case 1:
+					xor = 24;
+					break;
+				case 2:
+					xor = 70;
+					break;
+				case 3:
+					xor = 34;
+					break;
+				default:
+					xor = 41;
+					break;
+			}
+			cs[i] = (char) (cs[i] ^ xor);
+		}
+
+		return new String(cs).intern();
+	}
+}

@@ -1,0 +1,10 @@
+package com.bravavex.jpdf.operators;
+
+public class Operator 
+{
+    public static int mode;
+
+    Operator() 
+    {
+    }
+}

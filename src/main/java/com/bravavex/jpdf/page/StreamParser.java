@@ -1,0 +1,28 @@
+package com.bravavex.jpdf.page;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.PdfFormatException;
+import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.parser.ParseListener;
+
+import java.io.IOException;
+
+public interface StreamParser
+{
+    void read(final ParseListener parseListener, final PdfPage pdfPage) throws PdfException, PdfFormatException, IOException;
+   
+    PdfObject decode(final PdfObject pdfObject) throws PdfException, IOException;
+    
+    void encode(final PdfObject pdfObject) throws PdfException, IOException;
+    
+    int getType();
+    
+    int getOffset();
+    
+    PageStyle readData() throws PdfException, IOException;
+    
+    int getLength();
+
+    boolean accepts(PdfObject pdfObject) throws PdfException, IOException;
+
+}

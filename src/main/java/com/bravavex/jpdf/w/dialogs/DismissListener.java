@@ -1,0 +1,21 @@
+package com.bravavex.jpdf.w.dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DismissListener implements ActionListener {
+
+  private final PageNumberDialog dialog;
+  
+  DismissListener(PageNumberDialog dlg) {
+    
+    dialog = dlg;
+  }
+  
+  public void actionPerformed(ActionEvent evt) {
+    
+    dialog.result = null;
+    dialog.setVisible(false);
+  }
+  
+}
