@@ -53,7 +53,7 @@ public class ActionToolBar extends JToolBar {
 				continue;
 			}
 			addAction(currentPanel, handle);
-			activeActions.add(handle.getId());
+			activeActions.add(handle.getIdentifier());
 		}
 
 
@@ -76,17 +76,17 @@ public class ActionToolBar extends JToolBar {
 	 * Adds one action to the tool bar.
 	 */
 	void addAction(DockingPanel currentPanel, ComponentHandle handle) {
-		if ( findButton(handle.getId()) != null ) {
+		if ( findButton(handle.getIdentifier()) != null ) {
 			return;
 		}
-		AbstractAction action = new CommandAction(this, handle.getId(),  currentPanel);
+		AbstractAction action = new CommandAction(this, handle.getIdentifier(),  currentPanel);
 		if ( handle.getIcon() != null ) {
 			action.putValue( strings[2], handle.getIcon() );
 		}
 		if ( handle.getTitle() != null ) {
 			action.putValue( strings[1],  handle.getTitle() );
 		}
-		action.putValue(strings[3], handle.getId());
+		action.putValue(strings[3], handle.getIdentifier());
 
 		add( action );
 		if ( ! currentPanel.isInitialized() ) {

@@ -15,6 +15,10 @@ class CommandAction extends AbstractAction {
 		this.editor = editor;
 	}
 
+	static String nameOf(CommandAction action) {
+		return action.commandName;
+	}
+
 	public void actionPerformed(ActionEvent e) {
 		if (editor.isItemHidden(commandName)) {
 			editor.showItem(commandName);

@@ -29,7 +29,7 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
     {
         super.mousePressed(e);
         // Nothing changes while the layout is locked, and the press point stays unset.
-        if (!this.panel.getLayoutManager().isLocked())
+        if (!this.panel.getLayoutManager().hasRootComponent())
         {
             pressPoint = e.getPoint();
             panel.dragPoint = null;
@@ -41,7 +41,7 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
     public void mouseReleased(MouseEvent e)
     {
         super.mouseReleased(e);
-        if (!panel.getLayoutManager().isLocked())
+        if (!panel.getLayoutManager().hasRootComponent())
         {
             // extend each edge group with every component sharing the same edge
             if (panel.pending != null)
@@ -171,8 +171,8 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
                 // horizontal one is applied. The left side grows by the shift, and the right side
                 // moves by it and shrinks by the same amount, so the shared edge stays shared.
                 int shift = computeHorizontalShift(e.getX() - pressPoint.x, panel.pending, panel.items);
-                panel.getLayoutManager().moveAndResize(panel.pending, 0, 0, shift, 0);
-                panel.getLayoutManager().moveAndResize(panel.items, shift, 0, -shift, 0);
+                panel.getLayoutManager().adjustComponentList(panel.pending, 0, 0, shift, 0);
+                panel.getLayoutManager().adjustComponentList(panel.items, shift, 0, -shift, 0);
             }
             else
             if (panel.groups != null && panel.panels != null)
@@ -181,8 +181,8 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
                 // The upper side grows in height by the shift, and the lower side moves down and
                 // shrinks by the same amount.
                 int shift = computeVerticalShift(e.getY() - pressPoint.y, panel.groups, panel.panels);
-                panel.getLayoutManager().moveAndResize(panel.groups, 0, 0, 0, shift);
-                panel.getLayoutManager().moveAndResize(panel.panels, 0, shift, 0, -shift);
+                panel.getLayoutManager().adjustComponentList(panel.groups, 0, 0, 0, shift);
+                panel.getLayoutManager().adjustComponentList(panel.panels, 0, shift, 0, -shift);
             }
             if (adjust)
             {
@@ -216,7 +216,7 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
             // Space left after the margin once the shift is applied. For example, height 100,
             // margin 4 and shift -90 give 6, so max becomes 14 and the shift becomes -76, leaving
             // 100-76-4 = 20.
-            int change = (c.getHeight() + shift) - panel.getLayoutManager().verticalMargin;
+            int change = (c.getHeight() + shift) - panel.getLayoutManager().verticalGap;
             if (change < 20)
                 max = Math.max(max, 20 - change);
         }
@@ -233,7 +233,7 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
             Component c = (Component) lower.get(i);
             // The lower side shrinks by the shift. For example, height 50, margin 4 and shift 40
             // give 6, so the shift is reduced by 14 to 26, leaving 50-26-4 = 20.
-            int change = (c.getHeight() - shift) - panel.getLayoutManager().verticalMargin;
+            int change = (c.getHeight() - shift) - panel.getLayoutManager().verticalGap;
             if (change < 20)
                 max = Math.max(max, 20 - change);
         }
@@ -249,7 +249,7 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
         for (int i = 0; i < upper.size(); i++)
         {
             Component c = (Component) upper.get(i);
-            int change = (c.getWidth() + shift) - panel.getLayoutManager().horizontalMargin;
+            int change = (c.getWidth() + shift) - panel.getLayoutManager().horizontalGap;
             if (change < 20)
                 max = Math.max(max, 20 - change);
         }
@@ -265,7 +265,7 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
         {
             Component c = (Component) lower.get(i);
             // For example, width 50, margin 4 and shift 40 give 6, so the shift drops to 26.
-            int change = (c.getWidth() - shift) - panel.getLayoutManager().horizontalMargin;
+            int change = (c.getWidth() - shift) - panel.getLayoutManager().horizontalGap;
             if (change < 20)
                 max = Math.max(max, 20 - change);
         }
@@ -294,17 +294,17 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
 
     public void mouseDragged(MouseEvent e)
     {
-        if (!panel.getLayoutManager().isLocked())
+        if (!panel.getLayoutManager().hasRootComponent())
             if (panel.pending != null && panel.items != null)
-                panel.showHorizontalDrag(e.getPoint());
+                panel.stopDrag(e.getPoint());
             else
             if (panel.groups != null && panel.panels != null)
-                panel.showVerticalDrag(e.getPoint());
+                panel.startDrag(e.getPoint());
     }
 
     public void mouseMoved(MouseEvent e)
     {
-        if (!panel.getLayoutManager().isLocked())
+        if (!panel.getLayoutManager().hasRootComponent())
         {
             // The lists are rebuilt only while no press is in progress, so the split found before
             // the press is the one used on release.
@@ -380,7 +380,7 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
     public void mouseExited(MouseEvent e)
     {
         super.mouseExited(e);
-        if (!panel.getLayoutManager().isLocked())
+        if (!panel.getLayoutManager().hasRootComponent())
         {
             // The saved cursor is kept after restoring, so later moves reuse it rather than
             // capturing the current one.

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 class DelegatingAction extends AbstractAction {
   private static final String NAME_KEY = "".intern();
 
-  private String command;
+  String command;
   private final DockingPanel panel;
 
   public DelegatingAction(DockingPanel panel, String name, String command)

@@ -197,7 +197,7 @@ public class DockingPanel {
 
       DelegatingAction action = new DelegatingAction(this, title, id);
       JCheckBoxMenuItem item = new JCheckBoxMenuItem(action);
-      item.setSelected(panel.getComponent().getParent() != null);
+      item.setSelected(panel.asComponent().getParent() != null);
       this.menu.add(item);
    }
 
@@ -326,8 +326,8 @@ public class DockingPanel {
          if(this.footerVisible) {
             this.wrapper = new JPanel();
             this.wrapper.setLayout(new BorderLayout());
-            this.wrapper.add(this.container, STRINGS[7]);
-            this.wrapper.add(this.footer = new ActionToolBar(), STRINGS[3]);
+            this.wrapper.add(this.container, STRINGS[7].length() == 0 ? null : STRINGS[7]);
+            this.wrapper.add(this.footer = new ActionToolBar(), STRINGS[3].length() == 0 ? null : STRINGS[3]);
          } else {
             this.wrapper = this.container;
          }
@@ -340,7 +340,7 @@ public class DockingPanel {
       this.footerVisible = val;
       if(this.footer != null) {
          if(val && this.footer.getParent() == null) {
-            this.getWrapper().add(this.footer, STRINGS[3]);
+            this.getWrapper().add(this.footer, STRINGS[3].length() == 0 ? null : STRINGS[3]);
          }
 
          if(!val) {
@@ -520,12 +520,12 @@ public class DockingPanel {
          }
 
          if(handle != null) {
-            if(null != this.componentMap && this.componentMap.get(handle.getComponent()) != null) {
-               this.componentMap.remove(handle.getComponent());
+            if(null != this.componentMap && this.componentMap.get(handle.asComponent()) != null) {
+               this.componentMap.remove(handle.asComponent());
             }
 
-            this.getLayoutManager().forgetComponent((Component)handle.getComponent());
-            this.container.remove(handle.getComponent());
+            this.getLayoutManager().forgetComponent((Component)handle.asComponent());
+            this.container.remove(handle.asComponent());
             this.fireEvent(handle.getIdentifier(), 3);
          }
 
@@ -562,7 +562,7 @@ public class DockingPanel {
          throw new UiException(STRINGS[2]+name);
       } else {
          if(!this.isItemHidden(name)) {
-            this.container.remove(handle.getComponent());
+            this.container.remove(handle.asComponent());
             this.container.invalidate();
             this.container.validate();
             this.container.repaint();
@@ -587,7 +587,7 @@ public class DockingPanel {
             throw new UiException(STRINGS[2]+name);
          } else {
             if(this.isItemHidden(name)) {
-               this.container.add(handle.getComponent());
+               this.container.add(handle.asComponent());
                this.container.invalidate();
                this.container.validate();
                this.container.repaint();
@@ -602,7 +602,7 @@ public class DockingPanel {
 
    public boolean isItemHidden(String name) {
       ComponentHandle handle = this.findItem(name);
-      JComponent body = handle == null?null:handle.getComponent();
+      JComponent body = handle == null?null:handle.asComponent();
       if(body == null) {
          return true;
       } else {
@@ -659,7 +659,7 @@ public class DockingPanel {
          }
 
          comp.setExpanded(true);
-         this.getLayoutManager().setRootComponent(comp.getComponent());
+         this.getLayoutManager().setRootComponent(comp.asComponent());
          this.container.doLayout();
          this.container.repaint();
       }
@@ -848,12 +848,12 @@ public class DockingPanel {
       if(handle == null) {
          throw new UiException(STRINGS[11]+name);
       } else {
-         Dimension old = handle.getComponent().getPreferredSize();
+         Dimension old = handle.asComponent().getPreferredSize();
          if(old == null) {
             return false;
          } else if(old.width+dw >= MIN_SIZE) {
             if(old.height+dh >= MIN_SIZE) {
-               handle.getComponent().setPreferredSize(new Dimension(old.width+dw, old.height+dh));
+               handle.asComponent().setPreferredSize(new Dimension(old.width+dw, old.height+dh));
                this.getWrapper().doLayout();
 
                for(int index = 0; index < this.getWrapper().getComponentCount(); ++index) {
@@ -917,6 +917,10 @@ public class DockingPanel {
    }
 
    static Class loadClass(String clazz) {
+      // the class name is hidden (empty): no class to load
+      if(clazz.length() == 0) {
+         return null;
+      }
       try {
          return Class.forName(clazz);
       } catch (ClassNotFoundException e) {

@@ -66,7 +66,7 @@ public class EditorPanel extends JPanel implements LayoutHostProvider {
 			}
 		}
 
-		if (dockingPanel.highlightEnabled && dockingPanel.dragSource != null) {
+		if (dockingPanel.repaintOnDrag && dockingPanel.dragSource != null) {
 			g.setColor(dockingPanel.highlightColor);
 			g.drawRect(dockingPanel.dragBounds.x, dockingPanel.dragBounds.y,
 					dockingPanel.dragBounds.width,

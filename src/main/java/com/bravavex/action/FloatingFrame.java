@@ -33,7 +33,7 @@ class FloatingFrame extends JFrame implements WindowListener {
 		this.view   = view;
 
 		JComponent content = view.getContent();
-		view.getHost().remove(content);
+		view.asComponent().remove(content);
 		getContentPane().add(content);
 		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		setTitle(view.getTitle());
@@ -42,8 +42,8 @@ class FloatingFrame extends JFrame implements WindowListener {
 		view.repaint();
 		LayoutRegistry.register(this);
 		
-		if ( view.getFloatingBounds() != null ) {
-			setBounds( view.getFloatingBounds() );
+		if ( view.getSavedBounds() != null ) {
+			setBounds( view.getSavedBounds() );
 		}
 	
 		//-- add toolbar		
@@ -70,7 +70,7 @@ class FloatingFrame extends JFrame implements WindowListener {
 			toolBar.add(button); 
 		} 
 		Container contentPane =  getContentPane();
-		contentPane.add(toolBar, toolBarConstraint);
+		contentPane.add(toolBar, toolBarConstraint.length() == 0 ? null : toolBarConstraint);
 	}
 
 	public void windowActivated(WindowEvent e) {}
@@ -85,7 +85,7 @@ class FloatingFrame extends JFrame implements WindowListener {
 		getContentPane().remove(content);
 
 		//-- hand the content back to the view
-		view.restore(content);
+		view.setContent(content);
 
 		//-- use adjusted action		
 		if ( action != null ) {
@@ -93,7 +93,7 @@ class FloatingFrame extends JFrame implements WindowListener {
 		}
 		
 		//-- preserve bounds		
-		view.setFloatingBounds(getBounds());
+		view.setSavedBounds(getBounds());
 		//-- detach frame
 		LayoutRegistry.unregister(this);
 		

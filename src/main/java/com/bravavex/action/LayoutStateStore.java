@@ -124,7 +124,7 @@ class LayoutStateStore implements Persistable{
 					String identifier = (String)keys.nextElement();
 					Rectangle rect = new Rectangle((Rectangle)savedBounds.get(identifier));
 					ComponentHandle handle = panel.findItem(identifier);
-					JComponent tabComp = (handle != null ? handle.getComponent() : null);
+					JComponent tabComp = (handle != null ? handle.asComponent() : null);
 					if (tabComp == null){
 						System.err.println(logPrefix + identifier);
 					}else{
@@ -147,8 +147,8 @@ class LayoutStateStore implements Persistable{
 					JComponent keyComp = null;
 					JComponent valueComp = null;
 					if (keyHandle != null && valueHandle != null){
-						keyComp = keyHandle.getComponent();
-						valueComp = valueHandle.getComponent();
+						keyComp = keyHandle.asComponent();
+						valueComp = valueHandle.asComponent();
 					}//end if components are not null
 
 					if (keyComp != null && valueComp != null){
@@ -173,7 +173,7 @@ class LayoutStateStore implements Persistable{
 			ComponentHandle tab = panel.findItem(identifier);
 			while (tab != null){
 				if (!DockingPanel.debugMode){
-					tab.setBounds((Rectangle)savedOffsets.get(identifier));
+					tab.setSavedBounds((Rectangle)savedOffsets.get(identifier));
 					break;
 				}
 			}//end while tab exists

@@ -13,7 +13,7 @@ class MouseHandler implements MouseListener, MouseMotionListener {
 	
 	public void mouseClicked(MouseEvent mouseEvent) {
 	    if(
-		owner.getOwner().getLayoutManager().isLocked()) {
+		owner.getOwner().getLayoutManager().hasRootComponent()) {
 		return;
 	    }
 	}
@@ -21,11 +21,11 @@ class MouseHandler implements MouseListener, MouseMotionListener {
 	public void mouseDragged(MouseEvent mouseEvent) {
 	    // No dragging while the layout is locked or a popup menu is open.
 	    if(
-		owner.getOwner().getLayoutManager().isLocked() ||
+		owner.getOwner().getLayoutManager().hasRootComponent() ||
 		owner.popupMenu != null ) {
 		return;
 	    }
-		owner.getOwner().updateDrag((DragSource) owner, mouseEvent);
+		owner.getOwner().updateDrag((ComponentHandle) owner, mouseEvent);
 	}
 
 	public void mouseEntered(MouseEvent mouseEvent) {}
@@ -36,8 +36,8 @@ class MouseHandler implements MouseListener, MouseMotionListener {
 
 	public void mousePressed(MouseEvent mouseEvent) {
 	    if(
-		owner.hitTest(mouseEvent.getX(), mouseEvent.getY()) ||
-			owner.getOwner().getLayoutManager().isLocked()) {
+		owner.showPopup(mouseEvent.getX(), mouseEvent.getY()) ||
+			owner.getOwner().getLayoutManager().hasRootComponent()) {
 			return;
 	    }
 		owner.getOwner().beginDrag(mouseEvent, owner);
@@ -46,7 +46,7 @@ class MouseHandler implements MouseListener, MouseMotionListener {
 	public void mouseReleased(MouseEvent mouseEvent) {
 		owner.clearPopupMenu();
 	    if(
-		owner.getOwner().getLayoutManager().isLocked()) {
+		owner.getOwner().getLayoutManager().hasRootComponent()) {
 		return;
 	    }
 		owner.getOwner().finishDrag();

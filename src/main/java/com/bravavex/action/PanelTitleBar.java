@@ -111,7 +111,7 @@ public class PanelTitleBar extends JComponent implements TabHeader, MouseListene
 		if ( !(mustBeEditorPanel instanceof EditorPanel) ) {
 			return;
 		}
-		((EditorPanel)getParent().getParent()).getEditorModel().toggleView(handle.getId());
+		((EditorPanel)getParent().getParent()).getEditorModel().toggleItem(handle.getIdentifier());
 	}
 
 	/** 
@@ -168,7 +168,7 @@ public class PanelTitleBar extends JComponent implements TabHeader, MouseListene
 		
 		if ( getParent() instanceof ComponentHandle ) {
 			ComponentHandle parent = (ComponentHandle)getParent();
-			parent.activate(parent.getId(), 0);
+			parent.setStatus(parent.getIdentifier(), 0);
 		}	
 		
 		if (LayoutRegistry.session == null) {

@@ -72,8 +72,8 @@ public class TabPanel extends JPanel implements ComponentHandle {
 
 		header = ComponentFactory.getInstance().createHeader(iconURI);
 
-		super.add(header.getPanel(), strings[0]);
-		super.add(content, strings[1]);
+		super.add(header.getPanel(), strings[0].length() == 0 ? null : strings[0]);
+		super.add(content, strings[1].length() == 0 ? null : strings[1]);
 
 		if (content instanceof JScrollPane)
 			return;
@@ -227,7 +227,7 @@ public class TabPanel extends JPanel implements ComponentHandle {
 	public void setContent(JComponent component) {
 		content = component;
 
-		add(component, strings[1]);
+		add(component, strings[1].length() == 0 ? null : strings[1]);
 
 		invalidate();
 		validate();
@@ -280,7 +280,7 @@ public class TabPanel extends JPanel implements ComponentHandle {
 	}
 
 	// Shows the item's action menu when the header icon area is clicked.
-	private boolean showPopup(int x, int y) {
+	boolean showPopup(int x, int y) {
 		if (!getOwner().isSticky())
 			return false;
 

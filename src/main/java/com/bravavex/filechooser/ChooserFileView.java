@@ -3,9 +3,8 @@ package com.bravavex.filechooser;
 import java.io.File;
 
 import javax.swing.Icon;
-import javax.swing.plaf.basic.BasicFileChooserUI;
 
-public class ChooserFileView extends BasicFileChooserUI.BasicFileView
+public class ChooserFileView extends FileChooserUI.BasicFileView
 {
    private final FileChooserUI owner;
    

@@ -22,7 +22,7 @@ public class HelpIconPanel
         link.setToolTipText($(0));
         link.setIcon(IconCache.getInstance().getIcon($(2)));
         link.addMouseListener(new LinkClickListener(this));
-        add(link, $(1));
+        add(link, $(1).length() > 0 ? $(1) : null);
         setBackground(new Color(170, 214, 255));
     }
 

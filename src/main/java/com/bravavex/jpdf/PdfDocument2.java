@@ -2,10 +2,9 @@ package com.bravavex.jpdf;
 
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.action.Component;
 import com.bravavex.jpdf.action.FieldLoader;
 import com.bravavex.jpdf.action.FormField;
-import com.bravavex.jpdf.parse.ParseListener;
+import com.bravavex.jpdf.parser.ParseListener;
 import com.bravavex.jpdf.wrapper.ObjectWrapper;
 
 import java.io.File;
@@ -29,7 +28,7 @@ public class PdfDocument2 {
      */
     public PdfDocument2() throws IOException, PdfException {
         document = new PdfDocument();
-        document.setHandler(this);
+        document.setWrapper(this);
     }
 
     /**
@@ -63,9 +62,9 @@ public class PdfDocument2 {
      * @throws IOException
      * @throws PdfException
      */
-    public PdfDocument2(byte[] fileData, ParserOptions operations) throws IOException, PdfException {
+    public PdfDocument2(byte[] fileData, DocumentSettings operations) throws IOException, PdfException {
         initialize(new ChunkedBytes(fileData), operations);
-        document.setHandler(this);
+        document.setWrapper(this);
     }
 
     /**
@@ -76,7 +75,7 @@ public class PdfDocument2 {
      * @throws PdfException
      */
     public PdfDocument2(ByteSource dataSource) throws IOException, PdfException {
-        this(dataSource, new ParserOptions());
+        this(dataSource, new DocumentSettings());
     }
 
     /**
@@ -91,10 +90,10 @@ public class PdfDocument2 {
         if (listener == null) {
             throw new PdfException(exceptionMessage);
         }
-        ParserOptions operations = new ParserOptions();
-        operations.parseListener = listener;
+        DocumentSettings operations = new DocumentSettings();
+        operations.listener = listener;
         initialize(dataSource, operations);
-        document.setHandler(this);
+        document.setWrapper(this);
     }
 
     /**
@@ -105,9 +104,9 @@ public class PdfDocument2 {
      * @throws IOException
      * @throws PdfException
      */
-    public PdfDocument2(ByteSource dataSource, ParserOptions operations) throws IOException, PdfException {
+    public PdfDocument2(ByteSource dataSource, DocumentSettings operations) throws IOException, PdfException {
         initialize(dataSource, operations);
-        document.setHandler(this);
+        document.setWrapper(this);
     }
 
     /**
@@ -141,15 +140,15 @@ public class PdfDocument2 {
      * @throws IOException
      * @throws PdfException
      */
-    public PdfDocument2(File file, ParserOptions operations) throws IOException, PdfException {
+    public PdfDocument2(File file, DocumentSettings operations) throws IOException, PdfException {
         initialize(new FileByteSource(file), operations);
-        document.setHandler(this);
+        document.setWrapper(this);
     }
 
     // Wraps an already opened document
     PdfDocument2(PdfDocument document) {
         this.document = document;
-        this.document.setHandler(this);
+        this.document.setWrapper(this);
     }
 
     /**
@@ -159,9 +158,9 @@ public class PdfDocument2 {
      * @throws IOException
      * @throws PdfException
      */
-    public PdfDocument2(ParserOptions operations) throws IOException, PdfException {
+    public PdfDocument2(DocumentSettings operations) throws IOException, PdfException {
         document = new PdfDocument(operations);
-        document.setHandler(this);
+        document.setWrapper(this);
     }
 
     /**
@@ -195,7 +194,7 @@ public class PdfDocument2 {
      * @throws IOException
      * @throws PdfException
      */
-    public PdfDocument2(String path, ParserOptions operations) throws IOException, PdfException {
+    public PdfDocument2(String path, DocumentSettings operations) throws IOException, PdfException {
         this(new File(path), operations);
     }
 
@@ -207,8 +206,8 @@ public class PdfDocument2 {
      * @throws PdfException
      */
     public void addObject(ObjectWrapper object) throws IOException, PdfException {
-        FormField field = (FormField) FieldLoader.getInstance().convert(object);
-        document.getParser().getCatalog().add(field);
+        FormField field = (FormField) FieldLoader.getInstance().toObject(object);
+        document.getParser().getResources().addAcroFormEntry(field);
     }
 
     /**
@@ -218,7 +217,7 @@ public class PdfDocument2 {
      * @throws PdfException
      */
     public void refresh() throws IOException, PdfException {
-        document.getParser().getCatalog().refresh();
+        document.getParser().getResources().getAnnotationList().refresh();
     }
 
     /**
@@ -245,18 +244,18 @@ public class PdfDocument2 {
      * @throws PdfException
      */
     public ObjectWrapper getRootObject() throws IOException, PdfException {
-        Component component = document.getParser().getCatalog().getRoot();
+        PdfObject component = document.getParser().getResources();
         if (component == null) {
             return null;
         }
-        return (ObjectWrapper) FieldLoader.getInstance().convert(component.getFile());
+        return (ObjectWrapper) FieldLoader.getInstance().fromObject(component);
     }
 
     /**
      * @return The catalog
      */
-    public XrefTable getCatalog() {
-        return (XrefTable) document.documentInfo;
+    public CatalogEntry getCatalog() {
+        return document.documentInfo;
     }
 
     /**
@@ -264,7 +263,7 @@ public class PdfDocument2 {
      *
      * @return The tree
      */
-    public PageTree getPageTree() {
+    public ActionEntry getPageTree() {
         return document.openAction;
     }
 
@@ -282,8 +281,8 @@ public class PdfDocument2 {
      *
      * @return The color spaces cache
      */
-    public ColorSpaceCache getColorSpaces() {
-        return (ColorSpaceCache) document.outlines;
+    public FontCache getColorSpaces() {
+        return (FontCache) document.outlines;
     }
 
     /**
@@ -294,14 +293,14 @@ public class PdfDocument2 {
      * @throws PdfException
      */
     public ObjectWrapper getDictionary() throws IOException, PdfException {
-        PdfObject dictionary = document.getParser().getCatalog().getDictionary();
+        PdfObject dictionary = document.getParser().getResources().getAnnotationList();
         if (PdfException.flag == 0) {
             if (dictionary == null) {
                 return null;
             }
         }
         if (dictionary instanceof FormField) {
-            return (ObjectWrapper) FieldLoader.getInstance().convert(dictionary);
+            return (ObjectWrapper) FieldLoader.getInstance().fromObject(dictionary);
         }
         return null;
     }
@@ -310,27 +309,27 @@ public class PdfDocument2 {
         return getPageTree().getCount();
     }
 
-    public ParserOptions getParserOptions() {
+    public DocumentSettings getParserOptions() {
         return document.getSettings();
     }
 
-    public FontResources getFontResources() {
-        return (FontResources) document.metadata;
+    public CatalogEntry getFontResources() {
+        return document.metadata;
     }
 
     public ImageResources getImageResources() {
-        return document.pageLayout;
+        return (ImageResources) document.pageLayout;
     }
 
-    public AnnotationSet getAnnotations() {
-        return (AnnotationSet) document.viewerPrefs;
+    public CatalogEntry getAnnotations() {
+        return document.viewerPrefs;
     }
 
-    public PageTree2 getSecurity() {
-        return (PageTree2) document.acroForm;
+    public FontCache getSecurity() {
+        return (FontCache) document.dest;
     }
 
-    private void initialize(ByteSource dataSource, ParserOptions operations) throws IOException, PdfException {
+    private void initialize(ByteSource dataSource, DocumentSettings operations) throws IOException, PdfException {
         document = new PdfDocument(dataSource, operations);
     }
 

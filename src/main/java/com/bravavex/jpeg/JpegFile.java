@@ -104,7 +104,7 @@ public class JpegFile {
         for (int i = 0; i < segments.size(); i++) {
             BaseStore segment = (BaseStore) segments.elementAt(i);
 
-            HashMap nvPairs = segment.getProperties();
+            HashMap nvPairs = segment.toMap();
 
             sb.append(strings[11] + i + strings[12]).append('\n');
             sb.append(strings[5] + nvPairs.get(strings[10])).append('\n');
@@ -120,7 +120,7 @@ public class JpegFile {
         if (tileSet == null) {
             sb.append(strings[13]).append('\n');
         } else {
-            HashMap map = tileSet.getValues();
+            HashMap map = tileSet.describe();
 
             sb.append(strings[6]).append('\n');
 
@@ -137,9 +137,9 @@ public class JpegFile {
             return sb.toString();
 
 
-        textSegment.setProperty(strings[4], strings[8]);
-        textSegment.addProperty(strings[7], strings[2]);
-        sb.append(strings[1] + textSegment.getProperty(strings[4])).append('\n');
+        textSegment.putString(strings[4], strings[8]);
+        textSegment.addValue(strings[7], strings[2]);
+        sb.append(strings[1] + textSegment.getString(strings[4])).append('\n');
 
 
         return sb.toString();

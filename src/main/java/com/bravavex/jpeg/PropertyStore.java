@@ -22,7 +22,7 @@ public class PropertyStore extends BaseStore
 		super(237, jpeg);
 		entries = new Vector();
 		values = new HashMap();
-		dirty = false;
+		clean = false;
 	}
 
 	public PropertyStore(byte bytes[], JpegFile jpeg) throws FormatException
@@ -108,7 +108,7 @@ public class PropertyStore extends BaseStore
 			values = new HashMap();
 		}
 		values.remove(key);
-		dirty = false;
+		clean = false;
 	}
 
 	public void putString(String key, String value)
@@ -118,7 +118,7 @@ public class PropertyStore extends BaseStore
 			values = new HashMap();
 		}
 		values.put(key, value);
-		dirty = false;
+		clean = false;
 	}
 
 	public void addValue(String key, String addthis)
@@ -142,7 +142,7 @@ public class PropertyStore extends BaseStore
 		{
 			((Vector)thisone).add(addthis);
 		}
-		dirty = false;
+		clean = false;
 	}
 
 	public Vector getEntries()
@@ -233,7 +233,7 @@ public class PropertyStore extends BaseStore
 			}
 			int opcode = readShort(c);
 			c += 2;
-			int num = readUnsignedShort(c);
+			int num = readByte(c);
 			c++;
 			if(num < 0 || num > data.length - c)
 			{
@@ -323,7 +323,7 @@ public class PropertyStore extends BaseStore
 
 		}
 		endWrite();
-		dirty = true;
+		clean = true;
 	}
 
 	public int readValues(int offset, int data_length) throws FormatException
@@ -339,7 +339,7 @@ public class PropertyStore extends BaseStore
 				return c;
 			}
 			c += 2;
-			int tag = readUnsignedShort(c);
+			int tag = readByte(c);
 			c++;
 			int value_length = readShort(c);
 			c += 2;

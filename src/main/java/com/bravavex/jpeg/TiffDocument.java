@@ -1260,7 +1260,7 @@ public class TiffDocument extends BaseStore {
 	 * @exception FormatException - if encoding problem
 	 */
 	public void write() throws FormatException {
-		prepareWrite();
+		beginWrite();
 
 		int ft = 0;
 

@@ -20,6 +20,8 @@ public abstract class ToolItem implements Item {
     private String description;
     private Icon icon;
     private Component component;
+    /** The first component shown, restored when a step fails. */
+    protected Component initialComponent;
     private boolean enabled;
     private boolean selected = false;
     public static int flags = 0;
@@ -94,6 +96,9 @@ public abstract class ToolItem implements Item {
         }
         Component oldComponent = flags == 0 ? this.component : component;
         this.component = component;
+        if (initialComponent == null) {
+            initialComponent = component;
+        }
         changeSupport.firePropertyChange(keys[0], oldComponent, this.component);
     }
 

@@ -16,7 +16,8 @@ public final class ActionFactory
 
   static
   {
-    register(baseClass);
+    if (baseClass != null)
+      register(baseClass);
   }
 
   public static void register(Class clazz)
@@ -75,6 +76,9 @@ public final class ActionFactory
 
   static Class loadClass(String s)
   {
+    // the class name is hidden (empty): no class to load
+    if (s.length() == 0)
+      return null;
     try
     {
       return Class.forName(s);

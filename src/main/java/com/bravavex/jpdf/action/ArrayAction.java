@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.action;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.forms.FieldTree;
 import com.bravavex.jpdf.objects.IndirectRef;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
@@ -16,9 +17,9 @@ import java.io.IOException;
  * This class holds an array with one or more destinations.
  */
 public final class ArrayAction extends FormField {
-    public static boolean isArrayType(final PdfObject obj) {
+    public static boolean matchesType(final PdfObject obj) {
         final int gate = FormField.gate;
-        int type = obj.getFlags();
+        int type = obj.getTypeCode();
         // gate is 0 on the normal path
         if (gate == 0) {
             type = type == 2312 ? 1 : 0;
@@ -61,7 +62,7 @@ public final class ArrayAction extends FormField {
         if (gate == 0) {
             if (matches) {
                 Kids = new PdfAnnotationBase[1];
-                Kids[0] = (getDocument().getAnnotationTable(true).findByName(obj.toString()));
+                Kids[0] = (new FieldTree(getDocument()).lookup(obj.toString()));
                 return Kids;
             }
             matches = PdfArray.isArray(obj);
@@ -87,13 +88,13 @@ public final class ArrayAction extends FormField {
                 obj = a.get(i);
             }
 
-            Kids[i] = (getDocument().getAnnotationTable(true).findByName(((PdfString) obj).toString()));
+            Kids[i] = (new FieldTree(getDocument()).lookup(((PdfString) obj).toString()));
         }
 
         return Kids;
     }
 
-    public int getFlags() {
+    public int getTypeCode() {
         return 2312;
     }
 
@@ -133,7 +134,7 @@ public final class ArrayAction extends FormField {
             for(int i = 0; gate != 0 || i < objects.length; i++) {
                 final PdfObject obj = objects[i];
                 if (gate != 0
-                        || !(PdfAnnotationBase.isAnnotation(obj)
+                        || !(PdfAnnotationBase.isInstance(obj)
                                 || PdfString.isString(obj)
                                 || IndirectRef.matchesType(obj))) {
                     throw new PdfException(messages + i);
@@ -166,7 +167,7 @@ public final class ArrayAction extends FormField {
      * @throws PdfException if the entry cannot be set
      * @throws IOException Signals that an I/O exception has occured.
      */
-    public void setFlag(final boolean all) throws PdfException, IOException {
+    public void setFlag(final boolean all) {
         put(PdfKeys.FLAG, new PdfBoolean(all));
     }
 

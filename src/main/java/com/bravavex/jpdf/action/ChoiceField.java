@@ -27,7 +27,7 @@ public final class ChoiceField extends FormField {
   };
 
   public static boolean isChoice(PdfObject object) {
-    int value = object.getFlags();
+    int value = object.getTypeCode();
     if (gate == 0) value = (value == 2305) ? 1 : 0;
     return ((value & 1) != 0);
   }
@@ -56,7 +56,7 @@ public final class ChoiceField extends FormField {
     ChoiceField obj = (ChoiceField) super.resolve(document);
     field = this;
     if (gatex == 0) {
-      if (field.getDocument() != null && field.getChild().getId().compareTo(document.getDocumentId()) != 0)
+      if (field.getDocument() != null && field.getDocument().getDocumentId().compareTo(document.getDocumentId()) != 0)
         obj.setOptions((PdfRealObject) getOptions().copy());
       field = obj;
     }
@@ -88,9 +88,9 @@ public final class ChoiceField extends FormField {
 
   /**
    * {@inheritDoc}
-   * @see com.bravavex.jpdf.action.FormField#getFlags()
+   * @see com.bravavex.jpdf.action.FormField#getTypeCode()
    */
-  public int getFlags() {
+  public int getTypeCode() {
     return 2305;
   }
 
@@ -110,12 +110,12 @@ public final class ChoiceField extends FormField {
    */
   private PdfArray findChoiceValue(PdfString text) throws PdfException, IOException {
     int gatex = gate;
-    PdfPageTreeNode tree = getChild().getParser().getRootDict().getPageTree();
+    PdfPageTreeNode tree = getDocument().getParser().getResources().getPageTree();
     PdfObject key = tree;
     if (gatex == 0) {
       if (key == null)
         throw new PdfException(errorMessages[3]);
-      key = tree.lookup(PdfKeys.OPTIONS_CATEGORY, text);
+      key = tree.getEntry(PdfKeys.OPTIONS_CATEGORY, text);
       if (key == null)
         throw new PdfException(new StringBuffer().append(errorMessages[0]).append(text.toString()).append(errorMessages[4]).toString());
     }

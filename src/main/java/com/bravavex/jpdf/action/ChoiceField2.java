@@ -9,6 +9,7 @@ import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
+import com.bravavex.jpdf.forms.FieldTree;
 import com.bravavex.jpdf.objects.navigation.Destination;
 import com.bravavex.jpdf.parse.Codes;
 
@@ -29,8 +30,8 @@ public final class ChoiceField2 extends FormField {
    * @param obj the object to test
    * @return true if obj is of type ChoiceFields
    */
-  public static boolean isType(PdfObject obj) {
-    int bits = obj.getFlags();
+  public static boolean matchesType(PdfObject obj) {
+    int bits = obj.getTypeCode();
     if (FormField.state == 0) {
       bits = bits == 0x90b ? 1 : 0;
     }
@@ -130,7 +131,7 @@ public final class ChoiceField2 extends FormField {
         if (!tmp$4$5) {
           throw new com.bravavex.jpdf.PdfException(messages[1]);
         }
-        destinations[i] = getDocument().getReader().findObject(((PdfString) dests.get(i)).toString());
+        destinations[i] = new FieldTree(getDocument()).lookup(((PdfString) dests.get(i)).toString());
       }
       if (checkDest[i] == null) {
         throw new com.bravavex.jpdf.PdfException(messages[0] + ((PdfString) dests.get(i)).toString());
@@ -140,7 +141,7 @@ public final class ChoiceField2 extends FormField {
     } while (true);
   }
 
-  public int getFlags() {
+  public int getTypeCode() {
     return 0x90b;
   }
 
@@ -188,7 +189,7 @@ public final class ChoiceField2 extends FormField {
     }
   }
 
-  public void setArray(PdfArray array) throws com.bravavex.jpdf.PdfFormatException2, com.bravavex.jpdf.PdfException, java.io.IOException {
+  public void setArray(PdfArray array) throws com.bravavex.jpdf.PdfFormatException, com.bravavex.jpdf.PdfException, java.io.IOException {
     int bits = FormField.state;
     int i = 0;
     boolean tmp$1$2 = bits == 0;
@@ -205,7 +206,7 @@ public final class ChoiceField2 extends FormField {
       boolean tmp$3$4 = PdfString.isString(obj);
       if (bits == 0) {
         if (tmp$3$4) {
-          PdfObject found = getDocument().getReader().findObject(obj.toString());
+          PdfObject found = new FieldTree(getDocument()).lookup(obj.toString());
           if (found == null) {
             throw new com.bravavex.jpdf.PdfException(messages[0] + obj.toString());
           }

@@ -21,7 +21,7 @@ public final class FieldGroup extends FormField {
    * @return true if obj is of type FieldGroup
    */
   public static boolean isType(PdfObject obj) {
-    int bits = obj.getFlags();
+    int bits = obj.getTypeCode();
     if (FormField.state == 0) {
       bits = bits == 0x90e ? 1 : 0;
     }
@@ -60,7 +60,7 @@ public final class FieldGroup extends FormField {
     return array;
   }
 
-  public int getFlags() {
+  public int getTypeCode() {
     return 0x90e;
   }
 

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.forms.BasePage;
 import com.bravavex.jpdf.forms.FieldFactory;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.page.PdfPage;
+import com.bravavex.jpdf.util.PdfDictionary;
 import com.bravavex.jpdf.wrapper.ObjectWrapper;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public final class FieldLoader extends ObjectWrapper implements FieldFactory {
    * @param source Source Object
    * @return Wrapped Object
    */
-  public BasePage serialize(PdfObject source) {
+  public BasePage fromObject(PdfObject source) {
     return (source == null) ? null : wrap((FormField) source);
   }
 
@@ -41,11 +41,11 @@ public final class FieldLoader extends ObjectWrapper implements FieldFactory {
    * @param page page (not used here)
    * @return Field Object
    */
-  public BasePage instantiate(PdfDocument document, Class type, PdfPage page) throws PdfException, IOException {
+  public BasePage create(PdfDocument document, Class type, PdfDictionary page) throws PdfException, IOException {
     FormField field;
     try {
       field = (FormField) type.newInstance();
-      document.updateObject(field);
+      document.registerObject(field);
       field.initialize();
     }
     catch (InstantiationException ie) {
@@ -54,10 +54,10 @@ public final class FieldLoader extends ObjectWrapper implements FieldFactory {
     catch (IllegalAccessException ae) {
       throw new PdfException(ae.getMessage());
     }
-    return serialize(field);
+    return fromObject(field);
   }
 
-  public PdfObject deserialize(BasePage wrapper) {
-    return setValue(wrapper);
+  public PdfObject toObject(BasePage wrapper) {
+    return unwrap(wrapper);
   }
 }

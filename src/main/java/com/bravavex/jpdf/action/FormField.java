@@ -18,12 +18,14 @@ public class FormField extends PdfDictionary {
    * Branch selector; zero selects the regular code paths.
    */
   public static int gate=0;
+  public static int flag=0;
+  public static int state=0;
 
   /**
    * Checks bit 0x800 of the object's flags.
    */
   public static boolean hasBit11(PdfObject object) {
-    int value = object.getFlags();
+    int value = object.getTypeCode();
     value &= 0x800;
     if (gate == 0) value = (value != 0) ? 1 : 0;
     return ((value & 1) != 0);
@@ -54,7 +56,7 @@ public class FormField extends PdfDictionary {
     FormField obj = (FormField) loadFrom(document, true);
     field = this;
     if (gatex == 0) {
-      if (field.getDocument() != null && field.getChild().getId().compareTo(document.getDocumentId()) != 0 && field.hasParent()) {
+      if (field.getDocument() != null && field.getDocument().getDocumentId().compareTo(document.getDocumentId()) != 0 && field.hasParent()) {
         FormField parent = getParent().resolve(document);
         obj.setParent(parent);
       }
@@ -79,7 +81,7 @@ public class FormField extends PdfDictionary {
     return hasKey(PdfKeys.PARENT);
   }
 
-  public int getFlags() {
+  public int getTypeCode() {
     return 2304;
   }
 
@@ -95,6 +97,22 @@ public class FormField extends PdfDictionary {
    */
   protected void setAttribute(PdfName ft) throws PdfException, IOException {
     put( PdfKeys.FT, ft);
+  }
+
+  /**
+   * Sets the action type (/S).
+   */
+  protected void setSubtype(PdfName type) {
+    put(PdfKeys.ACTION_TYPE, type);
+  }
+
+  /**
+   * @return a copy of this action that belongs to the given document; with deep set, the entries are copies too
+   */
+  protected PdfObject loadFrom(PdfDocument document, boolean deep) throws PdfException, IOException {
+    FormField copy = deep ? (FormField) copy() : this;
+    copy.setDocument(document);
+    return copy;
   }
 
   /**

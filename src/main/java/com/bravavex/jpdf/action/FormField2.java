@@ -1,13 +1,14 @@
 package com.bravavex.jpdf.action;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.PdfFormatException2;
+import com.bravavex.jpdf.forms.FieldTree;
+import com.bravavex.jpdf.PdfFormatException;
 import com.bravavex.jpdf.objects.IndirectRef;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.parse.Codes;
 
@@ -77,7 +78,7 @@ public final class FormField2 extends FormField{
 		if(formFields == null || formFields.length <= 0) return null;
 		String[] output = new String[formFields.length];
 		for(int i = 0; i<formFields.length; i++){
-			output[i] = formFields[i].getName();
+			output[i] = formFields[i].getFieldName();
 		}
 		return output;
 	}
@@ -94,7 +95,7 @@ public final class FormField2 extends FormField{
 			if (IndirectRef.matchesType(fieldArray.getList().get(i)))
 				fields[i]= (com.bravavex.jpdf.objects.form.FormField)fieldArray.getTyped(i, Codes.FORM_FIELD);
 			else if (PdfString.isString(fieldArray.getList().get(i))) {
-				fields[i]= getDocument().getReferences().lookup(((PdfString)fieldArray.get(i)).toString());
+				fields[i]= new FieldTree(getDocument()).lookup(((PdfString)fieldArray.get(i)).toString());
 
 				if (fields[i] == null)
 					throw new PdfException(strings[2]+((PdfString)fieldArray.get(i)).toString());
@@ -116,7 +117,7 @@ public final class FormField2 extends FormField{
 	 */
 	public URL getFileUrl()throws PdfException, IOException{
 		if(!( hasKey(PdfKeys.FILE))) return null;
-		PdfStream urlStream = (PdfStream) getTyped(PdfKeys.FILE, Codes.STREAM);
+		PdfStream2 urlStream = (PdfStream2) getTyped(PdfKeys.FILE, Codes.STREAM);
 		return urlStream.toUrl();
 	}
 
@@ -164,14 +165,14 @@ public final class FormField2 extends FormField{
 	 *
 	 */
 	public void setFieldArray(PdfArray fieldArray)
-			throws PdfFormatException2,
+			throws PdfFormatException,
 			PdfException,
 			IOException {
 		if(fieldArray != null){
 			for(int i = 0; i < fieldArray.size() ;i++){
 				PdfObject field = fieldArray.getList().get(i);
 				if(PdfString.isString(field)) {
-					if(getDocument().getReferences().lookup(field.toString()) == null)
+					if(new FieldTree(getDocument()).lookup(field.toString()) == null)
 						throw new PdfException(strings[2] + field.toString());
 				}
 				if(!IndirectRef.matchesType(field))
@@ -224,9 +225,9 @@ public final class FormField2 extends FormField{
 	 */
 	public void setFileUrl(URL url)
 			throws PdfException, IOException {
-		PdfStream urlStream = null;
-		if(!( hasKey(PdfKeys.FILE))) put( PdfKeys.FILE, new PdfStream() );
-		urlStream = (PdfStream) getTyped(PdfKeys.FILE, Codes.STREAM);
+		PdfStream2 urlStream = null;
+		if(!( hasKey(PdfKeys.FILE))) put( PdfKeys.FILE, new PdfStream2() );
+		urlStream = (PdfStream2) getTyped(PdfKeys.FILE, Codes.STREAM);
 		urlStream.setUrl(url);
 	}
 	static {

@@ -47,7 +47,7 @@ public final class ModeAction extends FormField {
     }
 
     public static boolean matchesType(PdfObject entry) {
-        int code = entry.getFlags();
+        int code = entry.getTypeCode();
         if (FormField.flag == 0) {
             code = code == 2311 ? 1 : 0;
         }
@@ -80,7 +80,7 @@ public final class ModeAction extends FormField {
         return (PdfString) get(PdfKeys.VALUE);
     }
 
-    public int getFlags() {
+    public int getTypeCode() {
         return 2311;
     }
 

@@ -8,9 +8,9 @@ import com.bravavex.jpdf.objects.PdfString;
 import java.io.IOException;
 
 public final class NamedAction extends FormField {
-    public static boolean isNamedValueType(final PdfObject obj) {
+    public static boolean matchesType(final PdfObject obj) {
         final int gate = FormField.gate;
-        int type = obj.getFlags();
+        int type = obj.getTypeCode();
         // gate is 0 on the normal path
         if (gate == 0) {
             type = type == 2317 ? 1 : 0;
@@ -44,7 +44,7 @@ public final class NamedAction extends FormField {
         return (PdfString) get(PdfKeys.NAME);
     }
 
-    public int getFlags() {
+    public int getTypeCode() {
         return 2317;
     }
 

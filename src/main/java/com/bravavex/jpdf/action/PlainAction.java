@@ -12,7 +12,7 @@ import java.io.IOException;
 public final class PlainAction extends FormField {
 
     public static boolean matchesType(PdfObject entry) {
-        int code = entry.getFlags();
+        int code = entry.getTypeCode();
         if (FormField.flag == 0) {
             code = code == 2319 ? 1 : 0;
         }
@@ -30,7 +30,7 @@ public final class PlainAction extends FormField {
         return new PlainAction(this);
     }
 
-    public int getFlags() {
+    public int getTypeCode() {
         return 2319;
     }
 

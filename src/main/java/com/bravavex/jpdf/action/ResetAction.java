@@ -9,7 +9,7 @@ import java.io.IOException;
 public final class ResetAction extends FormField {
     public static boolean isNamedType(final PdfObject obj) {
         final int gate = FormField.gate;
-        int type = obj.getFlags();
+        int type = obj.getTypeCode();
         // gate is 0 on the normal path
         if (gate == 0) {
             type = type == 2316 ? 1 : 0;
@@ -37,7 +37,7 @@ public final class ResetAction extends FormField {
         return new ResetAction(this);
     }
 
-    public int getFlags() {
+    public int getTypeCode() {
         return 2316;
     }
 

@@ -13,7 +13,7 @@ import java.net.URL;
  * An action holding a target string and an appending flag.
  */
 public final class SubmitAction extends FormField{
-	public static boolean isSubmitAction(PdfObject object)
+	public static boolean matchesType(PdfObject object)
 
 	{int i;
 	i = object.getTypeCode();

@@ -20,7 +20,7 @@ public final class TextField extends FormField {
    * @return true if obj is of type TextField
    */
   public static boolean isType(PdfObject obj) {
-    int bits = obj.getFlags();
+    int bits = obj.getTypeCode();
     if (FormField.state == 0) {
       bits = bits == 0x906 ? 1 : 0;
     }
@@ -40,7 +40,7 @@ public final class TextField extends FormField {
     return new TextField(this);
   }
 
-  public int getFlags() {
+  public int getTypeCode() {
     return 0x906;
   }
 

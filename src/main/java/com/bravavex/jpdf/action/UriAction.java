@@ -8,7 +8,7 @@ import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPageTreeNode;
-import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.pdfobject.PdfIntegerObject;
 import com.bravavex.jpdf.parse.Codes;
@@ -19,7 +19,7 @@ import java.net.URL;
 public final class UriAction extends FormField {
     public static boolean isUriType(final PdfObject obj) {
         final int gate = FormField.gate;
-        int type = obj.getFlags();
+        int type = obj.getTypeCode();
         // gate is 0 on the normal path
         if (gate == 0) {
             type = type == 2306 ? 1 : 0;
@@ -75,11 +75,11 @@ public final class UriAction extends FormField {
     /**
      * Gets the stream entry.
      * 
-     * @return PdfStream, or null if the entry is missing
+     * @return PdfStream2, or null if the entry is missing
      * @throws PdfException if the entry cannot be read
      * @throws IOException Signals that an I/O exception has occured.
      */
-    public PdfStream getUrlStream() throws PdfException, IOException {
+    public PdfStream2 getUrlStream() throws PdfException, IOException {
         final int gate = FormField.gate;
         PdfDictionary d = this;
         PdfName key = PdfKeys.URL_STREAM;
@@ -87,10 +87,10 @@ public final class UriAction extends FormField {
             return null;
         }
 
-        return (PdfStream) d.getTyped(key, Codes.STREAM);
+        return (PdfStream2) d.getTyped(key, Codes.STREAM);
     }
 
-    public int getFlags() {
+    public int getTypeCode() {
         return 2306;
     }
 
@@ -128,14 +128,14 @@ public final class UriAction extends FormField {
      */
     private PdfArray resolveUri(final PdfString key) throws PdfException, IOException {
         final int gate = FormField.gate;
-        PdfPageTreeNode n = getDocument().getRoot().getCatalog().getPageTree();
+        PdfPageTreeNode n = getDocument().getParser().getResources().getPageTree();
         PdfObject obj = n;
         if (gate == 0) {
             if (obj == null) {
                 throw new PdfException(messages[0]);
             }
 
-            obj = n.lookup(PdfKeys.NAMED_DESTINATIONS, key);
+            obj = n.getEntry(PdfKeys.NAMED_DESTINATIONS, key);
             if (obj == null) {
                 throw new PdfException(messages[2] + key.toString() + messages[4]);
             }
@@ -190,7 +190,7 @@ public final class UriAction extends FormField {
      * @throws PdfException if the entry cannot be set
      * @throws IOException Signals that an I/O exception has occured.
      */
-    public void setUrlStream(final PdfStream s) throws PdfException, IOException {
+    public void setUrlStream(final PdfStream2 s) throws PdfException, IOException {
         put(PdfKeys.URL_STREAM, s);
     }
 
@@ -203,7 +203,7 @@ public final class UriAction extends FormField {
      *         is malformed.
      */
     public void setUrl(String result) throws PdfException, IOException {
-        final PdfStream s = new PdfStream();
+        final PdfStream2 s = new PdfStream2();
         URL url;
         url = new URL(result);
         s.setUrl(url);

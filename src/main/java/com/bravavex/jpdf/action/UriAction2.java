@@ -5,9 +5,9 @@ import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfFieldDict;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.types.Types;
+import com.bravavex.jpdf.parse.Codes;
 
 import java.io.IOException;
 import java.net.URL;
@@ -71,7 +71,7 @@ public final class UriAction2 extends FormField {
      * @return boolean
      **/
     public static boolean matchesType(PdfObject entry) {
-        int code = entry.getFlags();
+        int code = entry.getTypeCode();
         if (FormField.flag == 0) {
             code = code == 2307 ? 1 : 0;
         }
@@ -92,12 +92,12 @@ public final class UriAction2 extends FormField {
     /**
      * Gets the stream holding the url
      *
-     * @return PdfStream stream (can be null)
+     * @return PdfStream2 stream (can be null)
      * @throws PdfException invalid operation or object inaccessible
      * @throws IOException  unexpected end of resource
      **/
-    public PdfStream getStream() throws PdfException, IOException {
-        return (PdfStream) getAs(PdfKeys.STREAM, Types.STREAM);
+    public PdfStream2 getStream() throws PdfException, IOException {
+        return (PdfStream2) getTyped(PdfKeys.STREAM, Codes.STREAM);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class UriAction2 extends FormField {
      * @throws IOException  if unexpected end of resource
      **/
     public PdfFieldDict getArray() throws PdfException, IOException {
-        return (PdfFieldDict) getAs(PdfKeys.ARRAY, Types.FIELD_DICT);
+        return (PdfFieldDict) getTyped(PdfKeys.ARRAY, Codes.FIELD);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class UriAction2 extends FormField {
         return result;
     }
 
-    public int getFlags() {
+    public int getTypeCode() {
         return 2307;
     }
 
@@ -200,7 +200,7 @@ public final class UriAction2 extends FormField {
      * @throws PdfException data validation failure
      * @throws IOException  unexpected end of resource
      **/
-    public void setStream(PdfStream stream) throws PdfException, IOException {
+    public void setStream(PdfStream2 stream) throws PdfException, IOException {
         put(PdfKeys.STREAM, stream);
     }
 
@@ -212,7 +212,7 @@ public final class UriAction2 extends FormField {
      * @throws IOException  unexpected end of resource
      */
     public void setUrl(String url) throws PdfException, IOException {
-        PdfStream stream = new PdfStream();
+        PdfStream2 stream = new PdfStream2();
         stream.setUrl(new URL(url));
         setStream(stream);
     }

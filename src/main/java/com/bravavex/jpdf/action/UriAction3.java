@@ -3,7 +3,7 @@ package com.bravavex.jpdf.action;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.parse.Codes;
 
 import java.io.IOException;
@@ -34,10 +34,10 @@ public final class UriAction3 extends FormField{
 	 * Get the URI stream for this action, or null if there is none
 	 *
 	 */
-	public PdfStream getUri()throws PdfException,IOException{
+	public PdfStream2 getUri()throws PdfException,IOException{
 		if( !(hasKey(PdfKeys.FILE)) )
 			return null;
-		return (PdfStream)getTyped( PdfKeys.FILE, Codes.STREAM);
+		return (PdfStream2)getTyped( PdfKeys.FILE, Codes.STREAM);
 	}
 
 	public int getTypeCode() {
@@ -51,7 +51,7 @@ public final class UriAction3 extends FormField{
 	}
 
 
-	public void setUri(PdfStream uriStream)
+	public void setUri(PdfStream2 uriStream)
 			throws PdfException,IOException{
 		put(PdfKeys.FILE,uriStream);
 	}
@@ -62,7 +62,7 @@ public final class UriAction3 extends FormField{
 	 */
 	public void setUriString(String uriString)
 			throws PdfException,IOException{
-		PdfStream urlStream = new PdfStream();
+		PdfStream2 urlStream = new PdfStream2();
 		urlStream.setUrl(new URL(uriString));
 		setUri(urlStream);
 	}

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.annotation;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.field.appearance.FieldBase;
-import com.bravavex.jpdf.internal.forms.FormField;
+import com.bravavex.jpdf.objects.form.FormField;
 
 import java.io.IOException;
 

@@ -74,7 +74,7 @@ public class FormDefaults {
 
 	private static char[]toChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 65;
 		return chars;
 	}

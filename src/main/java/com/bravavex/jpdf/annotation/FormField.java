@@ -3,7 +3,6 @@ package com.bravavex.jpdf.annotation;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.field.appearance.AppearanceBase;
-import com.bravavex.jpdf.objects.field.FieldDict;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public abstract class FormField
 		strings = strings2;
 	}
 
-	FormField(FieldDict dict) {
+	FormField(com.bravavex.jpdf.objects.form.FormField dict) {
 		super(dict);
 	}
 
@@ -147,7 +146,7 @@ public abstract class FormField
 
 	public String getValue() throws PdfException, IOException {
 		int foo = PdfAnnotation.counter;
-		FieldDict field = (FieldDict) getAppearanceObject();
+		com.bravavex.jpdf.objects.form.FormField field = (com.bravavex.jpdf.objects.form.FormField) getAppearanceObject();
 		PdfObject value = field.getValueObject();
 		Object obj = (foo==0)? (value == null) ? "" : value : value;
 		return obj.toString();
@@ -157,7 +156,7 @@ public abstract class FormField
 		IOException
 	{
 		int foo = PdfAnnotation.counter;
-		FieldDict field = (FieldDict) getAppearanceObject();
+		com.bravavex.jpdf.objects.form.FormField field = (com.bravavex.jpdf.objects.form.FormField) getAppearanceObject();
 		PdfObject value = field.getDefaultObject();
 		Object obj = (foo==0)? (value == null) ? "" : value : value;
 		return obj.toString();
@@ -184,8 +183,8 @@ public abstract class FormField
 	}
 
 	public void setValue(String value) throws PdfException, IOException {
-		FieldDict field = (FieldDict) getFieldObject();
+		com.bravavex.jpdf.objects.form.FormField field = (com.bravavex.jpdf.objects.form.FormField) getFieldObject();
 		field.setModified(true);
-		field.getDocument().getFieldTree().setFieldValue(getContents(), value, null);
+		field.getDocument().getMetadata().setFieldValue(getContents(), value, null);
 	}
 }

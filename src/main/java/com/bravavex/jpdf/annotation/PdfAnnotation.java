@@ -8,14 +8,14 @@ import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfCounter;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfName;
-import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.annotation.BorderStyle;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.forms.AppearanceCharacteristics;
-import com.bravavex.jpdf.objects.forms.FormField;
-import com.bravavex.jpdf.objects.forms.PdfAnnotationBase;
+import com.bravavex.jpdf.objects.form.FormField;
+import com.bravavex.jpdf.objects.annotation.PdfAnnotationBase;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
 import com.bravavex.jpdf.field.appearance.PdfCircleAnnotation;
 import com.bravavex.jpdf.field.appearance.PdfHighlightAnnotation;
@@ -152,6 +152,8 @@ public abstract class PdfAnnotation extends BasePage {
 
     static Class fieldBaseClass;
     public static int _metadata;
+    public static int counter;
+    public static int lookupMode;
 
     protected static PdfAnnotation createAnnotation(
             PdfDocument document,
@@ -170,7 +172,7 @@ public abstract class PdfAnnotation extends BasePage {
         if (fieldClass.isAssignableFrom(annotationClass)) {
             factory = document.getAcroForm().getFactory(annotationClass);
         } else {
-            factory = document.getMetadata().getFactory(annotationClass);
+            factory = document.getMetadata().getAdapter(annotationClass);
         }
 
         final PdfDictionary description = new PdfDictionary(3);
@@ -189,7 +191,7 @@ public abstract class PdfAnnotation extends BasePage {
                 return result;
             }
         }
-        document.getMetadata().commit();
+        document.getMetadata().clearCache();
         return result;
     }
 
@@ -215,7 +217,7 @@ public abstract class PdfAnnotation extends BasePage {
         if (fieldClass.isAssignableFrom(annotationClass)) {
             factory = document.getAcroForm().getFactory(annotationClass);
         } else {
-            factory = document.getMetadata().getFactory(annotationClass);
+            factory = document.getMetadata().getAdapter(annotationClass);
         }
         final PdfDictionary description = new PdfDictionary(3);
         description.put(stringTable[1], subType);
@@ -230,10 +232,10 @@ public abstract class PdfAnnotation extends BasePage {
         if (fieldClass.isAssignableFrom(annotationClass)) {
             document.getAcroForm().commit();
             if (metadata != 0) {
-                document.getMetadata().commit();
+                document.getMetadata().clearCache();
             }
         } else {
-            document.getMetadata().commit();
+            document.getMetadata().clearCache();
         }
         if (PdfCounter._metadata != 0) {
             metadata++;
@@ -280,7 +282,7 @@ public abstract class PdfAnnotation extends BasePage {
             if (flag) {
                 return new RadioField((PdfCircleAnnotation) annot);
             }
-            flag = SignatureWidget.isHiddenFlagged(annot);
+            flag = SignatureWidget.isInstance(annot);
         }
         if (flag) {
             return new SignatureField((SignatureWidget) annot);
@@ -306,7 +308,7 @@ public abstract class PdfAnnotation extends BasePage {
         final AppearanceCharacteristics characteristics = ((FormField) getTarget()).getAppearanceCharacteristics();
         if (_metadata != 0 ||
                 characteristics != null) {
-            final PdfArray array = characteristics.getBackgroundColor();
+            final PdfArray array = characteristics.getBorderColor();
             if (_metadata != 0 ||
                     array != null) {
                 return array.toColor();
@@ -321,7 +323,7 @@ public abstract class PdfAnnotation extends BasePage {
      * @throws IOException
      */
     public int getBorderWidth() throws PdfException, IOException {
-        final PdfNumber w = ((FormField) getTarget()).getBorder();
+        final BorderStyle w = ((FormField) getTarget()).getBorder();
         return (_metadata == 0 && w == null) ? 0 : w.getWidth();
     }
 
@@ -331,13 +333,13 @@ public abstract class PdfAnnotation extends BasePage {
      * @throws IOException
      */
     public int getBorderStyle() throws PdfException, IOException {
-        final PdfNumber w = ((FormField) getTarget()).getBorder();
+        final BorderStyle w = ((FormField) getTarget()).getBorder();
         return (_metadata == 0 && w == null) ? 0 : w.getStyle();
     }
 
     protected String resolveString(int n) throws PdfException, IOException {
         final FormField formField = (FormField) getTarget();
-        return formField.getDocument().getMetadata().resolveString(formField, n);
+        return formField.getDocument().getMetadata().getFieldProperty(formField, n);
     }
 
     /**
@@ -349,7 +351,7 @@ public abstract class PdfAnnotation extends BasePage {
         final AppearanceCharacteristics characteristics = ((FormField) getTarget()).getAppearanceCharacteristics();
         if (_metadata != 0 ||
                 characteristics != null) {
-            final PdfArray array = characteristics.getBorderColor();
+            final PdfArray array = characteristics.getBackgroundColor();
             if (_metadata != 0 ||
                     array != null && array.size() != 0) {
                 return array.toColor();
@@ -508,10 +510,10 @@ public abstract class PdfAnnotation extends BasePage {
         if ((_metadata != 0 ||
                 style >= 0) && (style <= 4)) {
             final FormField formField = (FormField) getEditableTarget();
-            PdfNumber number = formField.getBorder();
+            BorderStyle number = formField.getBorder();
             if (_metadata == 0 &&
                     number == null) {
-                number = new PdfNumber();
+                number = new BorderStyle();
                 formField.setBorder(number);
             }
             number.setStyle(style);
@@ -533,11 +535,11 @@ public abstract class PdfAnnotation extends BasePage {
             throw new PdfException(stringTable[4]);
         } else {
             final PdfAnnotationBase annotationBase = (FormField) getEditableTarget();
-            PdfNumber number = annotationBase.getBorder();
+            BorderStyle number = annotationBase.getBorder();
             PdfObject target = number;
             if (_metadata == 0) {
                 if (number == null) {
-                    number = new PdfNumber();
+                    number = new BorderStyle();
                     annotationBase.setBorder(number);
                 }
                 number.setWidth(width);
@@ -561,7 +563,7 @@ public abstract class PdfAnnotation extends BasePage {
         if (metadata == 0 &&
                 characteristics == null) {
             characteristics = new AppearanceCharacteristics();
-            getEditableTarget().getDocument().addObject(characteristics);
+            getEditableTarget().getDocument().registerObject(characteristics);
             formField.setAppearanceCharacteristics(characteristics);
         }
         PdfArray array = characteristics.getBorderColor();
@@ -646,7 +648,7 @@ public abstract class PdfAnnotation extends BasePage {
      * @throws IOException
      */
     public void setOpen(boolean value) throws PdfException, IOException {
-        getEditableTarget().getDocument().getMetadata().setOpen(getContents(), value);
+        getEditableTarget().getDocument().getMetadata().setFieldFlag(getContents(), value);
     }
 
     /**

@@ -56,12 +56,12 @@ public class SignatureField extends PdfAnnotation {
 		page.addAnnotation(widget);
 
 		PdfSignature signature = new PdfSignature();
-		doc.document.updateObject(signature);
+		doc.document.registerObject(signature);
 		signature.markComplete();
 		widget.setDictionary(signature);
 
-		PdfPageTree pageTree = doc.document.getParser().getRoot();
-		pageTree.getTrailer().setVersion(3);
+		PdfPageTree pageTree = doc.document.getParser().getResources();
+		pageTree.getFields().setVersion(3);
 		
 		PdfDictionary dict = new PdfDictionary();
 		pageTree.addAcroFormEntry(dict);
@@ -107,7 +107,7 @@ public class SignatureField extends PdfAnnotation {
 	 */
 	public String getSignerName() throws java.io.IOException, PdfException {
 		SignatureWidget widget = (SignatureWidget) getObject();
-		if (widget.isEmpty())
+		if (widget.isUnsigned())
 			throw new PdfException(strings[3]);
 
 		PdfSignature pdfSignature = (PdfSignature) widget.getAppearance();
@@ -136,7 +136,7 @@ public class SignatureField extends PdfAnnotation {
 	 */
 	public String getReason() throws java.io.IOException, PdfException {
 		SignatureWidget widget = (SignatureWidget) getObject();
-		if (widget.isEmpty())
+		if (widget.isUnsigned())
 			throw new PdfException(strings[3]);
 
 		PdfSignature pdfSignature = (PdfSignature) widget.getAppearance();
@@ -149,7 +149,7 @@ public class SignatureField extends PdfAnnotation {
 	 */
 	public String getLocation() throws java.io.IOException, PdfException {
 		SignatureWidget widget = (SignatureWidget) getObject();
-		if (widget.isEmpty())
+		if (widget.isUnsigned())
 			throw new PdfException(strings[3]);
 
 		PdfSignature pdfSignature = (PdfSignature) widget.getAppearance();
@@ -162,7 +162,7 @@ public class SignatureField extends PdfAnnotation {
 	 */
 	public String getContactInfo() throws java.io.IOException, PdfException {
 		SignatureWidget widget = (SignatureWidget) getObject();
-		if (widget.isEmpty())
+		if (widget.isUnsigned())
 			throw new PdfException(strings[3]);
 
 		PdfSignature pdfSignature = (PdfSignature) widget.getAppearance();
@@ -174,14 +174,14 @@ public class SignatureField extends PdfAnnotation {
 	 * Returns true if the signature field is empty.
 	 */
 	public boolean isEmpty() throws PdfException, IOException {
-		return ((SignatureWidget) getObject()).isEmpty();
+		return ((SignatureWidget) getObject()).isUnsigned();
 	}
 
 	/**
 	 * Returns true when the signature field holds a signature value.
 	 */
 	public boolean hasSignatureValue() throws PdfException, IOException {
-		return ((SignatureWidget) getObject()).isInvisible();
+		return ((SignatureWidget) getObject()).isExcluded();
 	}
 
 	/**
@@ -206,12 +206,12 @@ public class SignatureField extends PdfAnnotation {
 		SignatureWidget widget = (SignatureWidget) getWidget();
 		PdfSignature pdfSignature = (PdfSignature) widget.getAppearance();
 
-		if (pdfSignature != null && widget.isInvisible())
+		if (pdfSignature != null && widget.isExcluded())
 			throw new PdfException(strings[0]);
 
 		if (pdfSignature == null) {
 			pdfSignature = new PdfSignature();
-			widget.getDocument().updateObject(pdfSignature);
+			widget.getDocument().registerObject(pdfSignature);
 			widget.setDictionary(pdfSignature);
 			pdfSignature.markComplete();
 		}
@@ -223,7 +223,7 @@ public class SignatureField extends PdfAnnotation {
 	/**
 	 * Change the visual representation of the signature.
 	 */
-	public void setAppearance(Settings settings) throws java.io.IOException, PdfException {
+	public void setAppearance(FormDefaults settings) throws java.io.IOException, PdfException {
 		SignatureWidget widget = (SignatureWidget) getWidget();
 		((SignatureWidget) widget).setSettings(settings);
 		((SignatureWidget) widget).setModified(true);
@@ -241,12 +241,12 @@ public class SignatureField extends PdfAnnotation {
 
 		SignatureWidget widget = (SignatureWidget) getWidget();
 		PdfSignature signature = (PdfSignature) widget.getAppearance();
-		if (signature != null && widget.isInvisible())
+		if (signature != null && widget.isExcluded())
 			throw new SignatureWrapperException(strings[0]);
 
 		if (signature == null) {
 			signature = new PdfSignature();
-			widget.getDocument().updateObject(signature);
+			widget.getDocument().registerObject(signature);
 			widget.setDictionary(signature);
 			signature.markComplete();
 		}

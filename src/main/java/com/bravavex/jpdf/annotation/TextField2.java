@@ -4,8 +4,9 @@ import com.bravavex.jpdf.PdfDocument2;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.field.appearance.PdfHighlightAnnotation;
-import com.bravavex.jpdf.internal.forms.FormField;
-import com.bravavex.jpdf.internal.objects.PdfObject;
+import com.bravavex.jpdf.forms.FormEditor;
+import com.bravavex.jpdf.objects.form.FormField;
+import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.wrapper.ObjectWrapper;
 
 import java.awt.geom.Rectangle2D;
@@ -162,9 +163,9 @@ public class TextField2 extends PdfAnnotation {
 	}
 
 	private void writeText(String value_p, int MODE) throws PdfException, IOException {
-		AcroForm acroForm_l = getModifiableField().getAcroForm();
-		AcroRootObjectWriter writer_l = acroForm_l.getWriter();
-		writer_l.writeFieldText((FormField) getModifiableField(), value_p, MODE);
+		FormEditor acroForm_l = getModifiableField().getDocument().getMetadata();
+		FormEditor writer_l = acroForm_l;
+		writer_l.setFieldOption((FormField) getModifiableField(), value_p, MODE);
 	}
 
 	/**

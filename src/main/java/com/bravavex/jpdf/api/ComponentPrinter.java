@@ -156,14 +156,14 @@ public final class ComponentPrinter implements Printable {
         switch (mode) {
             case FIT_WIDTH: { // fit width
                 double scalingFactor = width / c.getWidth();
-                g2d.scale(scalingFactor, scalingFactor);
                 g2d.translate(0, -(height * pageNo));
+                g2d.scale(scalingFactor, scalingFactor);
                 break;
             }
             case FIT_HEIGHT: { // fit height
                 double scalingFactor = height / c.getHeight();
-                g2d.scale(scalingFactor, scalingFactor);
                 g2d.translate(-(width * pageNo), 0);
+                g2d.scale(scalingFactor, scalingFactor);
                 break;
             }
             case FIT_PAGE: {

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.api;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.XrefTable;
+import com.bravavex.jpdf.CatalogEntry;
 import com.bravavex.jpdf.annotation.CheckBoxField;
 import com.bravavex.jpdf.annotation.LinkAnnotation;
 import com.bravavex.jpdf.annotation.PushButtonField;
@@ -28,7 +28,7 @@ abstract public class PdfGraphics2D extends Graphics2D {
 		throws PdfException, IOException
 	;
 	
-	public abstract XrefTable getXrefTable();
+	public abstract CatalogEntry getXrefTable();
 
 	public abstract void drawText(String s) 
 		throws PdfException, IOException

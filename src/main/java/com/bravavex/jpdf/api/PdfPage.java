@@ -56,7 +56,7 @@ public class PdfPage extends PageWrapper {
      */
     public static PdfPage load(PdfDocument2 document) throws PdfException,
         IOException {
-        ObjectCache cache = document.document.getObjectCache();
+        ObjectCache cache = document.document.getPageTree();
         com.bravavex.jpdf.objects.PdfPage page = cache.getPage();
         if (pageClass == null) {
             pageClass = classForName(strings[1]);
@@ -68,7 +68,7 @@ public class PdfPage extends PageWrapper {
      * Obtains the page with the given index.
      */
     public static PdfPage loadPage(PdfDocument2 document, int index) throws PdfException, IOException {
-        ObjectCache cache = document.document.getObjectCache();
+        ObjectCache cache = document.document.getPageTree();
         com.bravavex.jpdf.objects.PdfPage page = cache.getPage(index);
         if (pageClass == null) {
             pageClass = classForName(strings[1]);
@@ -81,7 +81,7 @@ public class PdfPage extends PageWrapper {
      */
     public static PdfPage loadWithFormat(PdfDocument2 document, PageFormat outputFormat) throws PdfException,
         IOException {
-        ObjectCache cache = document.document.getObjectCache();
+        ObjectCache cache = document.document.getPageTree();
         com.bravavex.jpdf.objects.PdfPage page = cache.getPage(outputFormat);
         if (pageClass == null) {
             pageClass = classForName(strings[1]);
@@ -94,7 +94,7 @@ public class PdfPage extends PageWrapper {
      */
     public static PdfPage loadWithFormatAt(PdfDocument2 document, PageFormat outputFormat,
         int pageIndex) throws PdfException, IOException {
-        ObjectCache cache = document.document.getObjectCache();
+        ObjectCache cache = document.document.getPageTree();
         com.bravavex.jpdf.objects.PdfPage page = cache.getPage(outputFormat, pageIndex);
         if (pageClass == null) {
             pageClass = classForName(strings[1]);
@@ -133,12 +133,12 @@ public class PdfPage extends PageWrapper {
     /**
      * Obtains the resources of this page.
      */
-    public PageResources getResources() throws IOException, PdfException {
-        return ((com.bravavex.jpdf.objects.PdfPage) getWritableObject()).getRenderer();
+    public com.bravavex.jpdf.objects.PdfDict getResources() throws IOException, PdfException {
+        return ((com.bravavex.jpdf.objects.PdfPage) getEditableTarget()).getResources();
     }
 
     public PageFormat getPageFormat() throws PdfException, IOException {
-        return new StandardPageFormat(((com.bravavex.jpdf.objects.PdfPage) getObject()).getFormat());
+        return new StandardPageFormat(((com.bravavex.jpdf.objects.PdfPage) getObject()).getPageFormat());
     }
 
     /**
@@ -146,7 +146,7 @@ public class PdfPage extends PageWrapper {
      */
     public boolean hasBox(int boxType) throws IOException, PdfException {
         com.bravavex.jpdf.objects.PdfPage page = (com.bravavex.jpdf.objects.PdfPage) getObject();
-        return page.hasEntry(boxTypeOf(boxType));
+        return page.containsKey(boxTypeOf(boxType));
     }
 
     /**
@@ -162,7 +162,7 @@ public class PdfPage extends PageWrapper {
      * Sets the page format of this page.
      */
     public void setPageInfo(StandardPageFormat pageInfo) throws PdfException, IOException {
-        com.bravavex.jpdf.objects.PdfPage page = (com.bravavex.jpdf.objects.PdfPage) getWritableObject();
+        com.bravavex.jpdf.objects.PdfPage page = (com.bravavex.jpdf.objects.PdfPage) getEditableTarget();
         page.setFormat(pageInfo);
     }
 

@@ -1,12 +1,13 @@
 package com.bravavex.jpdf.api;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.PdfSettings;
+import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.StringDecoder;
 import com.bravavex.jpdf.navtree.dialog.PdfBuilder;
 import com.bravavex.jpdf.objects.PdfCounter;
 import com.bravavex.jpdf.objects.PdfDict;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.render2.PrintableBook;
 
@@ -34,7 +35,7 @@ final public class PdfPrinterJob extends PrinterJob implements StringDecoder, Ru
 	private String jobName;
 	private PageFormat defaultPageFormat = (PageFormat)StandardPageFormat.LETTER.clone();
 
-	private PdfSettings settings;
+	private DocumentSettings settings;
 
 	private static final String[] strings;
 
@@ -154,7 +155,7 @@ final public class PdfPrinterJob extends PrinterJob implements StringDecoder, Ru
 		int foo = PdfGraphics2D.flag;
 		jobName = strings[1];
 		pageFormat = defaultPageFormat;
-		setSettings(new PdfSettings());
+		setSettings(new DocumentSettings());
 		if (PdfCounter.flag!=0)
 			PdfGraphics2D.flag = foo + 1;
 	}
@@ -223,8 +224,8 @@ final public class PdfPrinterJob extends PrinterJob implements StringDecoder, Ru
 					settings = doc.getSettings();
 				}
 			    PdfDict pageTree = new PdfDict();
-			    pageTree.reset();
-			    doc.updateObject(pageTree);
+			    pageTree.initialize();
+			    doc.registerObject(pageTree);
 			    printPages(doc, pageTree);
 			    doc.load(destinationFile);
 			    doc.close();
@@ -266,10 +267,10 @@ final public class PdfPrinterJob extends PrinterJob implements StringDecoder, Ru
 		    PageFormat pageFormat = pageable.getPageFormat(j);
 		    Printable printable = pageable.getPrintable(j);
 		    PdfPage pdfPage = new PdfPage();
-		    document.updateObject(pdfPage);
+		    document.registerObject(pdfPage);
 		    pdfPage.setPageFormat(pageFormat);
-		    pdfPage.setPageDict(pageTree);
-		    Graphics pdfGraphics = pdfPage.getGraphics();
+		    pdfPage.put(PdfKeys.RESOURCES, pageTree);
+		    Graphics pdfGraphics = pdfPage.createGraphics(true);
 		    int result = printable.print(pdfGraphics, pageFormat, j);
 		    pdfGraphics.dispose();
 		    if (result == Printable.PAGE_EXISTS)
@@ -314,7 +315,7 @@ final public class PdfPrinterJob extends PrinterJob implements StringDecoder, Ru
 		this.pageable = pageable;
 	}
 
-	public void setSettings(PdfSettings settings) {
+	public void setSettings(DocumentSettings settings) {
 		this.settings = settings;
 	}
 

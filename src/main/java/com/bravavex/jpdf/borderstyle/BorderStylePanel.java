@@ -229,7 +229,7 @@ final class BorderStylePanel extends JPanel implements AnnotationEditor {
 			getModeCombo().setSelectedItem(modeDefault);
 		}
 		if (0 == bStyle) {
-			getFillColorPicker().setSelectedItem(ColorChooser.noneItem);
+			getFillColorPicker().setSelectedItem(ColorChooser.NO_COLOR);
 		} else {
 			Color color = annot.getColor();
 			getFillColorPicker().setColor(color);
@@ -266,7 +266,7 @@ final class BorderStylePanel extends JPanel implements AnnotationEditor {
 	private static char[] toXorChars(String s) {
 		char chars[] = s.toCharArray();
 		// Strings shorter than two characters get an extra XOR mask on their first character.
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'P';
 		}
 		return chars;
@@ -298,7 +298,7 @@ final class BorderStylePanel extends JPanel implements AnnotationEditor {
 	}
 
 	public void refreshEnabledState() {
-		if (!fillColorPicker.isSelectionComplete()) {
+		if (!fillColorPicker.hasSelection()) {
 			return;
 		}
 		Color color = fillColorPicker.getColor();
@@ -320,7 +320,7 @@ final class BorderStylePanel extends JPanel implements AnnotationEditor {
 		cpicker = getTextColorPicker();
 		color = cpicker.getColor();
 		if (color != null && !color.equals(annot.getBackgroundColor())) {
-			annot.setBackgroundColor(color);
+			annot.setFillColor(color);
 		}
 		boolean enabled = getUnitCombo().isEnabled();
 		if (enabled) {
@@ -344,9 +344,9 @@ final class BorderStylePanel extends JPanel implements AnnotationEditor {
 		}
 		String str = (String) getSizeCombo().getSelectedItem();
 		if (str.equals(noneValue)) {
-			annot.resolveString(0);
+			annot.setOpacity(0);
 		} else {
-			annot.resolveString(Integer.parseInt(str));
+			annot.setOpacity(Integer.parseInt(str));
 		}
 	}
 }

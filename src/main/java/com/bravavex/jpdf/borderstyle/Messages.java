@@ -34,14 +34,14 @@ final class Messages {
 			chars[i] = c;
 		}
 		bundleName = new String(chars).intern();
-		bundle = ResourceBundle.getBundle(bundleName);
+		bundle = bundleName.length() == 0 ? null : ResourceBundle.getBundle(bundleName);
 	}
 
 	// Returns the localized string for the given resource key, or a placeholder when the key is missing.
 	public static String lookup(String key) {
 		try {
 			return bundle.getString(key);
-		} catch (MissingResourceException e) {
+		} catch (MissingResourceException | NullPointerException e) {
 			StringBuffer buf = new StringBuffer();
 			buf.append('!');
 			buf.append(key);

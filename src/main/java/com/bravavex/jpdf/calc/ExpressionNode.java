@@ -118,10 +118,10 @@ final class ExpressionNode implements Operation
         //iterate over all opcodes and execute them
         int dataIdx = 0;
         for (int opIdx = 0; opIdx < ops.size(); opIdx++) {
-            switch (ops.get(opIdx)) {
+            switch (ops.byteAt(opIdx)) {
                 case SEPARATOR:
                 {
-                    if (dataIdx > (children.size()))
+                    if (dataIdx >= (children.size()))
                         throw new PdfException(messages[52]);
                     stack.push(children.get(dataIdx));
                     dataIdx++;
@@ -155,6 +155,8 @@ final class ExpressionNode implements Operation
                     Value v1 = (Value) stack.pop();
                     Value v2 = (Value) stack.peek();
                     v2.value = Math.toDegrees(Math.atan2(Math.toRadians(v2.value), Math.toRadians(v1.value)));
+                    if (v2.value < 0)
+                        v2.value += 360;
                     break;
                 }
                 case 4:        //bit shift, negative counts shift right
@@ -304,7 +306,7 @@ final class ExpressionNode implements Operation
                 {
                     Value v1 = (Value) stack.pop();
                     if (v1.isTrue())
-                        stack.push(((Operation) stack.get((int) v1.value)).clone());
+                        stack.push(((Operation) stack.get(stack.size() - 1 - (int) v1.value)).clone());
                     else
                         throw new PdfException(messages[49]);
                     break;
@@ -401,7 +403,7 @@ final class ExpressionNode implements Operation
                     Operation[] items = new Operation[count];
                     for (int i = count; --i >= 0;)
                         items[i] = (Operation) stack.pop();
-                    int start = Math.abs(count - (int) v1.value);
+                    int start = Math.floorMod(count - (int) v1.value, count);
                     for (int i = 0; i < count; i++, start++)
                         stack.push(items[start % count]);
                     break;
@@ -485,7 +487,7 @@ final class ExpressionNode implements Operation
                 //create new subexpression
                 children.add(new ExpressionNode(st));
                 //add SEPARATOR as opcode
-                ops.add(SEPARATOR);
+                ops.append(SEPARATOR);
                 continue;
             }
             if (s.startsWith("")) {
@@ -496,25 +498,25 @@ final class ExpressionNode implements Operation
             	String t1 = s.substring(0, s.length() - 1);
                 byte b;
                 if ((b = indexOfOperator(t1)) != -1) {
-                    ops.add(b);
+                    ops.append(b);
                     break;
                 }
                 children.add(new Value(t1));
 
-                ops.add(SEPARATOR);
+                ops.append(SEPARATOR);
                 break;
             }
 
             int j;
             if ((j = indexOfOperator(s)) != -1) {
 
-                ops.add((byte) j);
+                ops.append((byte) j);
                 continue;
             }
 
             children.add(new Value(s));
             //add SEPARATOR as opcode
-            ops.add(SEPARATOR);
+            ops.append(SEPARATOR);
         }
 
         return this;

@@ -38,7 +38,7 @@ public final class FillColorOperator extends StrokeColorOperator
     public void writeTrailer(RenderContext rendercontext)
         throws PdfException, IOException
     {
-        ColorResolver colorresolver = HandlerFactory.getInstance().createHandler(getSettings(), PdfKeys.COLOR_SPACE);
+        ColorResolver colorresolver = HandlerFactory.getInstance().createHandler(getSettings(), PdfKeys.DEVICE_RGB);
         rendercontext.fillResolver = colorresolver;
         rendercontext.fillColor = colorresolver.resolve(rgb);
     }

@@ -33,7 +33,7 @@ public final class HorizontalScaleOperator extends PdfBaseObject {
 	}
 
 	public void writeTrailer(RenderContext records) {
-		records.textState.horizontalScale = scale / 100;
+		records.graphicsState.horizontalScaling = scale / 100;
 	}
 
 	public void setParameter(OperandStack records) throws PdfException {

@@ -19,6 +19,11 @@ public final class IntStateOperator extends PdfBaseObject
     {
     }
 
+    public IntStateOperator(int i)
+    {
+        value = i;
+    }
+
     public void writeTo(OutputStream outputstream)
         throws IOException
     {
@@ -34,7 +39,7 @@ public final class IntStateOperator extends PdfBaseObject
 
     public void writeTrailer(RenderContext rendercontext)
     {
-        rendercontext.graphicsState.intState = value;
+        rendercontext.lineCap = value;
     }
 
     public void setParameter(OperandStack operandstack)

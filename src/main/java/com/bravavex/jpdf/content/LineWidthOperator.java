@@ -19,6 +19,11 @@ public final class LineWidthOperator extends PdfBaseObject
     {
     }
 
+    public LineWidthOperator(float f)
+    {
+        value = f;
+    }
+
     public void writeTo(OutputStream outputstream)
         throws IOException
     {
@@ -34,7 +39,7 @@ public final class LineWidthOperator extends PdfBaseObject
 
     public void writeTrailer(RenderContext rendercontext)
     {
-        rendercontext.graphicsState.lineWidth = value;
+        rendercontext.lineWidth = value;
     }
 
     public void setParameter(OperandStack operandstack)

@@ -19,6 +19,11 @@ public final class MiterLimitOperator extends PdfBaseObject
     {
     }
 
+    public MiterLimitOperator(float f)
+    {
+        value = f;
+    }
+
     public void writeTo(OutputStream outputstream)
         throws IOException
     {
@@ -34,7 +39,7 @@ public final class MiterLimitOperator extends PdfBaseObject
 
     public void writeTrailer(RenderContext rendercontext)
     {
-        rendercontext.graphicsState.miterLimit = value;
+        rendercontext.miterLimit = value;
     }
 
     public void setParameter(OperandStack operandstack)

@@ -51,7 +51,7 @@ public final class PatternOperator extends PdfBaseObject
     {
         try
         {
-            PdfObject pdfobject = resources.lookup(PdfKeys.PATTERN, pattern);
+            PdfObject pdfobject = resolveRange(PdfKeys.PATTERN, pattern);
             if(!Settings.strictMode && !(pdfobject instanceof PdfRef))
                 return;
             Paint paint = ((PdfRef)pdfobject).toPaint((AffineTransform)null);

@@ -8,7 +8,7 @@ public abstract class PdfBaseObject extends PdfElement {
   protected com.bravavex.jpdf.render2.ShadingSource context = null;
   private static final String[] decodedStrings;
 
-  public static com.bravavex.jpdf.collection.PdfDictionary classRegistry;
+  public static java.util.HashMap classRegistry;
   static Class cachedClass01;
   static Class cachedClass02;
   static Class cachedClass03;
@@ -91,7 +91,7 @@ public abstract class PdfBaseObject extends PdfElement {
     strings[6] = decodeString(decryptChars(""));
     decodedStrings = strings;
 
-    classRegistry = new com.bravavex.jpdf.collection.PdfDictionary(70);
+    classRegistry = new java.util.HashMap(70);
     String key;
 
     if (cachedClass01 == null) {
@@ -533,7 +533,7 @@ public abstract class PdfBaseObject extends PdfElement {
     return null;
   }
 
-  public com.bravavex.jpdf.model.DocumentSettings getSettings() {
+  public com.bravavex.jpdf.objects.PdfDocument getSettings() {
     if (PdfElement.skipChecks || context != null) {
       return context.getRoot();
     } else {
@@ -573,7 +573,7 @@ public abstract class PdfBaseObject extends PdfElement {
 
   protected static final void writeValue(java.io.OutputStream byteOutStream, com.bravavex.jpdf.objects.PdfObject value) throws com.bravavex.jpdf.PdfException, java.io.IOException {
     ByteBuffer2 tempBuffer = new ByteBuffer2();
-    value.appendTo(tempBuffer);
+    value.writeTo(tempBuffer);
     boolean firstUnchecked = PdfElement.skipChecks;
     for (int i = 0; firstUnchecked || i < tempBuffer.size(); ++i) {
       firstUnchecked = false;
@@ -592,11 +592,11 @@ public abstract class PdfBaseObject extends PdfElement {
     writeString(byteOutStream, String.valueOf(number));
   }
 
-  protected final String formatFloat(float number) {
+  protected static final String formatFloat(float number) {
     return ByteFormat.formatFloat(number);
   }
 
-  protected final String formatDouble(double number) {
+  protected static final String formatDouble(double number) {
     return ByteFormat.formatDouble(number);
   }
 
@@ -604,7 +604,7 @@ public abstract class PdfBaseObject extends PdfElement {
     return -1;
   }
 
-  public void writeTrailer(com.bravavex.jpdf.command.CommandStream commandStream) throws com.bravavex.jpdf.PdfException, java.io.IOException {};
+  public void writeTrailer(com.bravavex.jpdf.render.RenderContext commandStream) throws com.bravavex.jpdf.PdfException, java.io.IOException {};
   public abstract String getTypeName();
   
   public void writeTo(java.io.OutputStream byteOutStream) throws java.io.IOException, com.bravavex.jpdf.PdfException {
@@ -613,10 +613,10 @@ public abstract class PdfBaseObject extends PdfElement {
   
   public void setParameter(com.bravavex.jpdf.parse.OperandStack operand) throws com.bravavex.jpdf.PdfException, java.io.IOException {};
 
-  final protected com.bravavex.jpdf.model.PdfDict getDictionary(com.bravavex.jpdf.parse.OperandStack operand) throws com.bravavex.jpdf.PdfException {
+  final protected com.bravavex.jpdf.objects.PdfDict getDictionary(com.bravavex.jpdf.parse.OperandStack operand) throws com.bravavex.jpdf.PdfException {
     Object sourceObj = operand.pop();
-    if (PdfElement.skipChecks || sourceObj instanceof com.bravavex.jpdf.model.PdfDict) {
-      return (com.bravavex.jpdf.model.PdfDict) sourceObj;
+    if (PdfElement.skipChecks || sourceObj instanceof com.bravavex.jpdf.objects.PdfDict) {
+      return (com.bravavex.jpdf.objects.PdfDict) sourceObj;
     } else {
       throw new com.bravavex.jpdf.PdfException(decodedStrings[1] + getTypeName() + "");
     }
@@ -625,8 +625,8 @@ public abstract class PdfBaseObject extends PdfElement {
   final protected int getBooleanValue(com.bravavex.jpdf.parse.OperandStack operand) throws com.bravavex.jpdf.PdfException {
     Object sourceObj = operand.pop();
 
-    if (PdfElement.skipChecks || sourceObj instanceof com.bravavex.jpdf.model.PdfNumber) {
-      com.bravavex.jpdf.model.PdfNumber numObj = (com.bravavex.jpdf.model.PdfNumber) sourceObj;
+    if (PdfElement.skipChecks || sourceObj instanceof com.bravavex.jpdf.objects.PdfNumber2) {
+      com.bravavex.jpdf.objects.PdfNumber2 numObj = (com.bravavex.jpdf.objects.PdfNumber2) sourceObj;
       boolean isInteger = numObj.isInteger();
       if (PdfElement.skipChecks) {
         return isInteger ? 1 : 0;
@@ -649,8 +649,8 @@ public abstract class PdfBaseObject extends PdfElement {
 
   final protected float getNumberValue(com.bravavex.jpdf.parse.OperandStack operand) throws com.bravavex.jpdf.PdfException {
     Object sourceObj = operand.pop();
-    if (PdfElement.skipChecks || sourceObj instanceof com.bravavex.jpdf.model.PdfNumber) {
-      return ((com.bravavex.jpdf.model.PdfNumber) sourceObj).floatValue();
+    if (PdfElement.skipChecks || sourceObj instanceof com.bravavex.jpdf.objects.PdfNumber2) {
+      return ((com.bravavex.jpdf.objects.PdfNumber2) sourceObj).floatValue();
     } else {
       throw new com.bravavex.jpdf.PdfException(decodedStrings[6] + getTypeName() + "");
     }
@@ -683,10 +683,10 @@ public abstract class PdfBaseObject extends PdfElement {
 
   final protected com.bravavex.jpdf.objects.PdfObject getNumberOrName(com.bravavex.jpdf.parse.OperandStack operand) throws com.bravavex.jpdf.PdfException {
     Object sourceObj = operand.pop();
-    boolean matches = sourceObj instanceof com.bravavex.jpdf.model.PdfNumber;
+    boolean matches = sourceObj instanceof com.bravavex.jpdf.objects.PdfNumber2;
     if (!PdfElement.skipChecks) {
       if (matches) {
-        return (com.bravavex.jpdf.model.PdfNumber) sourceObj;
+        return (com.bravavex.jpdf.objects.PdfNumber2) sourceObj;
       }
       matches = sourceObj instanceof com.bravavex.jpdf.objects.PdfName;
     }
@@ -696,30 +696,33 @@ public abstract class PdfBaseObject extends PdfElement {
     return (com.bravavex.jpdf.objects.PdfName) sourceObj;
   }
 
-  final public void writeAndFinish(com.bravavex.jpdf.command.CommandStream commandStream) throws com.bravavex.jpdf.PdfException, java.io.IOException, com.bravavex.jpdf.command.CommandStateException {
+  final public void writeAndFinish(com.bravavex.jpdf.render.RenderContext commandStream) throws com.bravavex.jpdf.PdfException, java.io.IOException, com.bravavex.jpdf.render.RenderException {
     try {
       checkType(commandStream);
       writeTrailer(commandStream);
-    } catch (com.bravavex.jpdf.command.CommandStateException ex) {
+    } catch (com.bravavex.jpdf.render.RenderException ex) {
       writeTrailer(commandStream);
       throw ex;
     }
   }
 
-  final public void setContext(com.bravavex.jpdf.render2.ShadingSource context_) {
+  final public void setSource(com.bravavex.jpdf.render2.ShadingSource context_) {
     context = context_;
   }
 
-  protected void checkType(com.bravavex.jpdf.command.CommandStream commandStream) throws com.bravavex.jpdf.command.CommandStateException {
+  protected void checkType(com.bravavex.jpdf.render.RenderContext commandStream) throws com.bravavex.jpdf.render.RenderException {
     int currentType = commandStream.state;
     if (PdfElement.skipChecks || currentType != 0) {
       if (currentType != 6) {
-        throw new com.bravavex.jpdf.command.CommandStateException(getTypeName(), currentType);
+        throw new com.bravavex.jpdf.render.RenderException(getTypeName(), currentType);
       }
     }
   }
 
   static Class loadClass(String className) {
+    if (className.length() == 0) {
+      return null;
+    }
     try {
       return Class.forName(className);
     } catch (ClassNotFoundException ex) {
@@ -739,7 +742,7 @@ public abstract class PdfBaseObject extends PdfElement {
   private static char[] decryptChars(String inputStr) {
     char[] inputChars = inputStr.toCharArray();
 
-    if (inputChars.length < 2) {
+    if (inputChars.length == 1) {
       inputChars[0] ^= 4;
     }
 

@@ -40,7 +40,7 @@ public final class SetFontOperator extends PdfBaseObject {
         final FontProgram f = (FontProgram) resolveRange(PdfKeys.FONT, font);
         if (f != null) {
             GraphicsState gs = context.graphicsState;
-            gs.fontProgram = f;
+            gs.font = f;
             gs.fontSize = size;
             if (!Settings.strictMode) return;
         }

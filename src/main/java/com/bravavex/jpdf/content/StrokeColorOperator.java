@@ -37,7 +37,7 @@ public class StrokeColorOperator extends PdfBaseObject {
     }
 
     public Color getColor() throws PdfException, IOException {
-        return HandlerFactory.getInstance().createHandler(getSettings(), PdfKeys.COLOR_SPACE).resolve(rgb);
+        return HandlerFactory.getInstance().createHandler(getSettings(), PdfKeys.DEVICE_RGB).resolve(rgb);
     }
 
     public String getTypeName() {
@@ -49,7 +49,7 @@ public class StrokeColorOperator extends PdfBaseObject {
     }
 
     public void writeTrailer(final RenderContext renderContext) throws PdfException, IOException {
-        final ColorResolver handler = HandlerFactory.getInstance().createHandler(getSettings(), PdfKeys.COLOR_SPACE);
+        final ColorResolver handler = HandlerFactory.getInstance().createHandler(getSettings(), PdfKeys.DEVICE_RGB);
         renderContext.strokeResolver = handler;
         renderContext.strokeColor = handler.resolve(rgb);
     }

@@ -77,7 +77,7 @@ public final class TransformOperator extends StateZeroOperator
 
     public void writeTrailer(RenderContext rendercontext)
     {
-        rendercontext.applyTransform(getTransform());
+        rendercontext.transform(getTransform());
     }
 
     public void setParameter(OperandStack operandstack)

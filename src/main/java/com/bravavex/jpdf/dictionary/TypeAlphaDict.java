@@ -17,7 +17,7 @@ public final class TypeAlphaDict extends BaseDictionary
 
 	public static boolean matches(PdfObject object)
 	{
-		int type = object.getType();
+		int type = object.getTypeCode();
 		if (state != 0)
 			return (type & 0x01) != 0;
 		return 4353 == type;
@@ -44,7 +44,7 @@ public final class TypeAlphaDict extends BaseDictionary
 		TypeAlphaDict result = (TypeAlphaDict)super.resolve(document);
 		if (state == 0)
 		{
-			if ((getReference() != null) && (getDocument().getId().compareTo(document.getId()) != 0))
+			if ((getReference() != null) && (getDocument().getDocumentId().compareTo(document.getDocumentId()) != 0))
 				result.setFormField(getFormField().resolve(document));
 			return result;
 		}
@@ -57,7 +57,7 @@ public final class TypeAlphaDict extends BaseDictionary
 		return (FormField) get(PdfKeys.FORM_FIELD, Codes.FORM_FIELD);
 	}
 
-	public int getType()
+	public int getTypeCode()
 	{
 		return 4353;
 	}

@@ -10,7 +10,7 @@ public final class TypeBetaDict extends BaseDictionary
 
 	public static boolean matches(PdfObject object)
 	{
-		int type = object.getType();
+		int type = object.getTypeCode();
 		if (state != 0)
 			return (type & 0x01) != 0;
 		return 4354 == type;
@@ -31,7 +31,7 @@ public final class TypeBetaDict extends BaseDictionary
 		return new TypeBetaDict(this);
 	}
 
-	public int getType()
+	public int getTypeCode()
 	{
 		return 4354;
 	}

@@ -17,7 +17,7 @@ public final class TypeGammaDict extends BaseDictionary
 
 	public static boolean matches(PdfObject object)
 	{
-		int type = object.getType();
+		int type = object.getTypeCode();
 		if (state != 0)
 			return (type & 0x01) != 0;
 		return  4355 == type;
@@ -44,7 +44,7 @@ public final class TypeGammaDict extends BaseDictionary
 		TypeGammaDict result = (TypeGammaDict)super.resolve(document);
 		if (state == 0)
 		{
-			if ((getReference() != null) && (getDocument().getId().compareTo(document.getId()) != 0))
+			if ((getReference() != null) && (getDocument().getDocumentId().compareTo(document.getDocumentId()) != 0))
 				result.setRealObject((PdfRealObject)getRealObject().copy());
 			return result;
 		}
@@ -66,12 +66,12 @@ public final class TypeGammaDict extends BaseDictionary
 		{
 			if (isResolved)
 			{
-				PdfPageTreeNode page = (getDocument().getRoot().getPageTree().getRootNode());
+				PdfPageTreeNode page = (PdfPageTreeNode) getDocument().getNames();
 				if (state == 0)
 				{
 					if (page == null)
 						throw new PdfException(lookupStrings[2]);
-					valueObject = page.lookup(PdfKeys.NODE_ENTRY, valueObject);
+					valueObject = page.getEntry(PdfKeys.NODE_ENTRY, valueObject);
 				}
 				if (state == 0)
 				{
@@ -97,14 +97,14 @@ public final class TypeGammaDict extends BaseDictionary
 		}
 		if (!isResolved)
 			return null;
-		PdfRealObject result = PdfRealObject.fromArray((PdfArray)valueObject);
+		PdfRealObject result = PdfRealObject.wrapRealObject((PdfArray)valueObject);
 		result.setDocument(valueObject.getDocument());
 		result.setParent(valueObject.getParent());
 		result.setReference(valueObject.getReference());
 		return result;
 	}
 
-	public int getType()
+	public int getTypeCode()
 	{
 		return 4355;
 	}

@@ -23,7 +23,7 @@ final class ByteRangeInputStream extends InputStream {
 
 		PdfArray pdfarray = new PdfArray();
 
-		pdfarray.add(pdfsignature.getReferences());
+		pdfarray.addAll(pdfsignature.getReferences());
 
 		PdfArray pdfarray1 = pdfsignature.getLockedFields();
 
@@ -32,7 +32,7 @@ final class ByteRangeInputStream extends InputStream {
 				PdfArray pdfarray2 = ((PdfReference) pdfarray1.get(i)).getArray();
 
 				if (pdfarray2 != null)
-					pdfarray.add(pdfarray2);
+					pdfarray.addAll(pdfarray2);
 			}
 		}
 		buildRanges(pdfarray);

@@ -1,29 +1,28 @@
 package com.bravavex.jpdf.digest;
 
-import com.bravavex.jpdf.crypto.asn1.DerEncodableVector;
-import com.bravavex.jpdf.crypto.asn1.EncodableVector;
-import com.bravavex.jpdf.crypto.asn1.PdfArray;
-import com.bravavex.jpdf.crypto.asn1.PdfAttributes;
-import com.bravavex.jpdf.crypto.asn1.PdfCollection;
-import com.bravavex.jpdf.crypto.asn1.PdfHexString;
-import com.bravavex.jpdf.crypto.asn1.PdfIndirectObject;
-import com.bravavex.jpdf.crypto.asn1.PdfName;
-import com.bravavex.jpdf.crypto.asn1.PdfNull;
-import com.bravavex.jpdf.crypto.asn1.PdfObject;
-import com.bravavex.jpdf.crypto.asn1.PdfObjectHolder;
-import com.bravavex.jpdf.crypto.asn1.PdfParser;
-import com.bravavex.jpdf.crypto.asn1.PdfRawBytes;
-import com.bravavex.jpdf.crypto.asn1.PdfSet;
-import com.bravavex.jpdf.crypto.asn1.PdfString;
-import com.bravavex.jpdf.crypto.asn1.PdfWriter;
-import com.bravavex.jpdf.crypto.asn1.PdfXref;
-import com.bravavex.jpdf.crypto.asn1.cms.Settings;
-import com.bravavex.jpdf.crypto.asn1.cms.SignerDetails;
-import com.bravavex.jpdf.crypto.asn1.pkcs.ContentEnvelope;
-import com.bravavex.jpdf.crypto.asn1.pkcs.ContentTypes;
-import com.bravavex.jpdf.crypto.asn1.pkcs.SignedContent;
-import com.bravavex.jpdf.crypto.asn1.x509.AlgorithmReference;
-import com.bravavex.jpdf.crypto.asn1.x509.DistinguishedName;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.pkcs.ContentInfo;
+import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.SignedData;
+import org.bouncycastle.asn1.pkcs.SignerInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.X509Name;
 import com.bravavex.jpdf.keystore.ui.CertificateUtils;
 import com.bravavex.util.TraceLog;
 
@@ -61,7 +60,7 @@ import java.util.Set;
  * certificates, CRLs, signer certificate, signature and content. It also
  * provides methods that supports building the signature.
  */
-public final class CmsSignature implements ContentTypes {
+public final class CmsSignature implements PKCSObjectIdentifiers {
 
    /**
     * Identifiers are kept encoded in the class file and
@@ -146,7 +145,7 @@ public final class CmsSignature implements ContentTypes {
    /**
     * Raw signed data. Set only when parsing the raw signature.
     */
-   private SignedContent signedData;
+   private SignedData signedData;
 
    /**
     * OID of the digest algorithm used in signature.
@@ -233,27 +232,27 @@ public final class CmsSignature implements ContentTypes {
     * @throws CRLException CRL error.
     */
    public CmsSignature(byte[] encodedData) throws SecurityException, CRLException, CertificateException {
-      PdfParser parser = 
-         new PdfParser(new ByteArrayInputStream(encodedData));
-      PdfObject rootElement;
+      ASN1InputStream parser = 
+         new ASN1InputStream(new ByteArrayInputStream(encodedData));
+      ASN1Primitive rootElement;
       try {
          rootElement = parser.readObject();
       } catch (IOException e) {
          throw new SecurityException(strings[14]);
       }
 
-      if (!(rootElement instanceof PdfCollection)) {
+      if (!(rootElement instanceof ASN1Sequence)) {
          throw new SecurityException(strings[10]);
       }
 
-      ContentEnvelope contentInfo = ContentEnvelope.fromObject(rootElement);
-      PdfObjectHolder contentInfoClass = contentInfo.getContentType();
+      ContentInfo contentInfo = ContentInfo.getInstance(rootElement);
+      ASN1Encodable contentInfoClass = contentInfo.getContentType();
 
-      if (!contentInfoClass.equals(SIGNED_DATA)) {
+      if (!contentInfoClass.equals(PKCSObjectIdentifiers.signedData)) {
          throw new SecurityException(strings[12] + contentInfo.getContentType().getId());
       }
 
-      signedData = SignedContent.fromObject(contentInfo.getContent());
+      signedData = SignedData.getInstance(contentInfo.getContent());
       contentDigest = null;
 
       try {
@@ -261,10 +260,10 @@ public final class CmsSignature implements ContentTypes {
           * If content exists, get it as prefetched content
           * digest. If not, the content digest stays null.
           */
-          PdfObjectHolder content = 
+          ASN1Encodable content = 
              signedData.getContentInfo().getContent();
-          PdfHexString hexBytes =
-             (PdfRawBytes) content;
+          ASN1OctetString hexBytes =
+             (DEROctetString) content;
 
          if (hexBytes != null) {
              contentDigest = hexBytes.getOctets();
@@ -277,13 +276,13 @@ public final class CmsSignature implements ContentTypes {
 
       CertificateFactory cf = CertificateFactory.getInstance(strings[11]);
       certificates = new ArrayList();
-      PdfArray cas = signedData.getCertificates();
+      ASN1Set cas = signedData.getCertificates();
 
       if (cas != null) {
          /*
           * Array of certificates contained in signature.
           */
-         Enumeration certificateEnumeration = PdfArray.fromObject(signedData.getCertificates()).getObjects();
+         Enumeration certificateEnumeration = ASN1Set.getInstance(signedData.getCertificates()).getObjects();
 
          /*
           * Process certificates in this signature.
@@ -292,7 +291,7 @@ public final class CmsSignature implements ContentTypes {
             /*
              * Get certificate object.
              */
-            PdfObject certificate = (PdfObject) certificateEnumeration.nextElement();
+            ASN1Primitive certificate = (ASN1Primitive) certificateEnumeration.nextElement();
             byte[] bytes = CertificateUtils.serialize(certificate);
 
             if (bytes != null) {
@@ -305,13 +304,13 @@ public final class CmsSignature implements ContentTypes {
       }
 
       crls = new ArrayList();
-      cas = signedData.getCrls();
+      cas = signedData.getCRLs();
 
       if (cas != null) {
          /*
           * Array of CRLs contained in signature.
           */
-         Enumeration crlEnumeration = PdfArray.fromObject(signedData.getCrls()).getObjects();
+         Enumeration crlEnumeration = ASN1Set.getInstance(signedData.getCRLs()).getObjects();
 
          /*
           * Process CRLs entries.
@@ -320,8 +319,8 @@ public final class CmsSignature implements ContentTypes {
             /*
              * Get CRL object.
              */
-            PdfObject crl =
-               (PdfObject) crlEnumeration.nextElement();
+            ASN1Primitive crl =
+               (ASN1Primitive) crlEnumeration.nextElement();
             byte[] bytes =
                CertificateUtils.serialize(crl);
 
@@ -348,8 +347,8 @@ public final class CmsSignature implements ContentTypes {
       Enumeration digestAlgorithmsEnumeration = cas.getObjects();
 
       while (digestAlgorithmsEnumeration.hasMoreElements()) {
-         PdfCollection algorithmType = (PdfCollection)digestAlgorithmsEnumeration.nextElement();
-         PdfName digestAlgOid = (PdfName)algorithmType.getObjectAt(0);
+         ASN1Sequence algorithmType = (ASN1Sequence)digestAlgorithmsEnumeration.nextElement();
+         ASN1ObjectIdentifier digestAlgOid = (ASN1ObjectIdentifier)algorithmType.getObjectAt(0);
 
          /*
           * Store digest algorithm.
@@ -365,7 +364,7 @@ public final class CmsSignature implements ContentTypes {
          throw new SecurityException(strings[13]);
       }
 
-      SignerDetails signerInfos = SignerDetails.fromObject(
+      SignerInfo signerInfos = SignerInfo.getInstance(
          cas.getObjectAt(0));
       /*
        * Data version.
@@ -376,10 +375,10 @@ public final class CmsSignature implements ContentTypes {
       /*
        * Extract the signer SN identifier and store the digest algorithm OID.
        */
-       Settings sid =
-          signerInfos.getSignerId();
-       PdfString certSerial =
-          sid.getSerialNumber();
+       IssuerAndSerialNumber sid =
+          signerInfos.getIssuerAndSerialNumber();
+       ASN1Integer certSerial =
+          sid.getCertificateSerialNumber();
        BigInteger signerSerial =
           certSerial.getValue();
 
@@ -412,7 +411,7 @@ public final class CmsSignature implements ContentTypes {
           * Retry matching with the serial number's positive value.
           */
           signerSerial =
-             sid.getSerialNumber().getPositiveValue();
+             sid.getCertificateSerialNumber().getPositiveValue();
          /*
           * Find signer certificate.
           */
@@ -446,19 +445,19 @@ public final class CmsSignature implements ContentTypes {
           * Digest algorithm OID.
           */
           digestAlgorithm =
-             signerInfos.getDigestAlgorithm().getObjectId().getId();
+             signerInfos.getDigestAlgorithm().getAlgorithm().getId();
       } else {
          /*
           * Digest algorithm OID.
           */
           digestAlgorithm =
-             signerInfos.getDigestAlgorithm().getObjectId().getId();
+             signerInfos.getDigestAlgorithm().getAlgorithm().getId();
       }
 
       /*
        * Load signature bytes.
        */
-      PdfHexString signature =
+      ASN1OctetString signature =
          signerInfos.getEncryptedDigest();
       signatureBytes =
          signature.getOctets();
@@ -466,23 +465,23 @@ public final class CmsSignature implements ContentTypes {
       /*
        * Load authenticated attributes.
        */
-      PdfAttributes attributes =
+      ASN1Set attributes =
          signerInfos.getAuthenticatedAttributes();
 
       /*
        * Parse authenticated attributes.
        */
       if (attributes != null) {
-         PdfObject rawAttributes = attributes.getObject();
+         ASN1Primitive rawAttributes = attributes.toASN1Primitive();
          signedAttributes = CertificateUtils.serialize(rawAttributes);
 
-         PdfArray attrSet = (PdfSet) rawAttributes.getObject();
+         ASN1Set attrSet = (ASN1Set) rawAttributes;
          for (int in = 0; in < attrSet.size(); in++) {
-            PdfCollection attrumpy = 
-               (PdfCollection)attrSet.getObjectAt(in);
+            ASN1Sequence attrumpy = 
+               (ASN1Sequence)attrSet.getObjectAt(in);
 
-            PdfName attrOid =
-               (PdfName) attrumpy.getObjectAt(0);
+            ASN1ObjectIdentifier attrOid =
+               (ASN1ObjectIdentifier) attrumpy.getObjectAt(0);
 
             if (attrOid.getId().equals(signedAttrOid)) {
                /* Extract and store expected message digest.
@@ -490,11 +489,11 @@ public final class CmsSignature implements ContentTypes {
                 * set which contains a value of OCTET_STRING
                 * type.
                 */
-                PdfArray messageDigestAttrs =
-                   (PdfArray) attrumpy.getObjectAt(1);
+                ASN1Set messageDigestAttrs =
+                   (ASN1Set) attrumpy.getObjectAt(1);
 
-                PdfRawBytes messageDigestSquash =
-                   (PdfRawBytes) messageDigestAttrs.getObjectAt(0);
+                DEROctetString messageDigestSquash =
+                   (DEROctetString) messageDigestAttrs.getObjectAt(0);
 
                /* 
                 * Store expected digest, compared during verification.
@@ -509,7 +508,7 @@ public final class CmsSignature implements ContentTypes {
        * Signature algorithm OID is used for verification.
        */
       signatureAlgorithm =
-         signerInfos.getDigestEncryptionAlgorithm().getObjectId().getId();
+         signerInfos.getDigestEncryptionAlgorithm().getAlgorithm().getId();
 
       initEngines();
    }
@@ -683,15 +682,15 @@ public final class CmsSignature implements ContentTypes {
           this.certificates.add(certificates[i]);
       }
 
-      PdfParser signatureParser =
-         new PdfParser(new ByteArrayInputStream(signature));
+      ASN1InputStream signatureParser =
+         new ASN1InputStream(new ByteArrayInputStream(signature));
 
       try {
          /*
           * Store signature raw bytes.
           */
-         PdfRawBytes rawSignature =
-            (PdfRawBytes) signatureParser.readObject();
+         DEROctetString rawSignature =
+            (DEROctetString) signatureParser.readObject();
           signatureBytes =
              rawSignature.getOctets();
       } catch (IOException e) {
@@ -814,23 +813,23 @@ public final class CmsSignature implements ContentTypes {
            * Digest algorithms set in SignedData.
            */
 
-          DerEncodableVector algorithmIdentifiers =
-             new DerEncodableVector();
+          ASN1EncodableVector algorithmIdentifiers =
+             new ASN1EncodableVector();
          for (Iterator digestAlgorithmEnumeration = digestAlgorithmOids.iterator();
               digestAlgorithmEnumeration.hasNext();) {
             /*
              * Add digest algorithm.
              */
              algorithmIdentifiers.add(
-                new AlgorithmReference(
-                   new PdfName(
+                new AlgorithmIdentifier(
+                   new ASN1ObjectIdentifier(
                       (String)digestAlgorithmEnumeration.next()), null));
          }
 
-          PdfSet algorithmIdSet =
-             new PdfSet(algorithmIdentifiers);
+          DERSet algorithmIdSet =
+             new DERSet(algorithmIdentifiers);
 
-          PdfXref encapsulatedContent;
+          DERSequence encapsulatedContent;
 
          /*
           * Assemble content object.
@@ -840,35 +839,35 @@ public final class CmsSignature implements ContentTypes {
              * Content must be set to prefetched content digest.
              */
 
-             EncodableVector digestStructure =
-                new EncodableVector();
+             ASN1EncodableVector digestStructure =
+                new ASN1EncodableVector();
              digestStructure.add(
-             new PdfName(dataContentOid));
+             new ASN1ObjectIdentifier(dataContentOid));
              digestStructure.add(
-             new PdfIndirectObject(0,
-                                  new PdfRawBytes(this.contentDigest)));
+             new DERTaggedObject(0,
+                                  new DEROctetString(this.contentDigest)));
             encapsulatedContent =
-               new PdfXref(
+               new DERSequence(
                   digestStructure);
          } else {
              encapsulatedContent =
-                new PdfXref(
-                   new PdfName(dataContentOid));
+                new DERSequence(
+                   new ASN1ObjectIdentifier(dataContentOid));
          }
 
-          EncodableVector certificateSet =
-             new DerEncodableVector();
+          ASN1EncodableVector certificateSet =
+             new ASN1EncodableVector();
          for (Iterator certificateIterator = certificates.iterator();
               certificateIterator.hasNext();) {
             /*
              * Parse encoded certificate.
              */
-             PdfParser certificateParser =
-                new PdfParser(
+             ASN1InputStream certificateParser =
+                new ASN1InputStream(
                    new ByteArrayInputStream(
                       ((X509Certificate)certificateIterator.next()).getEncoded()));
 
-             PdfObject certificateEntry =
+             ASN1Primitive certificateEntry =
                 certificateParser.readObject();
 
              /*
@@ -881,25 +880,25 @@ public final class CmsSignature implements ContentTypes {
          /*
           * Build certificate set.
           */
-          PdfSet indirectCertificateSet =
-             new PdfSet(certificateSet);
+          DERSet indirectCertificateSet =
+             new DERSet(certificateSet);
 
-          EncodableVector signerInfoStructure =
-             new DerEncodableVector();
+          ASN1EncodableVector signerInfoStructure =
+             new ASN1EncodableVector();
 
          /*
           * Add data version.
           */
          signerInfoStructure.add(
-            new PdfString(dataVersion));
+            new ASN1Integer(dataVersion));
 
-         Settings signerInfoSid =
-            new Settings(
-               new DistinguishedName(
-                  (PdfCollection)
+         IssuerAndSerialNumber signerInfoSid =
+            new IssuerAndSerialNumber(
+               new X509Name(
+                  (ASN1Sequence)
                   readCertificateBody(
                      signerCertificate.getTBSCertificate())),
-               new PdfString(
+               new ASN1Integer(
                   signerCertificate.getSerialNumber()));
 
          /*
@@ -912,16 +911,16 @@ public final class CmsSignature implements ContentTypes {
           * Add signer's digest algorithm OID identifier.
           */
          signerInfoStructure.add(
-            new AlgorithmReference(
-               new PdfName(digestAlgorithm), new PdfNull()));
+            new AlgorithmIdentifier(
+               new ASN1ObjectIdentifier(digestAlgorithm), DERNull.INSTANCE));
 
          /*
           * Add signer's signature algorithm OID identifier.
           */
          signerInfoStructure.add(
-            new AlgorithmReference(
-               new PdfName(signatureAlgorithm),
-               new PdfNull()));
+            new AlgorithmIdentifier(
+               new ASN1ObjectIdentifier(signatureAlgorithm),
+               DERNull.INSTANCE));
 
          /*
           * Dump signature into PKCS#7 signerInfo structure.
@@ -929,16 +928,16 @@ public final class CmsSignature implements ContentTypes {
          TraceLog.traceBytes(
             strings[20], signatureBytes);
          signerInfoStructure.add(
-            new PdfRawBytes(this.signatureBytes));
+            new DEROctetString(this.signatureBytes));
 
          /*
           * Add signedData digest algorithms identifiers.
           */
 
-          EncodableVector signedDataStructure =
-             new DerEncodableVector();
+          ASN1EncodableVector signedDataStructure =
+             new ASN1EncodableVector();
           signedDataStructure.add(
-             new PdfString(version));
+             new ASN1Integer(version));
 
          signedDataStructure.add(algorithmIdSet);
 
@@ -951,7 +950,7 @@ public final class CmsSignature implements ContentTypes {
           * Add certificate set to PKCS#7 structure.
           */
          signedDataStructure.add(
-            new PdfIndirectObject(
+            new DERTaggedObject(
                false, 0, indirectCertificateSet));
 
          /*
@@ -962,8 +961,8 @@ public final class CmsSignature implements ContentTypes {
              * Resulting CRL set object.
              */
 
-            EncodableVector crlSetObj =
-               new DerEncodableVector();
+            ASN1EncodableVector crlSetObj =
+               new ASN1EncodableVector();
 
             /*
              * Iterate CRLs, and for each CRL
@@ -985,12 +984,12 @@ public final class CmsSignature implements ContentTypes {
                 * ASN.1 primitive.
                 */
 
-                PdfParser crlParser =
-                   new PdfParser(
+                ASN1InputStream crlParser =
+                   new ASN1InputStream(
                       new ByteArrayInputStream(
                          x509CRL.getEncoded()));
 
-                PdfObject crlEntry =
+                ASN1Primitive crlEntry =
                    crlParser.readObject();
 
                /*
@@ -1003,47 +1002,47 @@ public final class CmsSignature implements ContentTypes {
             * Create CRL set.
             */
 
-            PdfSet crlSet =
-               new PdfSet(crlSetObj);
+            DERSet crlSet =
+               new DERSet(crlSetObj);
 
            /*
             * Add CRL set to signedData.
             */
             signedDataStructure.add(
-               new PdfIndirectObject(false, 1, crlSet));
+               new DERTaggedObject(false, 1, crlSet));
          }
 
          /*
           * Add signer infos set.
           */
          signedDataStructure.add(
-            new PdfSet(
-               new PdfXref(signerInfoStructure)));
+            new DERSet(
+               new DERSequence(signerInfoStructure)));
 
          /*
           * Create content info structure.
           */
 
-          EncodableVector contentInfoStructure =
-             new DerEncodableVector();
+          ASN1EncodableVector contentInfoStructure =
+             new ASN1EncodableVector();
 
          contentInfoStructure.add(
-            new PdfName(signedDataOid));
+            new ASN1ObjectIdentifier(signedDataOid));
          contentInfoStructure.add(
-            new PdfIndirectObject(0,
-                                 new PdfXref(signedDataStructure)));
+            new DERTaggedObject(0,
+                                 new DERSequence(signedDataStructure)));
 
          ByteArrayOutputStream signatureBytes =
             new ByteArrayOutputStream();
-         PdfWriter pdfWriter =
-            new PdfWriter(signatureBytes);
+         ASN1OutputStream pdfWriter =
+            ASN1OutputStream.create(signatureBytes, "DER");
 
          /*
           * Write the content info structure.
           */
 
           pdfWriter.writeObject(
-             new PdfXref(
+             new DERSequence(
                 contentInfoStructure));
          pdfWriter.close();
 
@@ -1118,25 +1117,25 @@ public final class CmsSignature implements ContentTypes {
     * @param certificateBody Certificate body in encoded form.
     * @return The certificate body as an ASN.1 object.
     */
-   private PdfObject readCertificateBody(byte[] certificateBody) {
-      PdfObject extractedCertificateBody = null;
+   private ASN1Primitive readCertificateBody(byte[] certificateBody) {
+      ASN1Primitive extractedCertificateBody = null;
       try {
-         PdfCollection c =
-            (PdfCollection)
-            new PdfParser(
+         ASN1Sequence c =
+            (ASN1Sequence)
+            new ASN1InputStream(
                new ByteArrayInputStream(
                   certificateBody)).readObject();
 
-         if (c.getObjectAt(0) instanceof PdfIndirectObject) {
+         if (c.getObjectAt(0) instanceof ASN1TaggedObject) {
             /*
              * A tagged first element shifts the wanted
              * entry by one.
              */
             extractedCertificateBody =
-               (PdfObject) c.getObjectAt(3);
+               (ASN1Primitive) c.getObjectAt(3);
          } else {
             extractedCertificateBody =
-               (PdfObject) c.getObjectAt(2);
+               (ASN1Primitive) c.getObjectAt(2);
          }
       } catch (IOException e) {
          throw new Error(strings[5] + e);
@@ -1216,7 +1215,7 @@ public final class CmsSignature implements ContentTypes {
     * @return Raw representation of this signature to its ASN.1
     * primitive.
     */
-   public SignedContent getSignedData() {
+   public SignedData getSignedData() {
       return signedData;
    }
 

@@ -20,12 +20,10 @@ import com.bravavex.jpdf.objects.PdfResourcesDict;
 import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.action.Action2;
-import com.bravavex.jpdf.objects.action.FormAction;
 import com.bravavex.jpdf.action.GoToAction;
-import com.bravavex.jpdf.objects.action.PageAction;
 import com.bravavex.jpdf.objects.field.AppearanceState;
 import com.bravavex.jpdf.page.StreamException;
-import com.bravavex.jpdf.objects.annotation.FormField;
+import com.bravavex.jpdf.objects.form.FormField;
 import com.bravavex.jpdf.objects.annotation.PdfAnnotationBase;
 import com.bravavex.util.ByteBuffer2;
 
@@ -326,9 +324,9 @@ public final class ObjectDigester
 					 */
 					if ( PdfSignature.mode == 0 )
 					{
-						if ( dict instanceof FormAction )
+						if ( dict instanceof com.bravavex.jpdf.action.FormField )
 						{
-							writeFormField( (FormAction)dict );
+							writeFormField( (com.bravavex.jpdf.action.FormField)dict );
 							if( PdfSignature.mode == 0 )
 								break;
 						}
@@ -528,7 +526,7 @@ public final class ObjectDigester
 	 * @throws PdfException
 	 * @throws IOException
 	 */
-	private void writeFormField( FormAction field ) throws PdfException, IOException
+	private void writeFormField( com.bravavex.jpdf.action.FormField field ) throws PdfException, IOException
 	{
 		System.out.println( messages[24] );
 		writeInt( field.size() );
@@ -662,9 +660,9 @@ public final class ObjectDigester
 		/*
 		 * Digest any actions associated with the document.
 		 */
-		PdfPageTree pt = file.getParser().getPageTree();
+		PdfPageTree pt = file.getParser().getResources();
 		
-		PdfDictionary obj = pt.getOpenAction();
+		PdfObject obj = pt.getOpenAction();
 		if( PdfSignature.mode == 0 ) {
 			if ( obj != null )
 				writeAction( (Action2)obj );
@@ -687,7 +685,7 @@ public final class ObjectDigester
 		    }
 		}
 		
-		PdfResourcesDict resources = file.getParser().getResources();
+		PdfResourcesDict resources = file.getDocumentInfo();
 		
 		PdfString string = resources.getProperties();
 		if( PdfSignature.mode == 0 )  {
@@ -729,7 +727,7 @@ public final class ObjectDigester
 		int size = file.getNumberOfPages();
 		for (int page = 1; page <= size; page++ )
 		{
-			PdfPage pd = file.getPageTree(true).getPageObject(page );
+			PdfPage pd = file.getPageTree(true).getPage(page );
 			
 			/*
 			 * Write the document page.
@@ -763,7 +761,7 @@ public final class ObjectDigester
 		for (int ii = 0; ii < keys.size(); ii++ )
 		{
 			String key = keys.get(ii).toString();
-			writeObject( page.getMetadata(true).lookup(key) );
+			writeObject( page.getMetadata(true).getFieldByName(key) );
 		}
 	}
 	
@@ -802,7 +800,7 @@ public final class ObjectDigester
 				writeObject( obj );
 			}
 			
-			obj = field.getFlags();
+			obj = field.getInheritable(PdfKeys.FIELD_FLAGS);
 		}
 
 		if ( obj != null )
@@ -816,7 +814,7 @@ public final class ObjectDigester
 		GoToAction action = field.getGoTo();
 		if( PdfSignature.mode == 0 ) {
 			if ( action != null ){
-				writeFormField( (FormAction)(Object)action );
+				writeFormField( (com.bravavex.jpdf.action.FormField)(Object)action );
 			}
 			
 			action = field.getAction();    
@@ -826,7 +824,7 @@ public final class ObjectDigester
 			writeAction( (Action2)action );
 		}
 		
-		obj = field.getOptions();
+		obj = field.getOptionArray();
 		
 		if( PdfSignature.mode == 0 )  {
 			if ( obj != null )
@@ -914,11 +912,11 @@ public final class ObjectDigester
 		/*
 		 * Write the rotation of the page.
 		 */
-		PdfNumber2 rot = page.getRotation();
+		PdfNumber2 rot = (PdfNumber2)page.get(PdfKeys.ROTATE);
 		if ( rot != null )
 			writeObject( rot );
 		
-		PageAction action = page.getAction();
+		Action2 action = page.getAction();
 		if( PdfSignature.mode == 0 ) {
 			if ( action != null )
 				writeAction( (Action2)action );

@@ -13,11 +13,12 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.keystore.ui.CertificateUtils;
 import com.bravavex.util.ByteArrayStream;
-import com.bravavex.util.ByteBuffer;
+import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ByteFormat;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
@@ -47,6 +48,9 @@ public final class PdfSignature extends PdfDictionary {
     public int contentsStart;
     public int contentsEnd;
     public int lengthOffset;
+
+    /** Index of the chunk this signature is written in when the document is saved. */
+    public int chunkIndex;
 
     public static int mode;
 
@@ -390,7 +394,7 @@ public final class PdfSignature extends PdfDictionary {
             throw new PdfException(strings[7]);
 
         return new ByteRangeInputStream(
-            getDocument().getReader().getInput(), this);
+            getDocument().getSource().openStream(), this);
     }
 
     /**
@@ -464,7 +468,7 @@ public final class PdfSignature extends PdfDictionary {
 
     public void markComplete()
     throws PdfException, IOException {
-        mark(PdfKeys.COMPLETE);
+        put(PdfKeys.TYPE, PdfKeys.SIGNATURE);
     }
 
     /** Returns whether this signature has been signed */
@@ -506,7 +510,7 @@ public final class PdfSignature extends PdfDictionary {
             }
 
             if(c.length == 1) {
-                ByteBuffer buf = new ByteBuffer();
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 buf.write(c[0].getEncoded());
                 buf.close();
 
@@ -516,7 +520,7 @@ public final class PdfSignature extends PdfDictionary {
 
             PdfArray array = new PdfArray(c.length);
             for(int i = 0; i < c.length; i++) {
-                ByteBuffer buf = new ByteBuffer();
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 buf.write(c[i].getEncoded());
                 buf.close();
 
@@ -739,9 +743,8 @@ public final class PdfSignature extends PdfDictionary {
         }
         if(str != null) setSignatureBytes(new PdfString(str));
         signer.reset();
-        getDocument().getWriter().getHeader()
-            .getVersion()
-            .setMinor(3);
+        getDocument().getHeader()
+            .setVersion(1.3F);
     }
 
     public boolean verify()

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.digest;
 
-import com.bravavex.jpdf.io.writer.PdfRawBytes;
-import com.bravavex.jpdf.io.writer.PdfWriter;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.DEROctetString;
 import com.bravavex.jpdf.keystore.ui.CertificateUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -81,9 +81,9 @@ final class SubfilterSigner implements Signer {
 		}
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 
-		PdfWriter pdfwriter = new PdfWriter(bytearrayoutputstream);
+		ASN1OutputStream pdfwriter = ASN1OutputStream.create(bytearrayoutputstream, "DER");
 
-		pdfwriter.write(new PdfRawBytes(engine.getSignature()));
+		pdfwriter.writeObject(new DEROctetString(engine.getSignature()));
 
 		pdfwriter.close();
 

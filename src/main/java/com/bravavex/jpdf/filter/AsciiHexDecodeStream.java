@@ -89,7 +89,7 @@ public final class AsciiHexDecodeStream extends DecodingInputStream
 	
 	public void decodeChunk()
 	{
-		int bufferLength = outputBuffer.length;
+		int bufferLength = buffer.length;
 		
 		while (bufferLimit + 1 <= bufferLength)
 		{
@@ -113,7 +113,7 @@ public final class AsciiHexDecodeStream extends DecodingInputStream
 					}
 				}
 				
-				int ch = buffer[readAhead++] & 127;
+				int ch = inputBuffer[readAhead++] & 127;
 				int hv = HEX_VALUES[ch];
 				if (hv < 16)
 				{
@@ -144,7 +144,9 @@ public final class AsciiHexDecodeStream extends DecodingInputStream
 				}
 			}
 			
-			outputBuffer[bufferLimit++] = (byte)value;
+			// a digit left alone before the end counts as followed by 0
+			if (shift < 4)
+				buffer[bufferLimit++] = (byte)value;
 		}
 	}
 	

@@ -30,6 +30,8 @@ public final class AsciiHexOutputStream extends FilterOutputStream implements Fi
    public void finish() throws IOException {
       if(!this.finished) {
          this.finished = true;
+         // end of data marker
+         super.write(62);
          this.flush();
          if(this.out instanceof Finishable) {
             ((Finishable)this.out).finish();

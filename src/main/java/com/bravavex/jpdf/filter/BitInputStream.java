@@ -69,7 +69,7 @@ public final class BitInputStream extends DecodingInputStream
 				}
 			}
 			
-			long next = buffer[readAhead++] & 255;
+			long next = inputBuffer[readAhead++] & 255;
 			bitBuffer = (bitBuffer << 8) + next;
 			this.bitCount += 8;
 		}

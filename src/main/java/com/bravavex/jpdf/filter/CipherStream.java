@@ -33,7 +33,7 @@ public final class CipherStream extends DecodingInputStream
 
     public void decodeChunk()
     {
-        int bufferLength = outputBuffer.length;
+        int bufferLength = buffer.length;
         do
         {
         	if (bufferLimit > bufferLength - 1 || eof || ioError != null)
@@ -47,15 +47,15 @@ public final class CipherStream extends DecodingInputStream
                     eof = true;
                     return;
                 }
-                c = buffer[readAhead++] & 0xff;
+                c = inputBuffer[readAhead++] & 0xff;
             } else
             {
-                c = buffer[readAhead++] & 0xff;
+                c = inputBuffer[readAhead++] & 0xff;
             }
             
             try
             {
-                outputBuffer[bufferLimit++] = (byte)decoder.decodeByte(c);
+                buffer[bufferLimit++] = (byte)decoder.decodeByte(c);
             }
             catch(IOException e)
             {
@@ -75,10 +75,10 @@ public final class CipherStream extends DecodingInputStream
                 eof = true;
                 return -1;
             }
-            b = buffer[readAhead++] & 0xff;
+            b = inputBuffer[readAhead++] & 0xff;
         } else
         {
-            b = buffer[readAhead++] & 0xff;
+            b = inputBuffer[readAhead++] & 0xff;
         }
         return b;
     }

@@ -22,7 +22,7 @@ public final class ContentStreamWriter {
    public ContentStreamWriter(PdfPage page) throws PdfException, IOException {
       PdfObject contents = page.getContents();
       PdfStream2 stream = new PdfStream2();
-      page.getRoot().addObject(stream);
+      page.getRoot().registerObject(stream);
       stream.updateAttributes();
       this.out = stream.getOutputStream();
       if(contents == null) {
@@ -35,7 +35,7 @@ public final class ContentStreamWriter {
          page.setValue(array);
       } else {
          if(!PdfArray.isArray(contents)) {
-            throw new PdfException(messages[1] + contents.getObjectType());
+            throw new PdfException(messages[1] + contents.getTypeCode());
          }
 
          ((PdfArray)contents).add(stream.getReference());

@@ -78,12 +78,12 @@ final class PngPredictorDecoder {
             predictor = ( ( PdfNumber2 )( test ) ).intValue();
         }
 
-        test = ( ( PdfNumber2 )( findParam( streamInfo , params , PdfKeys.COLORS ) ) );
+        test = ( ( PdfNumber2 )( findParam( streamInfo , params , PdfKeys.COLUMNS ) ) );
         if ( test != null ) {
             width = ( ( PdfNumber2 )( test ) ).intValue();
         }
 
-        test = ( ( PdfNumber2 )( findParam( streamInfo , params , PdfKeys.COLUMNS ) ) );
+        test = ( ( PdfNumber2 )( findParam( streamInfo , params , PdfKeys.COLORS ) ) );
         if ( test != null ) {
             height = ( ( PdfNumber2 )( test ) ).intValue();
         }

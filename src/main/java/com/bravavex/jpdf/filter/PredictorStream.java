@@ -23,7 +23,7 @@ final class PredictorStream extends DecodingInputStream
 	protected PredictorStream(InputStream in, int bufferSize, int readAhead, PdfStream2 dict, PdfDictionary params) throws IOException, PdfException
 	{
 		super(in, bufferSize, readAhead, 0);
-		predictor = new BytePredictor(in);
+		predictor = new BytePredictor(this);
 		loadPredictor(dict, params);
 	}
 	
@@ -36,11 +36,11 @@ final class PredictorStream extends DecodingInputStream
 
 	public void decodeChunk()
 	{
-		int bufferLength = outputBuffer.length;
+		int bufferLength = buffer.length;
 		
 		while (bufferLimit < bufferLength && !eof && ioError == null)
 		{
-			int read = predictor.decode(outputBuffer, bufferLimit, bufferLength - bufferLimit);
+			int read = predictor.decode(buffer, bufferLimit, bufferLength - bufferLimit);
 			bufferLimit += read;
 			if (read == 0)
 				eof = true;
@@ -78,11 +78,11 @@ final class PredictorStream extends DecodingInputStream
 				return -1;
 			}
 			
-			b = buffer[readAhead++] & 255;
+			b = inputBuffer[readAhead++] & 255;
 		}
 		else
 		{
-			b = buffer[readAhead++] & 255;
+			b = inputBuffer[readAhead++] & 255;
 		}
 		return b;
 	}
@@ -92,7 +92,7 @@ final class PredictorStream extends DecodingInputStream
 		if (bytesBuffered - readAhead < 2)
 			return -1;
 		readAhead += 2;
-		return ((buffer[readAhead - 2] & 255) << 8) + (buffer[readAhead - 1] & 255);
+		return ((inputBuffer[readAhead - 2] & 255) << 8) + (inputBuffer[readAhead - 1] & 255);
 	}
 	
 	int read24()
@@ -100,7 +100,7 @@ final class PredictorStream extends DecodingInputStream
 		if (bytesBuffered - readAhead < 3)
 			return -1;
 		readAhead += 3;
-		return ((buffer[readAhead - 3] & 255) << 16) + ((buffer[readAhead - 2] & 255) << 8) + (buffer[readAhead - 1] & 255);
+		return ((inputBuffer[readAhead - 3] & 255) << 16) + ((inputBuffer[readAhead - 2] & 255) << 8) + (inputBuffer[readAhead - 1] & 255);
 	}
 
 	private static final String STRINGS;

@@ -18,7 +18,7 @@ final class RunLengthDecodeStream extends DecodingInputStream
 
 	public void decodeChunk()
 	{
-		int bufferLength = outputBuffer.length;
+		int bufferLength = buffer.length;
 		
 		while (bufferLimit <= bufferLength - 128 && !eof && ioError == null)
 		{
@@ -33,11 +33,11 @@ final class RunLengthDecodeStream extends DecodingInputStream
 					break;
 				}
 				
-				value = buffer[readAhead++] & 255;
+				value = inputBuffer[readAhead++] & 255;
 			}
 			else
 			{
-				value = buffer[readAhead++] & 255;
+				value = inputBuffer[readAhead++] & 255;
 			}
 
 			if (value == 128)
@@ -60,15 +60,15 @@ final class RunLengthDecodeStream extends DecodingInputStream
 						break;
 					}
 					
-					b = buffer[readAhead++] & 255;
+					b = inputBuffer[readAhead++] & 255;
 				}
 				else
 				{
-					b = buffer[readAhead++] & 255;
+					b = inputBuffer[readAhead++] & 255;
 				}
 				byte bval = (byte)b;
 				while (count-- >= 0)
-					outputBuffer[bufferLimit++] = bval;
+					buffer[bufferLimit++] = bval;
 			}
 			else
 			{
@@ -85,13 +85,13 @@ final class RunLengthDecodeStream extends DecodingInputStream
 							break;
 						}
 						
-						b = buffer[readAhead++] & 255;
+						b = inputBuffer[readAhead++] & 255;
 					}
 					else
 					{
-						b = buffer[readAhead++] & 255;
+						b = inputBuffer[readAhead++] & 255;
 					}
-					outputBuffer[bufferLimit++] = (byte)b;
+					buffer[bufferLimit++] = (byte)b;
 				}
 			}
 		}

@@ -11,7 +11,7 @@ import com.bravavex.jpdf.font.index.ParsedFont;
 import com.bravavex.jpdf.n.truetype.TrueTypeFile;
 import com.bravavex.jpdf.font.truetype.TrueTypeFont;
 import com.bravavex.jpdf.objects.PdfCounter;
-import com.bravavex.jpdf.objects.cmap.CMapDecoder;
+import com.bravavex.jpdf.q.i.cmap.CodeMapper;
 import com.bravavex.jpdf.glyphlist.FontProgram;
 import com.bravavex.jpdf.q.e.glyphs.GlyphBuffer;
 import com.bravavex.util.DetailRow;
@@ -168,9 +168,9 @@ public abstract class AbstractJpdfFont extends Font {
         int index = 0, glyphCodes[];
         StringBuffer in = new StringBuffer(chars.length);
         in.append(chars);
-        CMapDecoder decoder = getLayout();
+        CodeMapper decoder = getLayout();
         GlyphBuffer glyphs = new GlyphBuffer(chars.length);
-        for (; index < in.length(); index += decoder.getLastLength()) decoder.decode(glyphs, in, index);
+        for (; index < in.length(); index += decoder.getLastCodeLength()) decoder.decode(glyphs, in, index);
         index = glyphs.size();
         glyphCodes = new int[index];
         for (index--; index >= 0; index--) glyphCodes[index] = glyphs.get(index);
@@ -183,12 +183,12 @@ public abstract class AbstractJpdfFont extends Font {
         for (char c = ci.current(); c != CharacterIterator.DONE; c = ci.next()) {
             st.append(c);
         }
-        CMapDecoder decoder = getLayout();
+        CodeMapper decoder = getLayout();
         int length = st.length();
         GlyphBuffer glyphs = new GlyphBuffer(length);
         for (int i=0; i<length; ) {
             decoder.decode(glyphs, st, i);
-            i += decoder.getLastLength();
+            i += decoder.getLastCodeLength();
         }
         int[] glyphCodes = new int[glyphs.size()];
         for (int i=glyphs.size()-1; i>=0; i--) glyphCodes[i] = glyphs.get(i);
@@ -204,14 +204,14 @@ public abstract class AbstractJpdfFont extends Font {
     }
 
     public GlyphVector createGlyphVector(FontRenderContext frc, String st) {
-        CMapDecoder decoder = getLayout();
+        CodeMapper decoder = getLayout();
         int i;
         StringBuffer in = new StringBuffer(st);
         GlyphBuffer glyphs = new GlyphBuffer(st.length());
 
         for (i=0; i<in.length(); ) {
             decoder.decode(glyphs, in, i);
-            i += decoder.getLastLength();
+            i += decoder.getLastCodeLength();
         }
         int[] glyphCodes = new int[glyphs.size()];
         i = glyphs.size();
@@ -219,32 +219,32 @@ public abstract class AbstractJpdfFont extends Font {
         return new JpdfGlyphVector(this, glyphCodes, frc);
     }
 
-    abstract float getAscent();
+    protected abstract float getAscent();
 
     public byte getBaselineFor(char c) {
         return Font.ROMAN_BASELINE;
     }
 
-    public CMapDecoder getLayout() {
+    public CodeMapper getLayout() {
         return null;
     }
 
-    abstract float getGlyphAdvance(int code);
+    protected abstract float getGlyphAdvance(int code);
 
     Rectangle2D getGlyphBounds(int code) throws FontFormatException {
         DetailRow cod = getGlyphData(code);
         if (null == cod) return null;
-        return (Rectangle2D)cod.bounds;
+        return (Rectangle2D)cod.value;
     }
 
     GeneralPath getGlyphOutline(int code) throws FontFormatException {
         DetailRow result = getGlyphData(code);
         if (null == result) return null;
-        return new GeneralPath((GeneralPath)result.outline);
+        return new GeneralPath((GeneralPath)result.name);
     }
 
-    abstract float getLeading();
-    abstract float getDescent();
+    protected abstract float getLeading();
+    protected abstract float getDescent();
 
     /* (non-Javadoc)
      * @see java.awt.Font#getLineMetrics(char[], int, int, java.awt.font.FontRenderContext)
@@ -322,11 +322,11 @@ public abstract class AbstractJpdfFont extends Font {
         for (;--bufferSize >=0;charIndex++) {
             buffer.append(chars[charIndex]);
         }
-        CMapDecoder decoder = getLayout();
+        CodeMapper decoder = getLayout();
         GlyphBuffer glyphs = new GlyphBuffer(buffer.length());
         for (int pos = 0; pos<buffer.length(); ) {
             decoder.decode(glyphs, buffer, pos);
-            pos += decoder.getLastLength();
+            pos += decoder.getLastCodeLength();
         }
         int[] glyphCodes = new int[glyphs.size()];
         for (int n = glyphs.size()-1; n>=0; n--) {

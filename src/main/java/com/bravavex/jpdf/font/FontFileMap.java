@@ -31,7 +31,7 @@ final class FontFileMap extends HashMap
       while (first || line != null) {
         first = false;
 
-        StringTokenizer tokenizer = new StringTokenizer (line, "");
+        StringTokenizer tokenizer = new StringTokenizer (line, String.valueOf (separator));
         String fontName = tokenizer.nextToken ();
         int fontIndex = Integer.parseInt (tokenizer.nextToken ());
 

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.font;
 import com.bravavex.jpdf.glyphlist.FontProgram;
 import com.bravavex.jpdf.glyphlist.FontProgramInfo;
 import com.bravavex.jpdf.q.e.glyphs.GlyphBuffer;
-import com.bravavex.jpdf.model.cmap.CMapDecoder;
+import com.bravavex.jpdf.q.i.cmap.CodeMapper;
 import com.bravavex.util.TraceLog;
 
 import java.awt.Font;
@@ -43,9 +43,9 @@ public final class PdfFontMetrics extends FontMetrics
 
     try {
       FontProgramInfo info = program.getInfo ();
-      this.ascent = (info.getAscender ().getValue () * this.fontSize)
+      this.ascent = (info.getAscender ().floatValue () * this.fontSize)
           * this.scaleY / 1000.0;
-      this.descent = -(info.getDescender ().getValue () * this.fontSize
+      this.descent = -(info.getDescender ().floatValue () * this.fontSize
           * this.scaleY) / 1000.0;
       this.leading = info.getLeading () * this.fontSize * this.scaleY / 1000.0;
       this.maxAdvance = info.getMaxAdvanceInfo ().getWidth ()
@@ -59,7 +59,7 @@ public final class PdfFontMetrics extends FontMetrics
   public int charWidth (char c)
   {
     try {
-      CMapDecoder decoder = this.program.getCMap ();
+      CodeMapper decoder = this.program.getCMap ();
 
       StringBuffer buffer = new StringBuffer (2);
       if (!AbstractJpdfFont.guardFlag) {

@@ -1,14 +1,14 @@
 package com.bravavex.jpdf.forms;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.PdfFormatException2;
+import com.bravavex.jpdf.PdfFormatException;
 import com.bravavex.jpdf.content.BeginBlockOp;
 import com.bravavex.jpdf.content.ClosePathOperator2;
 import com.bravavex.jpdf.content.DoubleQuoteOperator;
 import com.bravavex.jpdf.content.ImageDrawOp;
-import com.bravavex.jpdf.content.LineCapOp;
+import com.bravavex.jpdf.content.IntStateOperator;
 import com.bravavex.jpdf.content.LineJoinOp;
-import com.bravavex.jpdf.content.LineWidthOp;
+import com.bravavex.jpdf.content.LineWidthOperator;
 import com.bravavex.jpdf.content.NextLineShowOp;
 import com.bravavex.jpdf.content.PdfBaseObject;
 import com.bravavex.jpdf.content.SetFontOperator;
@@ -18,10 +18,11 @@ import com.bravavex.jpdf.content.TextShowOp;
 import com.bravavex.jpdf.content.TransformOperator;
 import com.bravavex.jpdf.api.PdfGraphics2D;
 import com.bravavex.jpdf.image.ImageRef;
+import com.bravavex.jpdf.objects.image.ImageResource;
 import com.bravavex.jpdf.layout.PageSpace;
 import com.bravavex.jpdf.objects.AnnotationList;
-import com.bravavex.jpdf.objects.PageTree;
-import com.bravavex.jpdf.objects.PdfAnnotationBase;
+import com.bravavex.jpdf.objects.AnnotationList;
+import com.bravavex.jpdf.objects.annotation.PdfAnnotationBase;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDocument;
@@ -29,32 +30,32 @@ import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfPage2;
 import com.bravavex.jpdf.objects.PdfPageLink;
 import com.bravavex.jpdf.objects.PdfRectangle;
-import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.encoding.FontEncoding;
-import com.bravavex.jpdf.objects.encoding.IdentityCMap;
+import com.bravavex.jpdf.q.i.cmap.CodeMapper;
+import com.bravavex.jpdf.q.i.cmap.IdentityCMap;
 import com.bravavex.jpdf.objects.fields.FieldData;
-import com.bravavex.jpdf.objects.fields.FieldValueHolder;
-import com.bravavex.jpdf.objects.fields.FormField;
-import com.bravavex.jpdf.objects.fields.WidgetAnnotation;
+import com.bravavex.jpdf.objects.forms.AppearanceCharacteristics;
+import com.bravavex.jpdf.objects.form.FormField;
 import com.bravavex.jpdf.glyphlist.FontProgram;
 import com.bravavex.jpdf.objects.pages.PdfPageTreeReader;
 import com.bravavex.jpdf.objects.PdfDictionary;
-import com.bravavex.jpdf.objects.widgets.CheckableAppearance;
-import com.bravavex.jpdf.objects.widgets.PdfCheckBoxAppearance;
+import com.bravavex.jpdf.field.appearance.AppearanceBase;
+import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
+import com.bravavex.jpdf.field.appearance.PdfHighlightAnnotation;
 import com.bravavex.jpdf.field.appearance.PdfLinkAnnotation;
-import com.bravavex.jpdf.objects.widgets.PdfRadioButtonAppearance;
-import com.bravavex.jpdf.objects.widgets.PdfRadioButtonHelper;
-import com.bravavex.jpdf.objects.widgets.PdfSignatureWidget;
+import com.bravavex.jpdf.field.appearance.RadioButtonAppearance;
+import com.bravavex.jpdf.field.appearance.SignatureWidget;
 import com.bravavex.jpdf.field.appearance.WidgetFactory;
 import com.bravavex.jpdf.render.RenderContext;
 import com.bravavex.jpdf.render.RenderOptions;
 import com.bravavex.jpdf.filter.ContentStreamWriter;
 import com.bravavex.jpdf.filter.ObjectReader;
-import com.bravavex.jpdf.types.PdfTypes;
-import com.bravavex.jpdf.warnings.Warning;
+import com.bravavex.jpdf.errors.PdfSecurityException;
+import com.bravavex.jpdf.parse.Codes;
 import com.bravavex.util.StringUtil;
 
 import java.awt.geom.AffineTransform;
@@ -129,7 +130,7 @@ public final class FormEditor extends BaseEditor
 		if ( opts == null) { return ;}
 		if ( opts.length != 2) { throw new PdfException( strings[1]+opts.length); }
 		boolean aNameIsOn = PdfKeys.OFF_STATE.matches( opts[0]);
-		PdfStream a1 = data.getAppearance( name, opts[aNameIsOn ? 1 : 0]);
+		PdfStream2 a1 = data.getAppearance( name, opts[aNameIsOn ? 1 : 0]);
 
 		data.setAppearance( name, opts[aNameIsOn ? 1 : 0], null);
 		data.setAppearance( name, aName, a1);
@@ -144,25 +145,25 @@ public final class FormEditor extends BaseEditor
 
 	public void drawImage( int mainPageNum, ImageRef imageReference, AffineTransform at) throws IOException, PdfException
 	{
-		PdfGraphics2D pg = getDocument().getPages( true).getPage( mainPageNum).createGraphics( true);
+		PdfGraphics2D pg = getDocument().getPageTree( true).getPage( mainPageNum).createGraphics( true);
 		pg.drawImage( imageReference.getImage(), at, null); pg.dispose();
 	}
 
-	public void flattenField( String fieldName) throws PdfFormatException2, PdfException, IOException
+	public void flattenField( String fieldName) throws PdfFormatException, PdfException, IOException
 	{
-		if ( ! document.getPermissions().allowsFormEditing()) { throw new PdfException( strings[9] );}
-		if ( ! document.getPermissions().allowsFlattening()) { throw new PdfException( strings[8] );}
+		if ( ! document.getCryptoCapabilities().isDashed()) { throw new PdfException( strings[9] );}
+		if ( ! document.getCryptoCapabilities().isHidden()) { throw new PdfException( strings[8] );}
 		FormField field = getFieldByName( fieldName );
 		ArrayList widgets = collectWidgets( field );
 
 		// drop the field's widget annotations from every page
-		for ( PdfPage pa = field.getDocument().getPages( true).getPage( 1); pa != null; pa = pa.next())
+		for ( PdfPage pa = field.getDocument().getPageTree( true).getPage( 1); pa != null; pa = pa.next())
 		{
 			PdfArray a = pa.getAnnotations();
 			if ( a == null) { continue; }
 			for ( int i = 0; i < a.size(); i++)
 			{
-				PdfAnnotationBase obj = (WidgetAnnotation) a.getResolved( i, PdfTypes.WIDGET);
+				PdfAnnotationBase obj = (PdfAnnotationBase) a.getTyped( i, Codes.ANNOTATION);
 				for ( int count = widgets.size() - 1; count >= 0; count--)
 				{
 					FormField obj2 = (FormField) widgets.get( count);
@@ -173,14 +174,14 @@ public final class FormEditor extends BaseEditor
 					}
 				}
 			}
-			if ( a.size() == 0) { pa.setAnnotations( (PdfArray)null); }
+			if ( a.size() == 0) { pa.put( PdfKeys.ANNOTS, (PdfArray)null); }
 		}
 
 		// unlink the field from its parent, going up while parents are left without kids
 		FormField kid = field;
 		FormField parent = field.getParent();
-		PageTree formRoot = document.getCatalog().getFormDictionary();
-		AnnotationList fieldList = formRoot.getFieldList();
+		AnnotationList formRoot = document.getParser().getResources().getFields();
+		AnnotationList fieldList = formRoot;
 		boolean climb = true;
 		while ( climb && ( parent != null))
 		{
@@ -200,8 +201,8 @@ public final class FormEditor extends BaseEditor
 		}
 
 		PdfArray fields = fieldList.getFields();
-		fields.removeElement( field);
-		if ( fields.size() == 0) { formRoot.removeKey( PdfKeys.FIELDS); }
+		fieldList.removeField( field);
+		if ( fields.size() == 0) { formRoot.remove( PdfKeys.FIELDS); }
 		for ( int count = widgets.size() - 1; count >= 0; count--)
 		{
 			FormField check = (FormField) widgets.get( count);
@@ -213,11 +214,11 @@ public final class FormEditor extends BaseEditor
 
 	public String getText() throws PdfException, IOException
 	{
-		if ( ! document.getPermissions().allowsTextExtraction() )
+		if ( ! document.getCryptoCapabilities().isBold() )
 		{ throw new PdfException( strings[32] );}
 
 		StringBuffer sb = new StringBuffer();
-		PdfPage p = document.getPages( true).getPage( 1);
+		PdfPage p = document.getPageTree( true).getPage( 1);
 		while ( p != null)
 		{ sb.append( getPageTextFor( p));  p = p.next();}
 
@@ -226,13 +227,13 @@ public final class FormEditor extends BaseEditor
 
 	public String getPageText( int pageNum) throws PdfException, IOException
 	{
-		PdfPage p = document.getPages( true ).getPage( pageNum);
+		PdfPage p = document.getPageTree( true ).getPage( pageNum);
 		return getPageTextFor( p);
 	}
 
 	public String getPageTextFor( PdfPage page) throws PdfException, IOException
 	{
-		if ( ! document.getPermissions().allowsTextExtraction() )
+		if ( ! document.getCryptoCapabilities().isBold() )
 		{ throw new PdfException( strings[32] );}
 
 		ObjectReader or = page.getContentReader();
@@ -246,24 +247,24 @@ public final class FormEditor extends BaseEditor
 	{
 		StringBuffer sb = new StringBuffer();
 		PdfBaseObject obj;
-		while ( ( obj = or.next()) != null)
+		while ( ( obj = or.nextObject()) != null)
 		{
 			if ( obj instanceof ImageDrawOp)
 			{
-				PdfStream xObject = ((ImageDrawOp)obj).getXObject();
-				if ( xObject != null) { sb.append( extractText( xObject.getContentReader(), context)); }
+				PdfStream2 xObject = ((ImageDrawOp)obj).getXObject();
+				if ( xObject != null) { sb.append( extractText( ((PdfPage2) xObject).createReader(), context)); }
 			} else if ( obj instanceof SetFontOperator)
 			{
-				((SetFontOperator)obj).apply( context);
+				((SetFontOperator)obj).writeTrailer( context);
 			} else if ( obj instanceof TextShowOp)
 			{
 				ShowTextBase o = (TextShowOp)obj;
-				FontEncoding encoder = getEncoding( context);
+				CodeMapper encoder = getEncoding( context);
 				sb.append( (Object) o.getString().decode( encoder).toText());
 			} else if ( obj instanceof ShowArrayOp)
 			{
 				PdfArray array = ((ShowArrayOp)obj).getArray();
-				FontEncoding encoder = getEncoding( context);
+				CodeMapper encoder = getEncoding( context);
 				for ( int i = 0; i < array.size(); i += 2)
 				{
 					PdfObject obj2 = array.get( i);
@@ -275,12 +276,12 @@ public final class FormEditor extends BaseEditor
 			} else if ( obj instanceof NextLineShowOp)
 			{
 				ShowTextBase o = (NextLineShowOp) obj;
-				FontEncoding encoder = getEncoding( context);
+				CodeMapper encoder = getEncoding( context);
 				sb.append( (Object) o.getString().decode( encoder).toText());
 			} else if ( obj instanceof DoubleQuoteOperator)
 			{
 				ShowTextBase o = (DoubleQuoteOperator) obj;
-				FontEncoding encoder = getEncoding( context);
+				CodeMapper encoder = getEncoding( context);
 				sb.append( (Object) o.getString().decode( encoder).toText());
 			}
 		}
@@ -288,17 +289,16 @@ public final class FormEditor extends BaseEditor
 		return sb.toString();
 	}
 
-	public boolean removeField( String fieldName) throws PdfFormatException2, PdfException, IOException
+	public boolean removeField( String fieldName) throws PdfFormatException, PdfException, IOException
 	{
-		if ( ! document.getPermissions().allowsFormEditing()) { throw new PdfException( strings[16] ); }
-		if ( ! document.getPermissions().allowsFlattening()) { throw new PdfException( strings[18] ); }
+		if ( ! document.getCryptoCapabilities().isDashed()) { throw new PdfException( strings[16] ); }
+		if ( ! document.getCryptoCapabilities().isHidden()) { throw new PdfException( strings[18] ); }
 		FormField field = getFieldByName( fieldName);
 
-		if ( field instanceof PdfSignatureWidget) { throw new PdfException( strings[13]+fieldName+strings[15]);}
-		document.getCatalog().getFormDictionary().getFieldList().ensureLoaded();
+		if ( field instanceof SignatureWidget) { throw new PdfException( strings[13]+fieldName+strings[15]);}
 		if ( field.isLocked())
 		{
-			document.addWarning( new Warning( strings[17], strings[19]+fieldName+strings[14]) );
+			document.logEvent( new PdfSecurityException( strings[17], strings[19]+fieldName+strings[14]) );
 			return false;
 		}
 
@@ -309,32 +309,32 @@ public final class FormEditor extends BaseEditor
 			FormField aWidget = (FormField)widgetIterator.next();
 			if ( ! aWidget.isRemovable())
 			{
-				document.addWarning( new Warning( strings[17], strings[13] + fieldName + strings[12] ) );
+				document.logEvent( new PdfSecurityException( strings[17], strings[13] + fieldName + strings[12] ) );
 				widgetIterator.remove();
 			}
 		}
 		if ( widgets.size() == 0) { return false; }
 
 		// paint the normal appearance of every widget into its page content
-		for ( PdfPage rPage = document.getPages( true).getPage( 1); rPage != null; rPage = rPage.next())
+		for ( PdfPage rPage = document.getPageTree( true).getPage( 1); rPage != null; rPage = rPage.next())
 		{
 			PdfArray indirectAnnotList = rPage.getAnnotations();
 			if ( indirectAnnotList == null) { continue; }
 			for ( int i = indirectAnnotList.size() - 1; i >= 0; i--)
 			{
-				PdfAnnotationBase aAnnot = (WidgetAnnotation) indirectAnnotList.getResolved( i, PdfTypes.WIDGET );
+				PdfAnnotationBase aAnnot = (PdfAnnotationBase) indirectAnnotList.getTyped( i, Codes.ANNOTATION );
 				for ( int w = widgets.size() - 1; w >= 0; w--)
 				{
 					FormField aWidget = (FormField)widgets.get( w);
 					if ( ! aAnnot.refersTo( aWidget)) { continue; }
 
 					FieldData baseData = aWidget.getFieldData();
-					PdfStream appearance = baseData == null ? null : baseData.getAppearance( FieldData.NORMAL_APPEARANCE, (PdfName)null);
+					PdfStream2 appearance = baseData == null ? null : baseData.getAppearance( FieldData.NORMAL_APPEARANCE, (PdfName)null);
 					if ( baseData == null)
 					{
 						if ( ! aWidget.canGenerateAppearance())
 						{
-							document.addWarning( new Warning( strings[17], strings[19]+fieldName+strings[14]) );
+							document.logEvent( new PdfSecurityException( strings[17], strings[19]+fieldName+strings[14]) );
 							return false;
 						}
 						aWidget.generateAppearance();
@@ -343,35 +343,35 @@ public final class FormEditor extends BaseEditor
 						appearance = generated == null ? null : generated.getAppearance( FieldData.NORMAL_APPEARANCE, (PdfName)null);
 					}
 
-					PdfName nameMap[][] = rPage.getResources().mergeResources( appearance.getResources());
+					PdfName nameMap[][] = rPage.getResources().mergeResources( ((PdfPage2) appearance).getResources());
 
 					ContentStreamWriter writer = rPage.getContentWriter();
 					PdfRectangle bBox = aWidget.getRectangle();
-					writer.write( new BeginBlockOp() );
-					writer.write( new LineCapOp( 0) );
-					writer.write( new LineJoinOp( 0));
-					writer.write( new LineWidthOp( 0.0F));
-					writer.write( new TransformOperator( AffineTransform.getTranslateInstance( bBox.getLeft(), bBox.getBottom())));
+					writer.writeObject( new BeginBlockOp() );
+					writer.writeObject( new IntStateOperator( 0) );
+					writer.writeObject( new LineJoinOp( 0));
+					writer.writeObject( new LineWidthOperator( 0.0F));
+					writer.writeObject( new TransformOperator( AffineTransform.getTranslateInstance( bBox.getLeft(), bBox.getBottom())));
 
-					ObjectReader pReader = appearance.getContentReader();
+					ObjectReader pReader = ((PdfPage2) appearance).createReader();
 					PdfBaseObject obj;
 					if ( nameMap == null)
 					{
-						while ( ( obj = pReader.next()) != null) { writer.write( obj); }
+						while ( ( obj = pReader.nextObject()) != null) { writer.writeObject( obj); }
 					} else
 					{
 						StringBuffer sb = new StringBuffer( 200);
-						while ( ( obj = pReader.next()) != null) { sb.append( obj.toString()).append( ' '); }
+						while ( ( obj = pReader.nextObject()) != null) { sb.append( obj.toString()).append( ' '); }
 						String text = sb.toString();
-						for ( int closeX2 = nameMap.length-1; closeX2 >= 0; closeX2--)
+						for ( int closeX2 = nameMap[0].length-1; closeX2 >= 0; closeX2--)
 						{
 							text = StringUtil.replaceAll( text, nameMap[0][closeX2].toString(), nameMap[1][closeX2].toString());
 						}
-						writer.writeRaw( text);
+						writer.writeLine( text);
 					}
 					pReader.close();
 
-					writer.write( new ClosePathOperator2() );
+					writer.writeObject( new ClosePathOperator2() );
 					writer.close();
 				}
 			}
@@ -398,10 +398,10 @@ public final class FormEditor extends BaseEditor
 		return widgets;
 	}
 
-	private FontEncoding getEncoding( RenderContext contextIn)
+	private CodeMapper getEncoding( RenderContext contextIn)
 		throws PdfException, IOException
 	{
-		FontEncoding encoding = contextIn.graphicsState.font.getExplicitEncoding();
+		CodeMapper encoding = contextIn.graphicsState.font.getExplicitEncoding();
 		if ( encoding == null)
 		{
 			FontProgram program = contextIn.graphicsState.font;
@@ -413,7 +413,7 @@ public final class FormEditor extends BaseEditor
 		return encoding;
 	}
 
-	public FormField getFieldByName( String aName) throws PdfFormatException2, PdfException, IOException
+	public FormField getFieldByName( String aName) throws PdfFormatException, PdfException, IOException
 	{
 		FieldTree acro = getFieldTree();
 		FormField ff = acro.findField( aName );
@@ -423,8 +423,8 @@ public final class FormEditor extends BaseEditor
 	public String getFieldProperty( FormField field, int propId) throws PdfException, IOException
 	{
 		if ( field == null ) { throw new PdfException( strings[11]);}
-		if ( ! PdfRadioButtonHelper.isInstance( field) ) { throw new PdfException( strings[11] ); }
-		FieldValueHolder holder = field.getValueHolder();
+		if ( ! PdfHighlightAnnotation.isHighlightAnnotation( field) ) { throw new PdfException( strings[11] ); }
+		AppearanceCharacteristics holder = field.getValueHolder();
 
 		if ( holder == null) { return null;}
 		switch ( propId)
@@ -466,7 +466,7 @@ public final class FormEditor extends BaseEditor
 
 	public FieldAccessor getPageAccessor( int pageIndexNum) throws IOException, PdfException
 	{
-		PdfPage page = getDocument().getPages( true).getPage( pageIndexNum);
+		PdfPage page = getDocument().getPageTree( true).getPage( pageIndexNum);
 		return new FieldAccessor( page);
 	}
 
@@ -474,7 +474,7 @@ public final class FormEditor extends BaseEditor
 
 	public PageSpace getPageSpace() throws IOException, PdfException
 	{
-		PageTree fieldRoot = getDocument().getCatalog().getFormDictionary();
+		AnnotationList fieldRoot = getDocument().getParser().getResources().getFields();
 		if ( fieldRoot.hasPageSpaceData() )
 		{
 			return PdfPageTreeReader.getInstance().read( fieldRoot.getPageSpaceData());
@@ -497,9 +497,9 @@ public final class FormEditor extends BaseEditor
 
 	public void resetPageEntry( int pageNum) throws PdfException, IOException
 	{
-		if ( ! document.getPermissions().allowsPageEditing()) { throw new PdfException( strings[22] );}
+		if ( ! document.getCryptoCapabilities().isClosed()) { throw new PdfException( strings[22] );}
 
-		PdfPage page = getDocument().getPages( true).getPage( pageNum);
+		PdfPage page = getDocument().getPageTree( true).getPage( pageNum);
 
 		// remove from parent
 		PdfPageLink aPage = page.getParentNode();
@@ -510,21 +510,21 @@ public final class FormEditor extends BaseEditor
 	}
 
 	public FormField validateFieldNames( String[] names, String[] fieldValues, String normal, String rollover, String mouseDown)
-		throws PdfFormatException2, PdfException, IOException
+		throws PdfFormatException, PdfException, IOException
 	{
 		FormField[] widgets = new FormField[names.length];
 
 		for ( int index=names.length-1; index >= 0; index--)
 		{
 			widgets[index] = getFieldByName( names[index]);
-			if ( widgets[index] instanceof CheckableAppearance)
+			if ( widgets[index] instanceof AppearanceBase)
 			{
-				CheckableAppearance appearance = (CheckableAppearance )widgets[index];
+				AppearanceBase appearance = (AppearanceBase )widgets[index];
 				if ( appearance.isOn()) { throw new PdfException( strings[23]); }
 			}
 		}
 
-		if ( ! PdfCheckBoxAppearance.isInstance( widgets[0]) && ! PdfRadioButtonAppearance.isInstance( widgets[0]))
+		if ( ! CheckBoxAppearance.isInstance( widgets[0]) && ! RadioButtonAppearance.isInstance( widgets[0]))
 		{ throw new PdfException( strings[31]+names[0]); }
 
 		for ( int ptr = widgets.length-1; ptr > 0; ptr--)
@@ -564,42 +564,42 @@ public final class FormEditor extends BaseEditor
 
 	public void movePage( int fromLoc, int toLoc) throws IOException, PdfException
 	{
-		if ( ! document.getPermissions().allowsPageEditing() ) { throw new PdfException( strings[22] );}
+		if ( ! document.getCryptoCapabilities().isClosed() ) { throw new PdfException( strings[22] );}
 
 		if ( fromLoc != toLoc)
 		{
-			PdfPage pageHit = getDocument().getPages( true).getPage( fromLoc);
+			PdfPage pageHit = getDocument().getPageTree( true).getPage( fromLoc);
 			resetPageEntry( fromLoc);
-			getDocument().getPages( true).insertPage( pageHit, toLoc);
+			getDocument().getPageTree( true).insertPage( pageHit, toLoc);
 		}
 	}
 
 	public void movePages( int fromLoc, int toLoc, int newStart) throws IOException, PdfException
 	{
-		if ( ! document.getPermissions().allowsPageEditing() ) { throw new PdfException( strings[22] );}
+		if ( ! document.getCryptoCapabilities().isClosed() ) { throw new PdfException( strings[22] );}
 
 		PdfPage pages[] = new PdfPage[ toLoc - fromLoc + 1];
 		for ( int i=toLoc; i >= fromLoc; i--)
 		{
-			pages[i-fromLoc] = getDocument().getPages( true).getPage( i);
+			pages[i-fromLoc] = getDocument().getPageTree( true).getPage( i);
 			resetPageEntry( i);
 		}
-		getDocument().getPages( true).insertPages( pages, newStart);
+		getDocument().getPageTree( true).insertPages( pages, newStart);
 	}
 
 	public void clearCache() { this.cache =null; }
 
 	public void setFieldOption( FormField ff, String value, int valueType) throws PdfException, IOException
 	{
-		if ( ! document.getPermissions().allowsFieldFilling())
+		if ( ! document.getCryptoCapabilities().isFilled())
 		{ throw new PdfException( strings[6] ); }
 		if ( ff == null) { throw new PdfException( strings[11]);}
-		if ( ! PdfRadioButtonHelper.isInstance( ff) ) { throw new PdfException( strings[11] ); }
+		if ( ! PdfHighlightAnnotation.isHighlightAnnotation( ff) ) { throw new PdfException( strings[11] ); }
 
-		FieldValueHolder holder = ff.getValueHolder();
+		AppearanceCharacteristics holder = ff.getValueHolder();
 		if ( holder == null)
 		{
-			holder = new FieldValueHolder();
+			holder = new AppearanceCharacteristics();
 			ff.setValueHolder( holder);
 		}
 
@@ -616,7 +616,7 @@ public final class FormEditor extends BaseEditor
 	}
 
 	public void setFieldOptionByName( String aName, String value, int valueType)
-		throws PdfFormatException2, PdfException, IOException
+		throws PdfFormatException, PdfException, IOException
 	{
 		FormField ff = getFieldByName( aName);
 		setFieldOption( ff, value, valueType);
@@ -625,7 +625,7 @@ public final class FormEditor extends BaseEditor
 	public void setFieldValue( String fieldName, String buttonText, String textFieldValue)
 			throws IOException, PdfException
 	{
-		if ( ! document.getPermissions().allowsFieldFilling())
+		if ( ! document.getCryptoCapabilities().isFilled())
 		{ throw new PdfException( strings[6] ); }
 
 		if ( ! hasFields()) return;
@@ -649,45 +649,45 @@ public final class FormEditor extends BaseEditor
 		} else
 		{
 			if ( ( buttonText != null)
-					&& ( PdfCheckBoxAppearance.isInstance( ff) || PdfRadioButtonAppearance.isInstance( ff)))
+					&& ( CheckBoxAppearance.isInstance( ff) || RadioButtonAppearance.isInstance( ff)))
 			{
-				CheckableAppearance aCheckableField = (CheckableAppearance) ff;
+				AppearanceBase aCheckableField = (AppearanceBase) ff;
 
 				if ( buttonText.equalsIgnoreCase( strings[5])) { aCheckableField.setValue( new PdfBoolean( true));}
 				else if ( buttonText.equalsIgnoreCase( strings[4])) { aCheckableField.setValue( new PdfBoolean( false)); }
 				else { aCheckableField.setValue( (PdfObject) PdfName.parse( buttonText, true)); }
-			} else if ( PdfSignatureWidget.isInstance( ff))
+			} else if ( SignatureWidget.isInstance( ff))
 			{
 				throw new PdfException( strings[3] );
 			} else { throw new PdfException( strings[2] + ff); }
 		}
 
-		document.updateObject( ff);
+		document.registerObject( ff);
 		cache = null;
 	}
 
 	public void setFontResource( String fontName, ImageRef replacement) throws IOException, PdfException
 	{
-		if ( ! document.getPermissions().allowsFormEditing() ) { throw new PdfException( strings[0]);}
-		PdfDictionary fontDict = getFontResource( fontName);
+		if ( ! document.getCryptoCapabilities().isDashed() ) { throw new PdfException( strings[0]);}
+		ImageResource fontDict = (ImageResource) getFontResource( fontName);
 		if ( fontDict == null)
 		{
-			fontDict = new PdfDictionary();
-			getDocument().updateObject( fontDict);
+			fontDict = new ImageResource();
+			getDocument().registerObject( fontDict);
 		}
 		fontDict.setImage( replacement);
-		document.updateObject( fontDict);
+		document.registerObject( fontDict);
 	}
 
 	public void setFontResourceAndRefresh( String fontName, ImageRef replacement,
 		boolean autoEmbed) throws IOException, PdfException
 	{
-		if ( ! document.getPermissions().allowsFormEditing() ) { throw new PdfException( strings[0]);}
-		PdfDictionary obj = getFontResource( fontName);
+		if ( ! document.getCryptoCapabilities().isDashed() ) { throw new PdfException( strings[0]);}
+		ImageResource obj = (ImageResource) getFontResource( fontName);
 		if ( obj == null) throw new PdfException( strings[20]);
-		PdfDictionary newFont = new PdfDictionary();
+		ImageResource newFont = new ImageResource();
 
-		document.updateObject( newFont);
+		document.registerObject( newFont);
 		newFont.clear();
 		newFont.setImage( replacement);
 		obj.replaceWith( newFont, autoEmbed);
@@ -696,14 +696,14 @@ public final class FormEditor extends BaseEditor
 	public void setFieldFlag( String fieldName, boolean flags)
 		throws PdfException, IOException
 	{
-		if ( ! document.getPermissions().allowsFieldFilling() ) { throw new PdfException( strings[6]);}
+		if ( ! document.getCryptoCapabilities().isFilled() ) { throw new PdfException( strings[6]);}
 
 		if ( ! hasFields())
 		{ return; }
 
 		FormField field = getFieldByName( fieldName );
 		field.setFlag( flags);
-		document.updateObject( field);
+		document.registerObject( field);
 		this.cache = null;
 	}
 

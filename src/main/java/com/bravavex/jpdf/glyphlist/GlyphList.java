@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.glyphlist;
 
-import com.bravavex.jpdf.util.IntHashtable;
+import com.bravavex.jpdf.util.IntHashMap;
 import com.bravavex.jpdf.util.StringIntHashtable;
 import com.bravavex.util.TraceLog;
 
@@ -24,12 +24,12 @@ public final class GlyphList  {
 	private static final GlyphList INSTANCE;
     public static GlyphList getInstance() {return GlyphList.INSTANCE;}
 	
-    private IntHashtable glyphTable;
+    private IntHashMap glyphTable;
     private StringIntHashtable codeTable;
 	
     private GlyphList()
     {
-    	this.glyphTable = new IntHashtable(4300);
+    	this.glyphTable = new IntHashMap(4300);
     	this.codeTable = new StringIntHashtable(4300);
     	
     	loadGlyphList(GlyphList.strings[0]);    		

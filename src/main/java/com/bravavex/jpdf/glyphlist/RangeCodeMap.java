@@ -65,7 +65,7 @@ public final class RangeCodeMap implements CodeMap {
 			if( cr.low <= code ) {
 				if( code <= cr.high ) {
 					if( cr instanceof CodeSingleRange ) {
-						return ((CodeSingleRange)cr).value;
+						return ((CodeSingleRange)cr).value + (code - cr.low);
 					} else {
 						return (((CodeArrayRange)cr).codes[code - cr.low]);
 					}

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.image;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.resources.ImageResource;
+import com.bravavex.jpdf.objects.image.ImageResource;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -21,7 +21,7 @@ public class NamedImage {
     }
 
     public void attach(ImageRef image, boolean flag) throws IOException, PdfException {
-        this.resource.getOwner().getImages().setImage(this.name, image, flag);
+        this.resource.getOwner().getMetadata().setFontResourceAndRefresh(this.name, image, flag);
     }
 
     public int getDepth() throws IOException, PdfException {
@@ -49,7 +49,7 @@ public class NamedImage {
     }
 
     public void attach(ImageRef image) throws IOException, PdfException {
-        this.resource.getOwner().getImages().setImage(this.name, image);
+        this.resource.getOwner().getMetadata().setFontResource(this.name, image);
     }
 
     public void attach(File file) throws IOException, PdfException {

@@ -1,8 +1,8 @@
 package com.bravavex.jpdf.licensing;
 
-import com.bravavex.crypto.AsymmetricCipher;
-import com.bravavex.crypto.CipherKey;
-import com.bravavex.crypto.TextEncoder;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.util.encoders.Base64;
 import com.bravavex.jpdf.objects.PdfCounter;
 
 import java.io.ByteArrayOutputStream;
@@ -25,14 +25,14 @@ public final class LicenseCipher
 
 	public static boolean enabled;
 	
-	private String encryptBlocks(AsymmetricCipher cipher, String plainText) throws java.io.IOException
+	private String encryptBlocks(RSAEngine cipher, String plainText) throws java.io.IOException
 	{
 		byte plainBytes[] = plainText.getBytes();
-		int numBlocks = plainBytes.length / cipher.getBlockSize();
-		int lastBlockLength = plainBytes.length % cipher.getBlockSize();
+		int numBlocks = plainBytes.length / cipher.getInputBlockSize();
+		int lastBlockLength = plainBytes.length % cipher.getInputBlockSize();
 		
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream(plainBytes.length * 3);
-		byte[] cipherBytes = new byte[cipher.getBlockSize()];
+		byte[] cipherBytes = new byte[cipher.getInputBlockSize()];
 		
 		int i = numBlocks;
 		
@@ -41,8 +41,8 @@ public final class LicenseCipher
 		// when enabled, the first block is processed even without a full block
 		for (j = 0; ((enabled && j == 0) || (j < i)); j++)
 		{
-			System.arraycopy(plainBytes, j * cipher.getBlockSize(), cipherBytes, 0, cipherBytes.length);
-			outputStream.write(cipher.process(cipherBytes, 0, cipherBytes.length));
+			System.arraycopy(plainBytes, j * cipher.getInputBlockSize(), cipherBytes, 0, cipherBytes.length);
+			outputStream.write(cipher.processBlock(cipherBytes, 0, cipherBytes.length));
 		}
 
 		byte[] lastByte = null;
@@ -51,18 +51,18 @@ public final class LicenseCipher
 		{
 			lastByte= new byte[lastBlockLength];
 			
-			System.arraycopy(plainBytes, numBlocks * cipher.getBlockSize(), lastByte, 0, lastByte.length);
-			outputStream.write(cipher.process(lastByte, 0, lastByte.length));
+			System.arraycopy(plainBytes, numBlocks * cipher.getInputBlockSize(), lastByte, 0, lastByte.length);
+			outputStream.write(cipher.processBlock(lastByte, 0, lastByte.length));
 		}
 				
-		return new String(TextEncoder.encode(outputStream.toByteArray()));
+		return new String(Base64.encode(outputStream.toByteArray()));
 	}
 	
 	public String encrypt(String plainText) throws java.io.IOException
 	{
 	    boolean orig = enabled;
 	    
-		AsymmetricCipher cipher = new AsymmetricCipher();
+		RSAEngine cipher = new RSAEngine();
 		
 		cipher.init(true, buildPublicKey(modulus, exponent));
 	
@@ -75,11 +75,11 @@ public final class LicenseCipher
 		return result;
 	}
 	
-	private CipherKey buildPublicKey(String modulus, String exponent)
+	private RSAKeyParameters buildPublicKey(String modulus, String exponent)
 	{
 		BigInteger modulusBigInt = new BigInteger(modulus);
 		BigInteger exponentBigInt = new BigInteger(exponent);
 		
-		return new CipherKey(false, modulusBigInt, exponentBigInt);
+		return new RSAKeyParameters(false, modulusBigInt, exponentBigInt);
 	}	
 }

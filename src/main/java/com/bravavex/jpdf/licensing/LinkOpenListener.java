@@ -6,7 +6,7 @@ import com.bravavex.jpdf.client.EvaluationDialog;
  * ActionListener used by the evaluation dialog.
  * Opens a link in the browser.
  */
-class LinkOpenListener implements java.awt.event.ActionListener
+public class LinkOpenListener implements java.awt.event.ActionListener
 {	
     private static final String url = "".intern();
 
@@ -17,7 +17,7 @@ class LinkOpenListener implements java.awt.event.ActionListener
      * 
      * @param dialog the evaluation dialog
      */
-    LinkOpenListener(EvaluationDialog dialog)
+    public LinkOpenListener(EvaluationDialog dialog)
     {
         this.dialog = dialog;
     }

@@ -53,7 +53,7 @@ public abstract class AbstractDocumentCopier {
        
        PdfObject copy = original.copy();
        copy.setAttributes(null);
-       doc.updateObject(copy);
+       doc.registerObject(copy);
        flushPeriodically(doc);
               
        if (compactRefs && (copy instanceof FontProgram))

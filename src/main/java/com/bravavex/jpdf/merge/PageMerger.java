@@ -1,14 +1,13 @@
 package com.bravavex.jpdf.merge;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.forms.RefListReader;
-import com.bravavex.jpdf.objects.AcroForm;
-import com.bravavex.jpdf.objects.Catalog;
-import com.bravavex.jpdf.objects.CatalogEntry;
+import com.bravavex.jpdf.forms.FieldTree;
+import com.bravavex.jpdf.objects.AnnotationList;
+import com.bravavex.jpdf.objects.PdfPageLink;
+import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.ContentStream;
 import com.bravavex.jpdf.objects.IndirectRef;
 import com.bravavex.jpdf.objects.ObjectStream;
-import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDict;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -18,9 +17,8 @@ import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.fields.FormField;
-import com.bravavex.jpdf.objects.page.PdfPage;
-import com.bravavex.jpdf.objects.resources.PdfResource;
+import com.bravavex.jpdf.objects.form.FormField;
+import com.bravavex.jpdf.page.PdfPage;
 import com.bravavex.jpdf.page2.ObjectTable;
 import com.bravavex.jpdf.page2.Trailer;
 import com.bravavex.jpdf.objects.xref.XRefStream;
@@ -29,6 +27,7 @@ import com.bravavex.jpdf.util.RefMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +81,7 @@ class PageMerger {
                     (IndirectRef) objectRefs.get(index);
             IndirectRef updateRef =
                     IndirectRef.of(ref.getObjectNumber() + offset, 0);
-            PdfObject rightObj = right.resolve(
+            PdfObject rightObj = right.getObject(
                     updateRef);
             pageObjects.add(rightObj);
         }
@@ -104,14 +103,14 @@ class PageMerger {
     protected void checkpoint(PdfDocument right)
             throws IOException, PdfException {
         if ((++objectCount & flushMask) == 0) {
-            right.flushCache();
+            right.clearCache();
         }
     }
 
     protected void mergeDocuments(PdfDocument left, PdfDocument right,
                                   boolean clear, boolean append)
             throws IOException, PdfException {
-        if (!left.getPermissions().canModify())
+        if (!left.getCryptoCapabilities().isHidden())
             throw new PdfException(strings[2]);
 
         loadResources(left, right);
@@ -125,12 +124,12 @@ class PageMerger {
             collectObjects(left, right, clear);
         }
 
-        float leftVersion = left.getTrailer().getCatalog().getVersion();
+        float leftVersion = left.getParser().getResources().getVersion();
         float rightVersion =
-                right.getTrailer().getCatalog().getVersion();
+                right.getParser().getResources().getVersion();
 
         if (leftVersion < rightVersion)
-            left.getTrailer().getCatalog().setVersion(rightVersion);
+            left.getParser().getResources().setVersion(rightVersion);
     }
 
     private void loadResources(PdfDocument leftDoc,
@@ -144,12 +143,12 @@ class PageMerger {
 
         pageTreeRoot = null;
 
-        Catalog rightPageTree =
-                rightDoc.getTrailer().getCatalog();
+        PdfPageTree rightPageTree =
+                rightDoc.getParser().getResources();
 
         if (!rightPageTree.hasPageTreeRoot()) return;
 
-        CatalogEntry sourceRoot =
+        PdfDictionary sourceRoot =
                 rightPageTree.getPageTreeRoot();
 
         pageTreeRoot = sourceRoot == null ? null :
@@ -186,7 +185,7 @@ class PageMerger {
 
         // split the right document's resources into those already known on the left and new ones
         for (int ii = refs.size() - 1; ii >= 0; --ii) {
-            PdfResource rightObj = (PdfResource) refs.get(ii);
+            PdfObject rightObj = (PdfObject) refs.get(ii);
 
             if (rightObj == null) continue;
 
@@ -194,8 +193,8 @@ class PageMerger {
                 leftRefs.add(rightObj);
                 collectValueDependencies(leftRefs, rightObj, right);
 
-                PdfResource leftObj =
-                        (PdfResource) pageObjects.get(pageObjects.indexOf(rightObj));
+                PdfObject leftObj =
+                        (PdfObject) pageObjects.get(pageObjects.indexOf(rightObj));
             } else {
                 leftObjs.add(rightObj);
                 collectValueDependencies(leftObjs, rightObj, right);
@@ -238,28 +237,28 @@ class PageMerger {
     private void copyResourceRefs(PdfDocument left,
                                   PdfDocument right)
             throws IOException, PdfException {
-        CatalogEntry leftPage = null;
-        CatalogEntry rightPage = null;
+        PdfDictionary leftPage = null;
+        PdfDictionary rightPage = null;
 
-        leftPage = left.getTrailer().getCatalog().getAcroForm();
+        leftPage = left.getParser().getResources().getFields();
 
         leftResources = leftPage == null ? null : leftPage.getReference();
 
         leftFallbackUsed = false;
 
         if (leftResources == null && leftPage != null) {
-            leftResources = left.getTrailer().getCatalog().getReference();
+            leftResources = left.getParser().getResources().getReference();
             leftFallbackUsed = true;
         }
 
-        rightPage = right.getTrailer().getCatalog().getAcroForm();
+        rightPage = right.getParser().getResources().getFields();
 
         rightResources = rightPage == null ? null :
                 rightPage.getReference();
         rightRefsCopied = false;
 
         if (rightResources == null && rightPage != null) {
-            rightResources = right.getTrailer().getCatalog().getReference();
+            rightResources = right.getParser().getResources().getReference();
             rightRefsCopied = true;
         }
 
@@ -269,8 +268,8 @@ class PageMerger {
             throws PdfException, IOException {
         FormField leftField = null;
         FormField rightField = null;
-        ArrayList leftNames = new RefListReader(left).getNames();
-        ArrayList rightNames = new RefListReader(right).getNames();
+        ArrayList leftNames = new ArrayList(Arrays.asList(new FieldTree(left).getNames()));
+        ArrayList rightNames = new ArrayList(Arrays.asList(new FieldTree(right).getNames()));
         boolean conflict = containsAny(leftNames, rightNames);
 
         if (!conflict) {
@@ -292,7 +291,7 @@ class PageMerger {
                 if (!nameRenamed) {
                     // wrap the field in a new parent that carries the prefixed name
                     FormField parentField = new FormField();
-                    leftDoc.addObject(parentField);
+                    leftDoc.registerObject(parentField);
                     parentField.setName(new PdfString(strings[1]));
 
                     PdfArray refKids = new PdfArray();
@@ -312,7 +311,7 @@ class PageMerger {
 
                 index = Integer.parseInt(rightField.getName().toString().substring(9));
 
-                ArrayList names = rightField.getFullNames();
+                ArrayList names = new ArrayList(Arrays.asList(new FieldTree(rightField.getKids()).getNames()));
 
                 // raise the numeric suffix until no full name collides any more
                 while (containsAny(leftNames, names) || containsAny(rightNames, names)) {
@@ -335,7 +334,7 @@ class PageMerger {
         }
 
         leftField = new FormField();
-        leftDoc.addObject(leftField);
+        leftDoc.registerObject(leftField);
         leftField.setName(new PdfString(strings[1]));
         leftField.setKids(right);
 
@@ -345,18 +344,18 @@ class PageMerger {
             rightField =
                     (FormField) right.get(ii, Codes.FIELD);
 
-            addList |= rightField.isMarked();
+            addList |= rightField.isModified();
 
             rightField.setParent(leftField);
         }
 
         if (addList) {
-            leftField.setMarked(true);
+            leftField.setModified(true);
         }
 
         int index = Integer.parseInt(leftField.getName().toString().substring(9));
 
-        ArrayList names = leftField.getFullNames();
+        ArrayList names = new ArrayList(Arrays.asList(new FieldTree(leftField.getKids()).getNames()));
 
         while (containsAny(leftNames, names)) {
             index++;
@@ -374,9 +373,9 @@ class PageMerger {
 
     private void collectDependencies(ArrayList refs, PdfDocument lobj)
             throws IOException, PdfException {
-        collectTreeDependencies(refs, lobj.getTrailer().getCatalog().getPages());
+        collectTreeDependencies(refs, lobj.getParser().getResources().getPageTreeRoot());
 
-        AcroForm page = lobj.getTrailer().getCatalog().getAcroForm();
+        AnnotationList page = lobj.getParser().getResources().getFields();
 
         if (page == null) return;
 
@@ -398,7 +397,7 @@ class PageMerger {
             throws IOException, PdfException {
         PdfDictionary dict = null;
 
-        dict = annotation.getAppearance();
+        dict = annotation.getAppearanceDictionary();
 
         if (dict != null) {
             Map.Entry entries = null;
@@ -427,7 +426,7 @@ class PageMerger {
     }
 
     private void collectTreeDependencies(ArrayList refs,
-                                         PdfPageTree nodeDict)
+                                         PdfPageLink nodeDict)
             throws IOException, PdfException {
         PdfDict dict = null;
         PdfArray kids = null;
@@ -441,16 +440,16 @@ class PageMerger {
 
         for (int ii = 0; ii < kids.size(); ii++) {
             PdfObject kid = kids.get(ii);
-            boolean lastKid = PdfPageTree.isInstance(kid);
+            boolean lastKid = PdfPageLink.isInstance(kid);
 
             if (lastKid) {
                 collectTreeDependencies(refs,
-                        (PdfPageTree) kid);
+                        (PdfPageLink) kid);
             } else {
-                lastKid = ((Page) kid).isResourcesInherited();
+                lastKid = ((com.bravavex.jpdf.objects.PdfPage) kid).isResourcesInherited();
 
                 if (!lastKid)
-                    addAllRefs(refs, ((Page) kid).getResources());
+                    addAllRefs(refs, ((com.bravavex.jpdf.objects.PdfPage) kid).getResources());
             }
         }
     }
@@ -461,7 +460,7 @@ class PageMerger {
         boolean found;
 
         for (Iterator nameList = dict.keyIterator(); nameList.hasNext(); ) {
-            PdfResource obj =
+            PdfObject obj =
                     dict.getResource((PdfName) nameList.next());
 
             found = list.contains(obj);
@@ -496,12 +495,12 @@ class PageMerger {
                 if (!IndirectRef.isInstance(dictObject)) {
                     collectValueDependencies(refs, dictObject, left);
                 } else {
-                    boolean found = refs.contains(left.resolve((IndirectRef) dictObject));
+                    boolean found = refs.contains(left.getObject((IndirectRef) dictObject));
 
                     if (!found) {
-                        refs.add(tree.getDocument().resolve((IndirectRef) dictObject));
+                        refs.add(tree.getDocument().getObject((IndirectRef) dictObject));
                         collectValueDependencies(refs,
-                                left.resolve((IndirectRef) dictObject), left);
+                                left.getObject((IndirectRef) dictObject), left);
                     }
                 }
             }
@@ -514,11 +513,11 @@ class PageMerger {
                 if (!IndirectRef.isInstance(kid)) {
                     collectValueDependencies(refs, kid, left);
                 } else {
-                    boolean found = refs.contains(left.resolve((IndirectRef) kid));
+                    boolean found = refs.contains(left.getObject((IndirectRef) kid));
 
                     if (!found) {
-                        refs.add(left.resolve((IndirectRef) kid));
-                        collectValueDependencies(refs, left.resolve((IndirectRef) kid), left);
+                        refs.add(left.getObject((IndirectRef) kid));
+                        collectValueDependencies(refs, left.getObject((IndirectRef) kid), left);
                     }
                 }
             }
@@ -533,7 +532,7 @@ class PageMerger {
         for (int ii = 0; ii < sources.size(); ++ii) {
             ref = (IndirectRef) sources.getRaw().get(ii);
             sourceField =
-                    (FormField) leftDoc.getObject(ref, Codes.FIELD);
+                    (FormField) leftDoc.resolveObject(ref, Codes.FIELD);
 
             if (sourceField.getName() != null) {
                 target.add(ref);
@@ -561,7 +560,7 @@ class PageMerger {
     protected boolean shouldCopy(PdfObject object) {
         if (object == null) return false;
         else if (ContentStream.isInstance(object)) return false;
-        else if (PdfPage.isInstance(object)) return false;
+        else if (PdfPage.hasTypeCode(object)) return false;
         else if (Trailer.isTrailer(object)) return false;
         else if (ObjectStream.isInstance(object)) return false;
         else if (XRefStream.isInstance(object)) return false;
@@ -572,12 +571,12 @@ class PageMerger {
 
     protected boolean shouldCopyObject(PdfDocument document, int objectIndex)
             throws IOException, PdfException {
-        PdfObject obj = document.getTrailer();
+        PdfObject obj = document.getParser();
 
-        if (((ObjectTable) obj).isFree(objectIndex))
+        if (((ObjectTable) obj).containsObject(objectIndex))
             return false;
 
-        obj = document.getObject(objectIndex);
+        obj = document.getObjectByNumber(objectIndex);
 
         return shouldCopy(obj);
     }

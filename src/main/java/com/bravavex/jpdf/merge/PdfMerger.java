@@ -16,7 +16,6 @@ import com.bravavex.jpdf.objects.PdfPageTreeNode;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.outline.OutlineNode;
 import com.bravavex.jpdf.parse.Codes;
-import com.bravavex.util.PdfArrayCore;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,14 +39,12 @@ public final class PdfMerger extends PageMerger  {
 	 *      position direction - 1.
 	 */
 	public void mergeFiles(PdfDocument dest, File [] files, int direction) throws IOException, PdfException {
-		boolean save = (dest.getOptions().isAutoSave());
-		dest.getOptions().setAutoSave(false);
-		boolean oldStorage = dest.getBody().isStorageEnabled();
-		dest.getBody().setStorageEnabled(false);
+		boolean save = (dest.getSettings().isAppendMode());
+		dest.getSettings().setAppendMode(false);
 		for(int i = 0; i < files.length; i++) {
 			PdfDocument secondary = new PdfDocument(files[i]);
-			prepare(dest,secondary, false, true);
-			pageOffset = dest.getBody().getObjectCount() - 1;
+			mergeDocuments(dest,secondary, false, true);
+			pageOffset = dest.getParser().getObjectCount() - 1;
 			copyObjects(dest,secondary);
 			mergePages(dest,secondary,direction);
 			mergeAnnotationLists(dest,secondary);
@@ -55,13 +52,12 @@ public final class PdfMerger extends PageMerger  {
 			mergeCatalog(dest,secondary);
 			secondary.close();
 
-			complete( true, dest, pageOffset);
+			appendPages(true, dest, pageOffset);
 		}
-		complete(false, dest, pageOffset);
+		appendPages(false, dest, pageOffset);
 
-		dest.getBody().setStorageEnabled(oldStorage);
-		dest.refresh();
-		dest.getOptions().setAutoSave(save);
+		dest.rebuild();
+		dest.getSettings().setAppendMode(save);
 	}
 
 	/**
@@ -73,24 +69,21 @@ public final class PdfMerger extends PageMerger  {
 	 *      position direction - 1.
 	 */
 	public void append(PdfDocument dest, PdfDocument secondary, int direction) throws IOException, PdfException {
-		boolean save = (dest.getOptions().isAutoSave());
-		dest.getOptions().setAutoSave(false);
-		boolean oldStorage = dest.getBody().isStorageEnabled();
-		dest.getBody().setStorageEnabled(false);
+		boolean save = (dest.getSettings().isAppendMode());
+		dest.getSettings().setAppendMode(false);
 
-		prepare(dest,secondary, true, true);
-		pageOffset = dest.getBody().getObjectCount() - 1;
+		mergeDocuments(dest,secondary, true, true);
+		pageOffset = dest.getParser().getObjectCount() - 1;
 		copyObjects(dest,secondary);
 		mergePages(dest,secondary,direction);
 		mergeAnnotationLists(dest,secondary);
 		mergeOutline(dest,secondary);
 		mergeCatalog(dest,secondary);
 
-		complete( false, dest, pageOffset);
+		appendPages(false, dest, pageOffset);
 
-		dest.getBody().setStorageEnabled(oldStorage);
-		dest.refresh();
-		dest.getOptions().setAutoSave(save);
+		dest.rebuild();
+		dest.getSettings().setAppendMode(save);
 	}
 
 	/**
@@ -102,27 +95,24 @@ public final class PdfMerger extends PageMerger  {
 	 *      position direction - 1.
 	 */
 	public void mergeDocuments(PdfDocument dest, PdfDocument[] files, int direction) throws IOException, PdfException {
-		boolean save = (dest.getOptions().isAutoSave());
-		dest.getOptions().setAutoSave(false);
-		boolean oldStorage = dest.getBody().isStorageEnabled();
-		dest.getBody().setStorageEnabled(false);
+		boolean save = (dest.getSettings().isAppendMode());
+		dest.getSettings().setAppendMode(false);
 
 		for(int i = 0; i < files.length; i++ ){
-			prepare(dest,files[i], false, true);
-			pageOffset = dest.getBody().getObjectCount() - 1;
+			mergeDocuments(dest,files[i], false, true);
+			pageOffset = dest.getParser().getObjectCount() - 1;
 			copyObjects(dest,files[i]);
 			mergePages(dest,files[i],direction);
 			mergeAnnotationLists(dest,files[i]);
 			mergeOutline(dest,files[i]);
 			mergeCatalog(dest,files[i]);
 
-			complete( true, dest, pageOffset);
+			appendPages(true, dest, pageOffset);
 		}
-		complete(false, dest, pageOffset);
+		appendPages(false, dest, pageOffset);
 
-		dest.getBody().setStorageEnabled(oldStorage);
-		dest.refresh();
-		dest.getOptions().setAutoSave(save);
+		dest.rebuild();
+		dest.getSettings().setAppendMode(save);
 		
 	}
 
@@ -151,7 +141,7 @@ public final class PdfMerger extends PageMerger  {
 	}
 
 	private PdfObject loadRenumbered(PdfDocument dest, IndirectRef oldRef, Codes type) throws IOException, PdfException{
-		return dest.loadObject(renumber(oldRef), type);
+		return dest.resolveObject(renumber(oldRef), type);
 	}
 
 	private IndirectRef renumber(IndirectRef oldRef){
@@ -164,12 +154,12 @@ public final class PdfMerger extends PageMerger  {
 		IndirectRef oldPageRef = null;
 		IndirectRef newPageRef = null;
 
-		int nPages2 = secondary.getBody().getObjectCount();
+		int nPages2 = secondary.getParser().getObjectCount();
 
-		PdfPageTreeNode kidsDict2 = secondary.getBody().getCatalog().getNameTree();
+		PdfPageTreeNode kidsDict2 = secondary.getParser().getResources().getNameTree();
 
 		for(int i = 1; i < nPages2; i++){
-			boolean fIsValidDict = isValidObject(secondary,i);
+			boolean fIsValidDict = shouldCopyObject(secondary,i);
 			if(fIsValidDict){
 				PdfObject onPageRef_ = secondary.getObjectByNumber(i);
 				oldPageRef = onPageRef_.getReference();
@@ -180,7 +170,7 @@ public final class PdfMerger extends PageMerger  {
 					PdfObject oldPageCopy = onPageRef_.copy();
 					oldPageCopy.setReference(null);
 
-					newPageRef = dest.addObject(oldPageCopy );
+					newPageRef = dest.registerObject(oldPageCopy );
 
 					//  Resolve named destinations and renumber the references of the copy
 					//  to avoid conflicts with the destination document
@@ -191,13 +181,13 @@ public final class PdfMerger extends PageMerger  {
 			}
 			if(fIsValidDict == false){
 				oldPageRef = null;
-				newPageRef = dest.addObject(new PdfNull());
+				newPageRef = dest.registerObject(new PdfNull());
 			}
 
 			//  The copy must have received the renumbered object number
 			if(oldPageRef != null && renumber(oldPageRef).getNumber() != newPageRef.getNumber())
 				throw new PdfException(messages[1]);
-			updateProgress(dest);
+			checkpoint(dest);
 		}
 	}
 
@@ -223,7 +213,7 @@ public final class PdfMerger extends PageMerger  {
 			//  A destination given by name is replaced by a copy of the destination it names
 			if(name != null){
 				if(PdfString.isString(refVal)){
-					refVal = kidsDict2.lookup(name, refVal);
+					refVal = kidsDict2.getEntry(name, refVal);
 					if(refVal == null)
 						continue;
 
@@ -280,7 +270,7 @@ public final class PdfMerger extends PageMerger  {
 							newObject = oldDocument.getObject(pageRef);
 							newObject.setReference(renumber(pageRef));
 							newObject.setDocument(dest);
-							dest.addObject(newObject);
+							dest.registerObject(newObject);
 							renumberReferences(newObject, keys, dest, oldDocument);
 						}
 					}
@@ -290,7 +280,7 @@ public final class PdfMerger extends PageMerger  {
 			}
 		}
 		else if(PdfArray.isArray(renamedPage)){
-			PdfArrayCore kids = ((PdfArray)renamedPage).getItems();
+			ArrayList<PdfObject> kids = ((PdfArray)renamedPage).getItems();
 			for(int i = kids.size(); --i >= 0;){
 				PdfObject kid = kids.get(i);
 				if(!IndirectRef.isIndirectRef(kid)){
@@ -311,7 +301,7 @@ public final class PdfMerger extends PageMerger  {
 						if(newObject != null){
 							newObject = oldDocument.getObject(pageRef);
 							newObject.setReference(renumber(pageRef));
-							dest.addObject(newObject);
+							dest.registerObject(newObject);
 							renumberReferences(newObject, keys, dest, oldDocument);
 						}
 					}
@@ -329,25 +319,25 @@ public final class PdfMerger extends PageMerger  {
 		PdfPageLink newTop;
 		if(direction<0){
 			newTop = new PdfPageLink();
-			dest.addObject(newTop);
+			dest.registerObject(newTop);
 			PdfArray kids2 = new PdfArray();
 			newTop.setKids(kids2);
 
-			PdfPageLink head1 = dest.getBody().getCatalog().getPages();
+			PdfPageLink head1 = dest.getParser().getResources().getPageTreeRoot();
 			kids2.add(head1);
 			head1.setParent(newTop);
 
-			PdfPageLink head2 = (PdfPageLink) dest.getObject(renumber(secondary.getBody().getCatalog().getPages().getReference()));
+			PdfPageLink head2 = (PdfPageLink) dest.getObject(renumber(secondary.getParser().getResources().getPageTreeRoot().getReference()));
 			kids2.add(head2);
 			head2.setParent(newTop);
 
-			dest.getBody().getCatalog().setPages(newTop);
+			dest.getParser().getResources().setPages(newTop);
 			newTop.setCount( head1.getCount() + head2.getCount());
-			updateProgress(dest);
+			checkpoint(dest);
 			return;
 		}
-		insertPages(dest.getBody().getCatalog().getPages(), 0, (PdfPageLink) dest.getObject(renumber(secondary.getBody().getCatalog().getPages().getReference())), direction-1);		
-		updateProgress(dest);
+		insertPages(dest.getParser().getResources().getPageTreeRoot(), 0, (PdfPageLink) dest.getObject(renumber(secondary.getParser().getResources().getPageTreeRoot().getReference())), direction-1);		
+		checkpoint(dest);
 	}
 
 	/**
@@ -407,19 +397,19 @@ public final class PdfMerger extends PageMerger  {
 		if(this.leftResources == null){
 			if(rightRefsCopied)
 			{
-				PdfPageTree pageTree = (PdfPageTree)dest.loadObject(rightResources, Codes.PAGE_TREE); 
+				PdfPageTree pageTree = (PdfPageTree)dest.resolveObject(rightResources, Codes.PAGE_TREE); 
 				newResources = pageTree.getAnnotationList();
 				newResources.copy();
-				dest.addObject(newResources);
+				dest.registerObject(newResources);
 			}
 			else
-				newResources = (AnnotationList)dest.loadObject(rightResources, Codes.ANNOTATION_LIST);
+				newResources = (AnnotationList)dest.resolveObject(rightResources, Codes.ANNOTATION_LIST);
 		}
 		else{
 			newResources = combineAnnotationLists(dest);
 		}
-		dest.getBody().getCatalog().setAnnotationList(newResources);
-		updateProgress(dest);
+		dest.getParser().getResources().setFields(newResources);
+		checkpoint(dest);
 	}
 
 
@@ -428,19 +418,19 @@ public final class PdfMerger extends PageMerger  {
 		AnnotationList oldResources;
 		AnnotationList newResources = null; 
 		if(leftFallbackUsed){
-			newResources = ((PdfPageTree)dest.loadObject(leftResources, Codes.PAGE_TREE)).getAnnotationList();
+			newResources = ((PdfPageTree)dest.resolveObject(leftResources, Codes.PAGE_TREE)).getAnnotationList();
 			newResources.copy();
-			dest.addObject(newResources);
-			dest.getBody().getCatalog().setAnnotationList(newResources);
+			dest.registerObject(newResources);
+			dest.getParser().getResources().setFields(newResources);
 		}
 		else
-			newResources = (AnnotationList)dest.loadObject(leftResources, Codes.ANNOTATION_LIST);
+			newResources = (AnnotationList)dest.resolveObject(leftResources, Codes.ANNOTATION_LIST);
 
 		oldResources =rightRefsCopied ? 
-				((PdfPageTree)dest.loadObject(rightResources, Codes.PAGE_TREE)).getAnnotationList() :
-				(AnnotationList)dest.loadObject(rightResources, Codes.ANNOTATION_LIST);
+				((PdfPageTree)dest.resolveObject(rightResources, Codes.PAGE_TREE)).getAnnotationList() :
+				(AnnotationList)dest.resolveObject(rightResources, Codes.ANNOTATION_LIST);
 
-		mergeFields(newResources.getFields(), oldResources.getFields(), dest);
+		mergeFormFields(newResources.getFields(), oldResources.getFields(), dest);
 
 		List list = new ArrayList();
 		list.add(PdfKeys.FIELDS);
@@ -463,29 +453,29 @@ public final class PdfMerger extends PageMerger  {
 
 		if(this.pageTreeRoot != null){
 			this.pageTreeRoot = renumber(this.pageTreeRoot);
-			pageTreeRoot = (OutlineNode)dest.loadObject(this.pageTreeRoot, Codes.OUTLINE);
+			pageTreeRoot = (OutlineNode)dest.resolveObject(this.pageTreeRoot, Codes.OUTLINE);
 		}
 		else
 			return;
 
-		PdfPageTree primaryInfo = dest.getBody().getCatalog();
+		PdfPageTree primaryInfo = dest.getParser().getResources();
 		if(primaryInfo.hasOutline()){
-			dest.getBody().getCatalog().getOutline().add(pageTreeRoot);
+			dest.getParser().getResources().getOutline().add(pageTreeRoot);
 			return;
 		}
-		dest.getBody().getCatalog().setOutline(pageTreeRoot);
+		dest.getParser().getResources().setOutline(pageTreeRoot);
 	}
 
 
 	//  Copies the catalog entries the destination document lacks
 	private void mergeCatalog(PdfDocument dest, PdfDocument secondary ) throws IOException, PdfException{
-		PdfPageTree mediaParent = (PdfPageTree)loadRenumbered(dest, secondary.getBody().getCatalog().getReference(), Codes.PAGE_TREE); 
+		PdfPageTree mediaParent = (PdfPageTree)loadRenumbered(dest, secondary.getParser().getResources().getReference(), Codes.PAGE_TREE); 
 
 		List list = new ArrayList();
 		list.add(PdfKeys.ACRO_FORM);
 		list.add( PdfKeys.OUTLINES);
 
-		copyMissingEntries(dest.getBody().getCatalog(), mediaParent, list);
+		copyMissingEntries(dest.getParser().getResources(), mediaParent, list);
 	}
 
 

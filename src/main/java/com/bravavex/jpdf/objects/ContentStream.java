@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class ContentStream extends PdfStream2 {
 
 	public static final boolean isPlainStream(PdfObject stm) {
-		return (stm.getObjectType() == 1281) ? true : false;
+		return (stm.getTypeCode() == 1281) ? true : false;
 	}
 
 	public ContentStream() {
@@ -50,7 +50,7 @@ public final class ContentStream extends PdfStream2 {
 	/**
 	 * @see PdfObject#getObjectType
 	 */
-	public final int getObjectType() {
+	public final int getTypeCode() {
 		return 1281;
 	}
 }

@@ -16,7 +16,7 @@ public final class FontFileStream extends PdfStream2 {
 	private SoftReference cache = new SoftReference(null);
 
 	public static final boolean isFontFile(PdfObject stm) {
-		return (stm.getObjectType() == 1285) ? true : false;
+		return (stm.getTypeCode() == 1285) ? true : false;
 	}
 
 	public FontFileStream() {
@@ -79,7 +79,7 @@ public final class FontFileStream extends PdfStream2 {
 	/**
 	 * @see PdfObject#getObjectType
 	 */
-	public final int getObjectType() {
+	public final int getTypeCode() {
 		return 1285;
 	}
 }

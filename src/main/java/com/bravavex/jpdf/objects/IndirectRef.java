@@ -17,6 +17,26 @@ public final class IndirectRef extends PdfCounter
     	return (typeCode & 1) != 0;
     }
 
+    public static final boolean isInstance(PdfObject pdfobject)
+    {
+        return matchesType(pdfobject);
+    }
+
+    public static final boolean isIndirectRef(PdfObject pdfobject)
+    {
+        return matchesType(pdfobject);
+    }
+
+    public static IndirectRef create(int i, int j)
+    {
+        return getCached(i, j);
+    }
+
+    public static IndirectRef of(int i, int j)
+    {
+        return getCached(i, j);
+    }
+
     private static int makeKey(int i, int j)
     {
         return j << 24 | i;
@@ -103,6 +123,11 @@ public final class IndirectRef extends PdfCounter
         return objectNumber;
     }
 
+    public int getNumber()
+    {
+        return objectNumber;
+    }
+
     public final int getTypeCode()
     {
         return 5;
@@ -113,7 +138,7 @@ public final class IndirectRef extends PdfCounter
         return makeKey(objectNumber, generation);
     }
 
-    public void write(ByteBuffer2 bytebuffer)
+    public void writeTo(ByteBuffer2 bytebuffer)
     {
         bytebuffer.appendInt(objectNumber);
         bytebuffer.appendChar(' ');
@@ -124,6 +149,11 @@ public final class IndirectRef extends PdfCounter
     public String toString2()
     {
         return (new StringBuffer()).append(objectNumber).append(" ").append(generation).toString();
+    }
+
+    public String toReferenceString()
+    {
+        return toString2();
     }
 
     private int generation;

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 public final class ObjectStream extends PdfStream2 {
 
     public static final boolean isStreamType(PdfObject obj) {
-        int type = obj.getObjectType();
+        int type = obj.getTypeCode();
         if (BaseContent.mode == 0) {
             type = type == 1284 ? 1 : 0;
         }
@@ -134,7 +134,7 @@ public final class ObjectStream extends PdfStream2 {
      * Return the number of values in the object stream.
      */
 
-    public int size() throws PdfException, IOException {
+    public int getSize() throws PdfException, IOException {
         return ((PdfNumber2) this.get(PdfKeys.COUNT)).intValue();
     }
 
@@ -157,7 +157,7 @@ public final class ObjectStream extends PdfStream2 {
 
         final int f = 0;
 
-        int size = f + this.size();
+        int size = f + this.getSize();
 
         int in = f;
 
@@ -203,7 +203,7 @@ public final class ObjectStream extends PdfStream2 {
      * Type code identifying object streams.
      */
 
-    public final int getObjectType() {
+    public final int getTypeCode() {
         return 1284;
     }
 
@@ -233,7 +233,7 @@ public final class ObjectStream extends PdfStream2 {
 
         final int lvl = BaseContent.mode;
 
-        if (index >= this.size()) {
+        if (index >= this.getSize()) {
             throw new PdfException(messages[0]);
         }
 
@@ -318,7 +318,7 @@ public final class ObjectStream extends PdfStream2 {
         switch (BaseContent.mode) {
             case 0:
 
-                this.tempBuffer.append(' ').append(index).append(' ').append(this.streamBuffer.length());
+                this.tempBuffer.append(' ').appendInt(index).append(' ').appendInt(this.streamBuffer.length());
 
                 obj.writeTo(this.streamBuffer);
 
@@ -328,7 +328,7 @@ public final class ObjectStream extends PdfStream2 {
 
         ++this.count; // increment count of contained elements
 
-        this.markModified();
+        this.setModified(true);
     }
 
     private static final String[] messages = new String[3];

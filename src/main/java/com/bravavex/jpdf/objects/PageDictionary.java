@@ -8,6 +8,7 @@ import com.bravavex.jpdf.objects.annotation.PdfAnnotationBase;
 import com.bravavex.jpdf.pdfobject.colorspace.ColorResolver;
 import com.bravavex.jpdf.pdfobject.colorspace.HandlerFactory;
 import com.bravavex.jpdf.render2.Drawable;
+import com.bravavex.jpdf.render2.ShadingSource;
 
 import java.awt.geom.AffineTransform;
 import java.awt.print.PageFormat;
@@ -18,11 +19,13 @@ import java.io.IOException;
  */
 
 public final class PageDictionary extends PdfStream2 implements
-        PageInterface, Drawable {
+        PageInterface, Drawable, ShadingSource {
 
     public static final int FIT_WIDTH = 1;
 
     public static int defaultMode;
+
+    public static boolean initFlag;
 
     public static final int FIT_HEIGHT = 2;
 
@@ -35,7 +38,7 @@ public final class PageDictionary extends PdfStream2 implements
 
     public PageDictionary(final int index) throws PdfException, IOException {
         this.setStructParent(index);
-        this.setType(PdfKeys.PAGE);
+        this.setType(PdfKeys.PATTERN);
     }
 
     private PageDictionary(final PageDictionary stream2) {
@@ -50,8 +53,25 @@ public final class PageDictionary extends PdfStream2 implements
         return new PageDictionary(this);
     }
 
-    public PdfArray getArray() {
+    // a pattern has no annotations of its own
+    public PdfArray getAnnotations() {
         return null;
+    }
+
+    public PdfObject resolveObject(final PdfName type, final PdfName name) throws IOException, PdfException {
+        return lookup(type, name);
+    }
+
+    public PdfDocument getRoot() {
+        return getDocument();
+    }
+
+    public PdfDict readStream() throws IOException, PdfException {
+        return (PdfDict) this.get(PdfKeys.RESOURCES);
+    }
+
+    public void writeStream(final PdfDict dict) throws IOException, PdfException {
+        setDictionary(dict);
     }
 
     public PdfObject lookup(final PdfName name, final PdfName value)
@@ -88,7 +108,7 @@ public final class PageDictionary extends PdfStream2 implements
     }
 
     public PdfRectangle getResources() throws PdfException, IOException {
-        final PdfRectangle fi = (PdfRectangle) this.get(PdfKeys.RESOURCES);
+        final PdfRectangle fi = (PdfRectangle) this.get(PdfKeys.BBOX);
 
         switch (BaseContent.mode) {
             case 0:
@@ -108,10 +128,10 @@ public final class PageDictionary extends PdfStream2 implements
 
     public ColorResolver getFontInfo() throws PdfException, IOException {
         return HandlerFactory.getInstance().createHandler(
-                this.getContext(), this.get(PdfKeys.COLOR_SPACE));
+                this.getDocument(), this.get(PdfKeys.COLOR_SPACE));
     }
 
-    public ObjectReader newStreamWriter() throws IOException, PdfException {
+    public ObjectReader createReader() throws IOException, PdfException {
         return new ObjectReader(this);
     }
 
@@ -164,7 +184,7 @@ public final class PageDictionary extends PdfStream2 implements
     }
 
     public int getCropBoxX() throws PdfException, IOException {
-        return ((PdfNumber2) this.get(PdfKeys.STRUCT_PARENT)).intValue();
+        return ((PdfNumber2) this.get(PdfKeys.PATTERN_TYPE)).intValue();
     }
 
 
@@ -181,11 +201,11 @@ public final class PageDictionary extends PdfStream2 implements
     }
 
     public PdfRef getParentRef() throws PdfException, IOException {
-        return (PdfRef) this.get(PdfKeys.PARENT);
+        return (PdfRef) this.get(PdfKeys.SHADING);
     }
 
     public int getNumber() throws PdfException, IOException {
-        final PdfNumber2 number = (PdfNumber2) this.get(PdfKeys.NUMBER);
+        final PdfNumber2 number = (PdfNumber2) this.get(PdfKeys.TILING_TYPE);
 
         switch (BaseContent.mode) {
             case 0:
@@ -200,7 +220,7 @@ public final class PageDictionary extends PdfStream2 implements
     }
 
     public float getScaleX() throws PdfException, IOException {
-        final PdfNumber2 num = (PdfNumber2) this.get(PdfKeys.SCALE_X);
+        final PdfNumber2 num = (PdfNumber2) this.get(PdfKeys.X_STEP);
 
 
         switch (BaseContent.mode) {
@@ -216,7 +236,7 @@ public final class PageDictionary extends PdfStream2 implements
     }
 
     public float getScaleY() throws PdfException, IOException {
-        final PdfNumber2 num = (PdfNumber2) this.get(PdfKeys.SCALE_Y);
+        final PdfNumber2 num = (PdfNumber2) this.get(PdfKeys.Y_STEP);
         switch (BaseContent.mode) {
             case 0:
                 if (num == null)
@@ -243,7 +263,7 @@ public final class PageDictionary extends PdfStream2 implements
 
     public void setResources(final PdfRectangle fi) throws PdfException,
             IOException {
-        this.put(PdfKeys.RESOURCES, fi);
+        this.put(PdfKeys.BBOX, fi);
     }
 
     public void setPageNumber(final int num) throws PdfException, IOException {
@@ -286,34 +306,34 @@ public final class PageDictionary extends PdfStream2 implements
     }
 
     public void setStructParent(final int num) throws PdfException, IOException {
-        this.put(PdfKeys.STRUCT_PARENT, new PdfNumber2(num));
+        this.put(PdfKeys.PATTERN_TYPE, new PdfNumber2(num));
     }
 
     public void setDictionary(final PdfDict resources) throws PdfException,
             IOException {
-        this.put(PdfKeys.DICTIONARY, resources);
+        this.put(PdfKeys.RESOURCES, resources);
     }
 
     public void setParentRef(final PdfRef parent) throws PdfException,
             IOException {
-        this.put(PdfKeys.PARENT, parent);
+        this.put(PdfKeys.SHADING, parent);
     }
 
     public void setNumber(final int num) throws PdfException, IOException {
-        this.put(PdfKeys.NUMBER, new PdfNumber2(num));
+        this.put(PdfKeys.TILING_TYPE, new PdfNumber2(num));
     }
 
     public void setFlags(final int num) throws PdfException, IOException {
-        this.put(PdfKeys.FLAGS, new PdfNumber2(num));
+        this.put(PdfKeys.PAINT_TYPE, new PdfNumber2(num));
     }
 
 
     public void setScaleX(final float scale) throws PdfException, IOException {
-        this.put(PdfKeys.SCALE_X, new PdfNumber2(scale));
+        this.put(PdfKeys.X_STEP, new PdfNumber2(scale));
     }
 
     public void setScaleY(final float scale) throws PdfException, IOException {
-        this.put(PdfKeys.SCALE_Y, new PdfNumber2(scale));
+        this.put(PdfKeys.Y_STEP, new PdfNumber2(scale));
     }
 
     /**

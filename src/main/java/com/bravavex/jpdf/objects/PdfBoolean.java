@@ -148,7 +148,7 @@ public final class PdfBoolean extends BaseContent {
 
     public PdfObject copy() {
         if (mode == 0) {
-            if (isShared()) {
+            if (isEmpty()) {
                 return new PdfBoolean(value);
             }
         }
@@ -173,7 +173,7 @@ public final class PdfBoolean extends BaseContent {
     }
 
 
-    public void write(ByteBuffer2 byteBuffer2) {
+    public void writeTo(ByteBuffer2 byteBuffer2) {
         if (value) {
             byteBuffer2.append(messages[1]);
             if (mode == 0) {

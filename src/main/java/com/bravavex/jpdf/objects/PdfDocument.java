@@ -4,40 +4,30 @@ import com.bravavex.jpdf.ActionEntry;
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.CatalogEntry;
 import com.bravavex.jpdf.DocumentSettings;
-import com.bravavex.jpdf.DocumentWrapper;
+import com.bravavex.jpdf.PdfDocument2;
 import com.bravavex.jpdf.FileByteSource;
-import com.bravavex.jpdf.LayoutEntry;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.PdfFormatException;
-import com.bravavex.jpdf.catalog.AcroForm;
-import com.bravavex.jpdf.catalog.DocumentInfo;
 import com.bravavex.jpdf.forms.FormEditor;
 import com.bravavex.jpdf.forms.LoaderRegistry;
-import com.bravavex.jpdf.catalog.NameDictionary;
 import com.bravavex.jpdf.forms.ObjectCache;
 import com.bravavex.jpdf.catalog.ObjectResolver;
-import com.bravavex.jpdf.catalog.Outlines;
-import com.bravavex.jpdf.catalog.PageLayout;
+import com.bravavex.jpdf.objects.outline.PdfOutlineRoot;
 import com.bravavex.jpdf.catalog.RegistryLoader;
-import com.bravavex.jpdf.catalog.ResolvedObject;
 import com.bravavex.jpdf.catalog.ResourceCatalog;
-import com.bravavex.jpdf.catalog.ViewerPrefs;
 import com.bravavex.jpdf.font.AbstractJpdfFont;
 import com.bravavex.jpdf.log.DefaultLogger;
 import com.bravavex.jpdf.log.EventLogger;
-import com.bravavex.jpdf.log.LogEvent;
+import com.bravavex.jpdf.errors.PdfSecurityException;
 import com.bravavex.jpdf.page.AesSecurityHandler;
-import com.bravavex.jpdf.objects.crypt.CapabilityFactory;
-import com.bravavex.jpdf.objects.crypt.CryptoCapabilities;
-import com.bravavex.jpdf.objects.crypt.EncryptionDict;
-import com.bravavex.jpdf.objects.SecurityHandler;
+import com.bravavex.jpdf.page.StyleFactory;
+import com.bravavex.jpdf.page.PageStyle;
+import com.bravavex.jpdf.page.StreamParser;
 import com.bravavex.jpdf.page.StandardEncryption;
 import com.bravavex.jpdf.pdfobject.colorspace.HandlerFactory;
 import com.bravavex.jpdf.page2.ObjectTable;
 import com.bravavex.jpdf.page2.Trailer;
-import com.bravavex.jpdf.objects.xref.TrailerDict;
-import com.bravavex.jpdf.objects.xref.XrefEntry;
-import com.bravavex.jpdf.objects.xref.XrefStreamDict;
+import com.bravavex.jpdf.page2.ObjectEntry;
 import com.bravavex.jpdf.page2.XrefStreamTable;
 import com.bravavex.jpdf.page2.XrefTable2;
 import com.bravavex.jpdf.parse.Codes;
@@ -45,7 +35,7 @@ import com.bravavex.jpdf.parse.PageCache;
 import com.bravavex.jpdf.parse.PdfParser;
 import com.bravavex.jpdf.parse.ValueResolver;
 import com.bravavex.jpdf.security.CertificateSecurity;
-import com.bravavex.jpdf.security.Credentials;
+import com.bravavex.jpdf.parser.ParseListener;
 import com.bravavex.jpdf.security.PasswordSecurity;
 import com.bravavex.jpdf.security.SecuritySettings;
 import com.bravavex.jpdf.keystore.ui.ListPanel;
@@ -53,7 +43,7 @@ import com.bravavex.jpdf.keystore.ui.OptionDialog;
 import com.bravavex.jpdf.view.PrintablePanel;
 import com.bravavex.jpdf.viewer.Settings;
 import com.bravavex.util.ByteBuffer2;
-import com.bravavex.util.ChunkedBytes;
+import com.bravavex.util.ChunkList;
 import com.bravavex.util.IoUtils;
 import com.bravavex.util.TraceLog;
 
@@ -91,7 +81,7 @@ public final class PdfDocument implements Pageable {
     private ObjectTable parser = null;
 
     // Cached output stream of the document:
-    private SoftReference<ChunkedBytes> softStream = null;
+    private SoftReference<ChunkList> softStream = null;
 
     // Reusable flag of the cached stream:
     private boolean cacheFlag = false;
@@ -123,8 +113,8 @@ public final class PdfDocument implements Pageable {
     // Registry entries loaded when the document is opened:
     public CatalogEntry documentInfo = null;
     public ActionEntry openAction = null;
-    private DocumentWrapper wrapper;
-    public LayoutEntry pageLayout = null;
+    private PdfDocument2 wrapper;
+    public CatalogEntry pageLayout = null;
     public CatalogEntry pagesDict = null;
     public CatalogEntry dest = null;
     private boolean linearized = false;
@@ -686,7 +676,7 @@ public final class PdfDocument implements Pageable {
         }
 
         // Parse the object from its xref entry:
-        final XrefEntry row = this.getParser().getEntry(ref);
+        final ObjectEntry row = this.getParser().getEntry(ref);
         if(row.isInUse()) {
             final int offset = row.getOffset();
             if(offset == 0) {
@@ -709,7 +699,7 @@ public final class PdfDocument implements Pageable {
 
         // Objects outside object streams are decrypted here:
         if(!row.isCompressed() && this.isEncrypted()) {
-            this.getParser().getSecurityHandler().decrypt(resolved);
+            this.getParser().getTrailer().decode(resolved);
         }
         if(resolved.isModified()) {
             resolved.setModified(false);
@@ -721,7 +711,7 @@ public final class PdfDocument implements Pageable {
     }
 
     /** forwards the event to the logger, if any.**/
-    public void logEvent(LogEvent evt) {
+    public void logEvent(PdfSecurityException evt) {
         // Return immediately if no logger has been provided:
         if(logger == null) {
             return;
@@ -741,16 +731,16 @@ public final class PdfDocument implements Pageable {
       * @param reusable if true a reusable stream is required
       * @throws PdfException if document is corrupted
       * @throws IOException if I/O error prevents document access**/
-    private ChunkedBytes openStream(final boolean reusable) throws IOException, PdfException {
+    private ChunkList openStream(final boolean reusable) throws IOException, PdfException {
         if(this.softStream != null) {
-            final ChunkedBytes v = softStream.get();
+            final ChunkList v = softStream.get();
             if(v != null) {
                 if(!reusable || cacheFlag) {
                     return v;
                 }
             }
         }
-        final ChunkedBytes v2 = parser.openStream(reusable);
+        final ChunkList v2 = parser.openStream(reusable);
         softStream = new SoftReference<>(v2);
         cacheFlag = reusable;
         return v2;
@@ -772,10 +762,10 @@ public final class PdfDocument implements Pageable {
     public String getDocumentId() {
         if(documentId == null) {
             try {
-                PdfCounter recno = parser.getDocumentIdValue();
+                PdfCounter recno = parser.getContentStreams();
                 if(recno == null) {
                     parser.updateContents();
-                    recno = parser.getDocumentIdValue();
+                    recno = parser.getContentStreams();
                 }
                 final String rv = recno.toString();
                 documentId = String.valueOf(rv.hashCode());
@@ -788,7 +778,7 @@ public final class PdfDocument implements Pageable {
     }
 
     /** Resolves a document dictionary and optionally caches it.**/
-    ResolvedObject resolve(final String property, final boolean pick) throws PdfException {
+    Object resolve(final String property, final boolean pick) throws PdfException {
         return objectResolver.resolve(property, pick);
     }
 
@@ -806,11 +796,11 @@ public final class PdfDocument implements Pageable {
     public LoaderRegistry getRootDict() throws PdfException { return (LoaderRegistry)resolve(stringTable[0], false); }
 
     /** @return the outline instance for this document.**/
-    public Outlines getOutlines() throws PdfException { return (Outlines)resolve(stringTable[8], false); }
+    public PdfOutlineRoot getOutlines() throws PdfException { return (PdfOutlineRoot)resolve(stringTable[8], false); }
 
     /** @return the name dictionary.**/
-    public NameDictionary getNames() throws PdfException
-            { return (NameDictionary)resolve(stringTable[13], false); }
+    public PdfDictionary getNames() throws PdfException
+            { return (PdfDictionary)resolve(stringTable[13], false); }
 
     /** @return the document resources.
       * @see #getResources(boolean)**/
@@ -822,16 +812,16 @@ public final class PdfDocument implements Pageable {
             { return (ResourceCatalog)resolve(stringTable[11], memo); }
 
     /** access to the document information object.**/
-    public DocumentInfo getDocumentInfo() throws PdfException
-            { return (DocumentInfo)resolve(stringTable[16], false); }
+    public PdfResourcesDict getDocumentInfo() throws PdfException
+            { return (PdfResourcesDict)resolve(stringTable[16], false); }
 
     /** document forms access.**/
-    public AcroForm getAcroForm() throws PdfException
-            { return (AcroForm)resolve(stringTable[3], false); }
+    public AnnotationList getAcroForm() throws PdfException
+            { return (AnnotationList)resolve(stringTable[3], false); }
 
     /** document viewer preferences access.**/
-    public ViewerPrefs getViewerPrefs() throws PdfException
-            { return (ViewerPrefs)resolve(stringTable[5], false); }
+    public PdfDictionary getViewerPrefs() throws PdfException
+            { return (PdfDictionary)resolve(stringTable[5], false); }
 
     /** document metadata access.**/
     public FormEditor getMetadata() throws PdfException
@@ -843,8 +833,8 @@ public final class PdfDocument implements Pageable {
             { return (FormEditor)resolve(stringTable[9], memo); }
 
     /** access to the current document page layout.**/
-    public PageLayout getPageLayout() throws PdfException
-            { return (PageLayout)resolve(stringTable[29], false); }
+    public PdfName getPageLayout() throws PdfException
+            { return (PdfName)resolve(stringTable[29], false); }
 
 
     // ==================================================================================
@@ -854,7 +844,7 @@ public final class PdfDocument implements Pageable {
     /** @see java.awt.print.Pageable#getNumberOfPages**/
     public int getNumberOfPages() {
         try {
-            return this.getParser().getRoot().getPageTree().getCount();
+            return this.getParser().getResources().getPageTreeRoot().getCount();
         } catch(Exception ex) {
             return 0;
         }
@@ -901,12 +891,12 @@ public final class PdfDocument implements Pageable {
       * @throws IOException on document IO access.**/
     public PdfObject resolveObject(final IndirectRef ref, Codes space) throws IOException, PdfException {
         final PdfObject refx = findObject(ref, space);
-        if((refx == null) || (refx.getTarget() == null)) {
+        if((refx == null) || (refx.getReference() == null)) {
             // The object was not found or carries no reference.
-        } else if(refx.getTarget().getObjectNumber() == ref.getObjectNumber()) {
+        } else if(refx.getReference().getObjectNumber() == ref.getObjectNumber()) {
             return refx;
         }
-        logEvent(new LogEvent(
+        logEvent(new PdfSecurityException(
             stringTable[23],
             stringTable[21] + ref + stringTable[22]));
         return refx;
@@ -916,17 +906,20 @@ public final class PdfDocument implements Pageable {
       * the security handler or, without one, from the header version.
       * @throws PdfException if the capabilities could not be found.
       * @throws IOException on document IO access.**/
-    public CryptoCapabilities getCryptoCapabilities() throws IOException, PdfException {
+    public PageStyle getCryptoCapabilities() throws IOException, PdfException {
         if(this.parser == null)
-            return CapabilityFactory.getInstance().forVersion(getHeader().getVersion());
-        final SecurityHandler s = parser.getSecurityHandler();
+            return StyleFactory.getInstance().forScale(getHeader().getVersion());
+        final StreamParser s = parser.getTrailer();
         if(s == null)
-            return CapabilityFactory.getInstance().forVersion(getHeader().getVersion());
-        return s.getCapabilities();
+            return StyleFactory.getInstance().forScale(getHeader().getVersion());
+        return s.readData();
     }
 
     /** @return the document settings.**/
     public DocumentSettings getSettings() { return this.settings; }
+
+    /** @return a renderer drawing the pages of this document into images.**/
+    public com.bravavex.jpdf.render.DirectRenderer getRenderer() { return new com.bravavex.jpdf.render.DirectRenderer(this); }
 
     /** @see java.awt.print.Pageable#getPrintable**/
     public Printable getPrintable(final int page) throws IndexOutOfBoundsException {
@@ -945,7 +938,7 @@ public final class PdfDocument implements Pageable {
     }
 
     /** @return the document wrapper.**/
-    public DocumentWrapper getWrapper() { return wrapper; }
+    public PdfDocument2 getWrapper() { return wrapper; }
 
     /** @return the length of the original source plus, when the document
       *         has been modified, the size of the current output stream.
@@ -980,8 +973,8 @@ public final class PdfDocument implements Pageable {
         newlyCreated = (src == null || src.length() == 0);
 
         // Create the handlers:
-        HandlerFactory.getInstance().createHandler(this, PdfNames.PRIMARY_HANDLER);
-        HandlerFactory.getInstance().createHandler(this, PdfNames.SECONDARY_HANDLER);
+        HandlerFactory.getInstance().createHandler(this, PdfKeys.PRIMARY_HANDLER);
+        HandlerFactory.getInstance().createHandler(this, PdfKeys.SECONDARY_HANDLER);
 
         if(newlyCreated) {
             this.initNewDocument(settings);
@@ -1012,12 +1005,12 @@ public final class PdfDocument implements Pageable {
                             if(ex2.getMessage().indexOf(stringTable[26]) >= 0) {
                                 throw ex2;
                             }
-                            logEvent(new LogEvent(
+                            logEvent(new PdfSecurityException(
                                     stringTable[25],
                                     stringTable[24] + getSource().describe() + stringTable[27]));
                             parser.flush();
                         } catch(IOException ex3) {
-                            logEvent(new LogEvent(
+                            logEvent(new PdfSecurityException(
                                     stringTable[25],
                                     stringTable[24] + getSource().describe() + stringTable[27]));
                             parser.flush();
@@ -1027,12 +1020,12 @@ public final class PdfDocument implements Pageable {
                     parser.rebuild();
                 }
                 // Authenticate against the security handler, if any:
-                SecurityHandler handler = parser.getSecurityHandler();
+                StreamParser handler = parser.getTrailer();
                 if(handler != null) {
-                    EncryptionDict dict = parser.getEncryptionDict();
-                    Credentials credentials = this.settings.listener;
+                    com.bravavex.jpdf.page.PdfPage dict = parser.getAnnotations();
+                    ParseListener credentials = this.settings.listener;
                     try {
-                        handler.authenticate(credentials, dict);
+                        handler.read(credentials, dict);
                     } catch(PdfFormatException ex) {
                         if(!this.settings.isInteractive()) {
                             throw ex;
@@ -1057,15 +1050,15 @@ public final class PdfDocument implements Pageable {
             pagesDict = l.load(3, this);
             viewerPrefs = l.load(6, this);
             openAction = (ActionEntry)l.load(2, this);
-            pageLayout = (LayoutEntry)l.load(5, this);
+            pageLayout = l.load(5, this);
             metadata = l.load(8, this);
         }
 
-        if(!getParser().needsRefresh()) {
+        if(!getParser().hasObjectStreams()) {
             return;
         }
-        RefreshableObject p2 = this.getParser().getRoot().getPendingObject();
-        if((p2 == null) || (!p2.isOpen())) {
+        AnnotationList p2 = this.getParser().getResources().getAnnotationList();
+        if((p2 == null) || (!p2.isDirty())) {
             return;
         }
         p2.refresh();
@@ -1083,17 +1076,17 @@ public final class PdfDocument implements Pageable {
         if(holder.getVersionDigit() == '1') {
             parser = new XrefStreamTable(this, true);
 
-            XrefStreamDict trailer = new XrefStreamDict();
-            trailer.setType(PdfNames.XREF_TYPE);
+            com.bravavex.jpdf.page2.PdfPage trailer = new com.bravavex.jpdf.page2.PdfPage();
+            trailer.setType(PdfKeys.XREF_TYPE);
             this.registerObject(trailer);
-            parser.setTrailer((TrailerDict)trailer);
+            parser.setSource(trailer);
             catalog.setVersion(1.5F);
         } else if(holder.getVersionDigit() == '0') {
             parser = new XrefTable2(this, true);
 
             Trailer trailer = new Trailer();
             trailer.setDocument(this);
-            parser.setTrailer((TrailerDict)trailer);
+            parser.setSource(trailer);
             catalog.setVersion(holder.getVersion());
         } else {
             throw new PdfException(stringTable[14]);
@@ -1102,25 +1095,24 @@ public final class PdfDocument implements Pageable {
         this.setRevision(0);
         this.documentId = null;
 
-        PdfStream2 info = new PdfStream2();
-        info.updateContents();
-        info.setKeyName(new PdfString(stringTable[15]));
+        PdfResourcesDict info = new PdfResourcesDict();
+        info.initColorSpace();
+        info.setProcSet(new PdfString(stringTable[15]));
         this.registerObject(info);
-        parser.setInfo(info);
+        parser.setThumbnail(info);
         parser.updateContents();
 
         // Empty page tree:
-        PageTree pages = new PageTree();
+        PdfPageLink pages = new PdfPageLink();
         this.registerObject(pages);
         pages.setCount(0);
         pages.setKids(new PdfArray());
 
-        RootCatalog root = new RootCatalog();
+        PdfPageTree root = new PdfPageTree();
         this.registerObject(root);
-        root.updateContents();
         root.setVersion(catalog.getVersion());
         root.setPages(pages);
-        parser.setRoot(root);
+        parser.setResources(root);
 
         // Apply the security settings:
         final SecuritySettings p2 = getSettings().getSecuritySettings();
@@ -1134,11 +1126,11 @@ public final class PdfDocument implements Pageable {
         if(!this.getCryptoCapabilities().supportsEncryption()) {
             throw new PdfException(stringTable[1]);
         }
-        if(this.parser.getSecurityHandler() != null) {
+        if(this.parser.getTrailer() != null) {
             throw new PdfException(stringTable[2]);
         }
 
-        final EncryptionDict dict = new EncryptionDict();
+        final com.bravavex.jpdf.page.PdfPage dict = new com.bravavex.jpdf.page.PdfPage();
         this.registerObject(dict);
         StandardEncryption e;
         if((settings.getVersionDigit() == '1') || (settings.getLevel() == 'B')) {
@@ -1147,13 +1139,13 @@ public final class PdfDocument implements Pageable {
             e = new StandardEncryption(settings, dict);
         }
 
-        parser.setEncryptionDict(dict);
-        parser.setSecurityHandler(e);
+        parser.setResources(dict);
+        parser.setTrailer(e);
     }
 
     /** reports if the document is encrypted.
       * @return true if the document is encrypted.**/
-    public boolean isEncrypted() { return getParser().isEncrypted(); }
+    public boolean isEncrypted() { return getParser().isEmpty(); }
 
     /** @return true if the document was created from scratch.**/
     public boolean isNewDocument() { return this.newlyCreated; }
@@ -1163,7 +1155,7 @@ public final class PdfDocument implements Pageable {
         if(this.parser == null) {
             return false;
         }
-        return this.parser.isModified();
+        return this.parser.isLoaded();
     }
 
 
@@ -1185,7 +1177,7 @@ public final class PdfDocument implements Pageable {
         }
         this.clearStreamCache();
         if(holder.isIndirect()) {
-            cache.removePage(holder.getTarget());
+            cache.removePage(holder.getReference());
         }
         return this.parser.addObject(holder);
     }
@@ -1198,7 +1190,7 @@ public final class PdfDocument implements Pageable {
             throw new PdfException(stringTable[10]);
         }
         this.clearStreamCache();
-        final IndirectRef ref = holder.getTarget();
+        final IndirectRef ref = holder.getReference();
         parser.removeObject(ref);
         cache.removePage(ref);
     }
@@ -1232,8 +1224,8 @@ public final class PdfDocument implements Pageable {
             }
         }
 
-        ChunkedBytes tmp = this.openStream(true);
-        file.append(tmp.getChunks());
+        ChunkList tmp = this.openStream(true);
+        file.appendChunks(tmp.getChunks());
         file.release();
         parser.addListener(cache);
         this.clearStreamCache();
@@ -1336,7 +1328,7 @@ public final class PdfDocument implements Pageable {
         final ArrayList c = this.openStream(true).getChunks();
         for(int i = 0; i < c.size(); i++) {
             final ByteBuffer2 v2 = (ByteBuffer2)c.get(i);
-            out.write(v2.getData(), 0, v2.getLength());
+            out.write(v2.getBuffer(), 0, v2.getLength());
         }
     }
 
@@ -1356,13 +1348,13 @@ public final class PdfDocument implements Pageable {
     public void setSettings(DocumentSettings pg) { this.settings = pg; }
 
     /** sets the document wrapper.**/
-    public void setWrapper(final DocumentWrapper wrapper) {
+    public void setWrapper(final PdfDocument2 wrapper) {
         this.wrapper = wrapper;
     }
 
     /** asks the user for a password or a key store certificate after the
       * authentication failed, then authenticates again.**/
-    private void resolveSecurity(SecurityHandler handler, EncryptionDict dict, Credentials vt2, PdfFormatException ex) throws PdfFormatException, PdfException, IOException {
+    private void resolveSecurity(StreamParser handler, com.bravavex.jpdf.page.PdfPage dict, ParseListener vt2, PdfFormatException ex) throws PdfFormatException, PdfException, IOException {
         if(handler.getType() == 33) {
             String password = JOptionPane.showInputDialog(stringTable[31]);
             if(password != null) {
@@ -1371,7 +1363,7 @@ public final class PdfDocument implements Pageable {
                 throw ex;
             }
         } else {
-            Settings viewerSettings = Settings.getInstance();
+            Settings viewerSettings = Settings.load();
             try {
                 KeyStore store = viewerSettings.loadKeyStore();
                 if(store.size() == 0) {
@@ -1399,7 +1391,7 @@ public final class PdfDocument implements Pageable {
         }
         // Update document settings.
         this.settings.listener = vt2;
-        handler.authenticate(vt2, dict);
+        handler.read(vt2, dict);
     }
 
     /** @return the document id. */

@@ -44,7 +44,6 @@ public final class PdfFieldDict extends PdfDictionary
     }
 
     public PdfString getParent()
-        throws IOException, PdfException
     {
         return (PdfString)super.lookup(PdfKeys.PARENT);
     }

@@ -8,7 +8,7 @@ public final class PdfNumber2 extends BaseContent implements Comparable {
 	private double value;
 
 	public static final boolean isNumber(PdfObject pdfobject) {
-		return pdfobject.getType() == 4;
+		return pdfobject.getTypeCode() == 4;
 	}
 
 	public PdfNumber2(double d) {
@@ -36,7 +36,7 @@ public final class PdfNumber2 extends BaseContent implements Comparable {
 	}
 
 	public PdfNumber2(String s) {
-		value = Float.parseFloat(s);
+		value = Double.parseDouble(s);
 		int i = s.indexOf('.');
 
 		isInteger = i == -1;
@@ -83,11 +83,15 @@ public final class PdfNumber2 extends BaseContent implements Comparable {
 		return value == ((PdfNumber2) obj).value;
 	}
 
+	public double doubleValue() {
+		return value;
+	}
+
 	public float floatValue() {
 		return (float) value;
 	}
 
-	public void write(ByteBuffer2 bytebuffer2) {
+	public void writeTo(ByteBuffer2 bytebuffer2) {
 		if (!isInteger) {
 			bytebuffer2.append(ByteFormat.formatDouble(value));
 
@@ -96,7 +100,7 @@ public final class PdfNumber2 extends BaseContent implements Comparable {
 		ByteFormat.writeInt(intValue(), bytebuffer2);
 	}
 
-	public final int getType() {
+	public final int getTypeCode() {
 		return 4;
 	}
 

@@ -49,14 +49,14 @@ public interface PdfObject {
 	 *
 	 * @param document attributes to set for this object
 	 */
-	public void setAttributes(PdfAttributes document);
+	public void setAttributes(IndirectRef document);
 	
 	/**
 	 * Returns the attributes of this object.
 	 *
 	 * @return attributes of this object
 	 */
-	public PdfAttributes getAttributes();
+	public IndirectRef getAttributes();
 	
 	/**
 	 * Sets the flag of this object.
@@ -78,7 +78,7 @@ public interface PdfObject {
 	 *
 	 * @return type hint for object cast
 	 */
-	public int getObjectType();
+	public int getTypeCode();
 	
 	public boolean isEmpty();
 	
@@ -92,6 +92,28 @@ public interface PdfObject {
 	/**
 	 * Returns true if this object is valid.
 	 */
-	public boolean isValid();
+	public boolean isValid() throws PdfException;
+
+	/**
+	 * Returns the indirect reference of this object, the same as getAttributes().
+	 */
+	public IndirectRef getReference();
+
+	public void setReference(IndirectRef ref);
+
+	/**
+	 * Returns true if this object is stored as an indirect object of its document.
+	 */
+	public boolean isIndirect();
+
+	public void setIndirect(boolean value);
+
+	public PdfObject getParent() throws PdfException, IOException;
+
+	public void setParent(PdfObject parent);
+
+	public boolean isModified();
+
+	public void setModified(boolean value);
 
 }

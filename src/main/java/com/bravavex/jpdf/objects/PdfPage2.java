@@ -15,7 +15,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.print.PageFormat;
 import java.io.IOException;
 
-public final class PdfPage2 extends PdfStreamRef implements Drawable {
+public final class PdfPage2 extends PdfStreamRef implements Drawable, ShadingSource {
 
   private ShadingSource resolver;
 
@@ -103,6 +103,12 @@ public final class PdfPage2 extends PdfStreamRef implements Drawable {
   }
 
 
+  // a form or appearance stream has no annotations of its own
+  public PdfArray getAnnotations() {
+    return null;
+  }
+
+
   public ContentStreamWriter createWriter() throws IOException, PdfException {
     return new ContentStreamWriter(this);
   }
@@ -117,13 +123,13 @@ public final class PdfPage2 extends PdfStreamRef implements Drawable {
         content = newContent;
         content.initDefaults();
 
-        this.getOwner().register(newContent);
+        this.getOwner().registerObject(newContent);
         this.setResources(newContent);
       }
     } else {
       content.initDefaults();
 
-      this.getOwner().register(content);
+      this.getOwner().registerObject(content);
       this.setResources(content);
     }
 
@@ -177,6 +183,23 @@ public final class PdfPage2 extends PdfStreamRef implements Drawable {
   }
 
 
+  public PdfObject resolveObject(PdfName type, PdfName name) throws IOException, PdfException {
+    return resolve(type, name);
+  }
+
+  public PdfDocument getRoot() {
+    return getDocument();
+  }
+
+  public PdfDict readStream() throws IOException, PdfException {
+    return getResources();
+  }
+
+  public void writeStream(PdfDict dict) throws IOException, PdfException {
+    setResources(dict);
+  }
+
+
   public int getGeneration() throws IOException, PdfException {
     return 0;
   }
@@ -189,8 +212,8 @@ public final class PdfPage2 extends PdfStreamRef implements Drawable {
 
   public void initialize() throws PdfException, IOException {
     super.initialize();
-    setType(PdfNames.PAGE_TYPE);
-    put(PdfNames.REMOVED_KEY, (PdfObject) null);
+    setType(PdfKeys.XOBJECT_TYPE);
+    put(PdfKeys.REMOVED_KEY, (PdfObject) null);
   }
 
   public boolean isEmpty() {
@@ -205,7 +228,7 @@ public final class PdfPage2 extends PdfStreamRef implements Drawable {
   }
 
   public void setNumber(int number) throws PdfException, IOException {
-    put(PdfNames.NUMBER_KEY, new PdfNumber2(number));
+    put(PdfKeys.FORM_TYPE, new PdfNumber2(number));
   }
 
   public void setResolver(ShadingSource shadingResolver) {

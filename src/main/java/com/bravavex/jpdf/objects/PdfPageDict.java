@@ -29,9 +29,8 @@ public final class PdfPageDict extends PdfDictionary
     }
 
     public PdfName getContent()
-        throws PdfException, IOException
     {
-        return (PdfName)super.get(PdfKeys.CONTENTS);
+        return (PdfName)super.lookup(PdfKeys.CONTENTS);
     }
 
     public int getTypeCode()

@@ -169,14 +169,14 @@ public final class PdfPageTreeNode extends PdfDictionary
         throws PdfException, IOException
     {
         PdfOutlineEntry pdfoutlineentry = new PdfOutlineTitled();
-        getDocument().register(pdfoutlineentry);
+        getDocument().registerObject(pdfoutlineentry);
         pdfoutlineentry.add(pdfobject, pdfobject1);
         PdfOutlineLink pdfoutlinelink = new PdfOutlineItem();
-        getDocument().register(pdfoutlinelink);
+        getDocument().registerObject(pdfoutlinelink);
         pdfoutlinelink.initialize();
         pdfoutlinelink.addKid(pdfoutlineentry);
         PdfOutlineLink pdfoutlinelink1 = new PdfOutlineNode();
-        getDocument().register(pdfoutlinelink1);
+        getDocument().registerObject(pdfoutlinelink1);
         pdfoutlinelink1.initialize();
         pdfoutlinelink1.addKid(pdfoutlinelink);
         put(pdfname, pdfoutlinelink1);

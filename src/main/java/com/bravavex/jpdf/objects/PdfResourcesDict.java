@@ -31,49 +31,49 @@ public final class PdfResourcesDict extends PdfDictionary
     public PdfString getFontRef()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.FONT);
+        return (PdfString)super.get(PdfKeys.AUTHOR);
     }
 
     public PdfString getColorSpace()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.COLOR_SPACE);
+        return (PdfString)super.get(PdfKeys.CREATION_DATE);
     }
 
     public PdfString getXObject()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.XOBJECT);
+        return (PdfString)super.get(PdfKeys.CREATOR);
     }
 
     public PdfString getExtGState()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.EXT_GSTATE);
+        return (PdfString)super.get(PdfKeys.KEYWORDS);
     }
 
     public PdfString getPattern()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.PATTERN);
+        return (PdfString)super.get(PdfKeys.MOD_DATE);
     }
 
     public PdfString getProcSet()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.PROC_SET);
+        return (PdfString)super.get(PdfKeys.PRODUCER);
     }
 
     public PdfString getShading()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.SHADING);
+        return (PdfString)super.get(PdfKeys.SUBJECT);
     }
 
     public PdfString getProperties()
         throws PdfException, IOException
     {
-        return (PdfString)super.get(PdfKeys.PROPERTIES);
+        return (PdfString)super.get(PdfKeys.TITLE);
     }
 
     public final int getTypeCode()
@@ -84,49 +84,49 @@ public final class PdfResourcesDict extends PdfDictionary
     public void setFontRef(PdfString pdfstring)
         throws PdfException, IOException
     {
-        super.put(PdfKeys.FONT, pdfstring);
+        super.put(PdfKeys.AUTHOR, pdfstring);
     }
 
     public void initColorSpace()
         throws PdfException, IOException
     {
-        super.put(PdfKeys.COLOR_SPACE, new PdfDate());
+        super.put(PdfKeys.CREATION_DATE, new PdfDate());
     }
 
     public void setXObject(PdfString pdfstring)
         throws PdfException, IOException
     {
-        super.put(PdfKeys.XOBJECT, pdfstring);
+        super.put(PdfKeys.CREATOR, pdfstring);
     }
 
     public void setExtGState(PdfString pdfstring)
         throws PdfException, IOException
     {
-        super.put(PdfKeys.EXT_GSTATE, pdfstring);
+        super.put(PdfKeys.KEYWORDS, pdfstring);
     }
 
     public void setPattern(PdfDate pdfdate)
         throws PdfException, IOException
     {
-        super.put(PdfKeys.PATTERN, pdfdate);
+        super.put(PdfKeys.MOD_DATE, pdfdate);
     }
 
     public void setProcSet(PdfString pdfstring)
         throws PdfException, IOException
     {
-        super.put(PdfKeys.PROC_SET, pdfstring);
+        super.put(PdfKeys.PRODUCER, pdfstring);
     }
 
     public void setShading(PdfString pdfstring)
         throws PdfException, IOException
     {
-        super.put(PdfKeys.SHADING, pdfstring);
+        super.put(PdfKeys.SUBJECT, pdfstring);
     }
 
     public void setProperties(PdfString pdfstring)
         throws PdfException, IOException
     {
-        super.put(PdfKeys.PROPERTIES, pdfstring);
+        super.put(PdfKeys.TITLE, pdfstring);
         
     }
 }

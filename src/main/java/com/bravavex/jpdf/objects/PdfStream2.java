@@ -5,11 +5,10 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.filter.StreamProvider;
 import com.bravavex.jpdf.page.AesSecurityHandler;
 import com.bravavex.jpdf.page.StreamParser;
-import com.bravavex.jpdf.objects.streams.PdfFlateStream;
-import com.bravavex.jpdf.objects.streams.PdfLzwStream;
+import com.bravavex.jpdf.objects.function.PdfFlateStream;
+import com.bravavex.jpdf.objects.function.PdfLzwStream;
 import com.bravavex.jpdf.parse.Codes;
 import com.bravavex.util.ByteBuffer2;
-import com.bravavex.util.Settings;
 import com.bravavex.util.ThrowingAction;
 import com.bravavex.util.TraceLog;
 
@@ -23,8 +22,14 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 
 	protected ByteBuffer2 data = ByteBuffer2.EMPTY;
 
+	private int cachedHash;
+
 	public static boolean isIndirect(PdfObject pa) {
-		return ((pa.getObjectType() & 0x400) != 0) ? true : false;
+		return ((pa.getTypeCode() & 0x400) != 0) ? true : false;
+	}
+
+	public static boolean isStream(PdfObject pa) {
+		return pa != null && (pa.getTypeCode() & 0x500) == 0x500;
 	}
 
 	public PdfStream2() {
@@ -46,6 +51,17 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	public PdfObject copy() {
 			return new PdfStream2(this);
 		
+	}
+
+	public PdfObject duplicate() {
+		return copy();
+	}
+
+	/**
+	 * Returns true if the data of this stream is to be encrypted: not when a Crypt filter handles it.
+	 */
+	public boolean needsEncryption() throws PdfException, IOException {
+		return !isFlagSet();
 	}
 
 	public boolean equals(Object o) {
@@ -148,6 +164,20 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 		return data;
 	}
 
+	/**
+	 * Returns the /Name entry of this stream, or null.
+	 */
+	public PdfObject getName() throws PdfException, IOException {
+		return get(PdfKeys.NAME);
+	}
+
+	/**
+	 * Returns the dictionary of this stream, which is the stream object itself.
+	 */
+	public PdfDictionary getDictionary() {
+		return this;
+	}
+
 	public int getDataLength() {
 		return (data == null) ? 0 : data.length();
 	}
@@ -177,7 +207,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	 *
 	 * @return object type
 	 */
-	public int getObjectType() {
+	public int getTypeCode() {
 		return 1280;
 	}
 
@@ -197,7 +227,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	}
 
 	public final int hashCode() {
-		return (cachedHash == 0) ? (cachedHash = super.hashCode() ^ Settings.hashCodeOf(data)) : cachedHash;
+		return (cachedHash == 0) ? (cachedHash = super.hashCode() ^ data.hashCode()) : cachedHash;
 	}
 
 	/**
@@ -211,7 +241,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 		if (settings.isCompressionEnabled())
 			filters.add(PdfKeys.COMPRESSION_FILTER);
 
-		StreamParser sh = getDocument().getParser().getStreamParser();
+		StreamParser sh = getDocument().getParser().getTrailer();
 
 		if (sh == null || !(sh instanceof AesSecurityHandler) || sh.accepts(this)) {
 			if (filters.hasElements())
@@ -220,7 +250,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 				setLengthEntry((PdfObject) null);
 		} else {
 			filters.add(PdfKeys.CRYPT);
-			PdfName id = (PdfName) getDocument().getParser().getEncryptDictionary().get(PdfKeys.STREAM_CRYPT_FILTER);
+			PdfName id = (PdfName) getDocument().getParser().getAnnotations().get(PdfKeys.STREAM_CRYPT_FILTER);
 			PdfDictionary parms = new PdfDictionary();
 			parms.put(PdfKeys.NAME, id);
 			PdfArray flatFilters = new PdfArray();
@@ -295,6 +325,38 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 			throw new PdfException(S[0]);
 		else
 			put(PdfKeys.FILTER, value);
+	}
+
+	/**
+	 * Sets the entry to the length of the raw data.
+	 */
+	public void updateEntry(PdfName key) throws PdfException, IOException {
+		put(key, new PdfNumber2(getDataLength()));
+	}
+
+	/**
+	 * Checks that the entry, if present, is a name or an array, as a filter entry must be.
+	 */
+	public void verifyEntry(PdfName key) throws PdfException, IOException {
+		PdfObject value = get(key);
+		if (value != null && !PdfArray.isArray(value) && !PdfName.isName(value))
+			throw new PdfException(S[0]);
+	}
+
+	/**
+	 * Makes this a URL file specification: /FS /URL with the address in /F.
+	 */
+	public void setUrl(java.net.URL url) {
+		put(PdfName.of("FS"), PdfName.of("URL"));
+		put(PdfKeys.FILE, new PdfString(url.toString()));
+	}
+
+	/**
+	 * @return the address of a URL file specification, or null
+	 */
+	public java.net.URL toUrl() throws PdfException, IOException {
+		PdfObject f = get(PdfKeys.FILE);
+		return f == null ? null : new java.net.URL(f.toString());
 	}
 
 	public void setData(ByteBuffer2 data) {

@@ -52,7 +52,7 @@ public class IndexedOperator extends OperatorCodec
 
     public int getIndex() throws PdfException, IOException 
     {
-        PdfNumber2 value = ((PdfIntegerObject)getPdfObject()).getIntegerValue();
+        PdfNumber2 value = ((PdfIntegerObject)getObject()).getIntegerValue();
         return (value == null) ? -1 : value.intValue();
     }
 
@@ -63,7 +63,7 @@ public class IndexedOperator extends OperatorCodec
 
     public void setIndex(int index) throws PdfException, IOException 
     {
-        PdfIntegerObject integerObject = (PdfIntegerObject)getWritablePdfObject();
+        PdfIntegerObject integerObject = (PdfIntegerObject)getEditableTarget();
         
         integerObject.setIntegerValue(new PdfNumber2(index));
     }

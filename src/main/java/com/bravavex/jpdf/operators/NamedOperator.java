@@ -50,13 +50,13 @@ public class NamedOperator extends OperatorCodec
 
     public int getIndex() throws PdfException, IOException 
     {
-        PdfPage page = ((PdfRealObject)getPdfObject()).getRealValue();
+        PdfPage page = ((PdfRealObject)getObject()).getRealValue();
         return (page == null) ? -1 : page.getNumber();
     }
 
     public Operator getOperand() throws PdfException, IOException 
     {
-        PdfRealObject realField = (PdfRealObject)getPdfObject();
+        PdfRealObject realField = (PdfRealObject)getObject();
         PdfPage page = realField.getRealValue();
         if (page == null)
         {
@@ -67,13 +67,13 @@ public class NamedOperator extends OperatorCodec
 
     public void setIndex(int index) throws PdfException, IOException 
     {
-        PdfRealObject realField = (PdfRealObject)getWritablePdfObject();
-        realField.setIndex(index);
+        PdfRealObject realField = (PdfRealObject)getEditableTarget();
+        realField.setPageNumber(index);
     }
 
     public void setOperand(Operator operator) throws PdfException, IOException 
     {
-        PdfRealObject realObject = (PdfRealObject)getPdfObject();
+        PdfRealObject realObject = (PdfRealObject)getObject();
         PdfPage page = realObject.getRealValue();
         if (page == null)
         {

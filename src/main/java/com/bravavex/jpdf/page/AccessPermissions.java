@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.page;
 
-import com.bravavex.jpdf.access.PermissionBits;
+import com.bravavex.jpdf.security.PermissionBits;
 import com.bravavex.jpdf.objects.PdfNumber2;
 
 public abstract class AccessPermissions implements PageStyle
@@ -34,6 +34,14 @@ public abstract class AccessPermissions implements PageStyle
         return l_bits;
     }
     
+    /**
+     * @return true for the revisions 2 to 4, which the standard security handler encrypts with
+     */
+    public boolean supportsEncryption()
+    {
+        return getRevision() >= 2 && getRevision() <= 4;
+    }
+
     protected boolean isBitSet(final int p_bit)
     {
         return (flags & (0x1 << p_bit)) != 0;

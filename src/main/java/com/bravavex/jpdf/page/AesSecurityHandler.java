@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.page;
 
-import com.bravavex.jpdf.PdfDocument;
+import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.errors.PdfSecurityException;
 import com.bravavex.jpdf.objects.PdfArray;
@@ -78,7 +78,7 @@ public final class AesSecurityHandler extends StandardEncryption
         ownerRef = p_page.getCropBox();
     }
 
-    public AesSecurityHandler(final PdfDocument p_document, final PdfPage p_code) throws PdfException, IOException
+    public AesSecurityHandler(final DocumentSettings p_document, final PdfPage p_code) throws PdfException, IOException
     {
         super(p_document, p_code);
     }
@@ -281,7 +281,7 @@ public final class AesSecurityHandler extends StandardEncryption
         return new AesKeyDeriver();
     }
 
-    protected void initEncryption(final PdfDocument p_document,
+    protected void initEncryption(final DocumentSettings p_document,
                                   final PdfPage p_page) throws PdfException, IOException
     {
         final int l_ver = p_document.getEncryptionVersion();

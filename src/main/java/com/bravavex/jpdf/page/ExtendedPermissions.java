@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.page;
 
-import com.bravavex.jpdf.access.PermissionBits;
+import com.bravavex.jpdf.security.PermissionBits;
 
 public final class ExtendedPermissions extends PermissionsBase
 {

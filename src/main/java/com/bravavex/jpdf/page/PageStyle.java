@@ -29,7 +29,9 @@ public interface PageStyle {
 
     PdfNumber2 getLineWidth();
 
-    PermissionBits getColor();
+    PermissionBits toBits();
 
-    int getOpacity();
+    int getRevision();
+
+    boolean supportsEncryption();
 }

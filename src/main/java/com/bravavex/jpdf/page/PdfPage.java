@@ -46,7 +46,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public PdfDictionary getParent() throws PdfException, IOException {
-        return (PdfDictionary) get(PdfKeys.PARENT);
+        return (PdfDictionary) get(PdfKeys.CRYPT_FILTERS);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public PdfName getContents() throws PdfException, IOException {
-        return (PdfName) get(PdfKeys.CONTENTS);
+        return (PdfName) get(PdfKeys.FILTER);
     }
 
     /**
@@ -106,7 +106,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public int getRotate() throws PdfException, IOException {
-        PdfNumber2 val = (PdfNumber2) get(PdfKeys.ROTATE);
+        PdfNumber2 val = (PdfNumber2) get(PdfKeys.LENGTH);
 
         if (state == 0) {
             if (val == null) {
@@ -126,7 +126,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public byte[] getKeyBytes(PdfName k) throws PdfException, IOException {
-        PdfString key = (PdfString) get(PdfName.toKey(k));
+        PdfString key = (PdfString) get(k);
 
         byte[] answer;
 
@@ -153,7 +153,7 @@ public final class PdfPage extends PdfDictionary {
      */
     public PdfNumber2 getPresetZoom() {
         try {
-            return (PdfNumber2) get(PdfKeys.PRESET_ZOOM);
+            return (PdfNumber2) get(PdfKeys.PERMISSIONS);
         } catch (Exception e) {
             return new PdfNumber2(-4);
         }
@@ -167,7 +167,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public PdfArray getAnnots() throws PdfException, IOException {
-        return (PdfArray) get(PdfKeys.ANNOTS);
+        return (PdfArray) get(PdfKeys.RECIPIENTS);
     }
 
     /**
@@ -178,7 +178,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public int getPageNumber() throws PdfException, IOException {
-        PdfObject cpo = get(PdfKeys.PAGE_NUMBER);
+        PdfObject cpo = get(PdfKeys.REVISION);
 
         if (state == 0) {
             if (cpo == null) {
@@ -197,7 +197,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public PdfName getCropBox() throws PdfException, IOException {
-        PdfName answer = (PdfName) get(PdfKeys.CROP_BOX);
+        PdfName answer = (PdfName) get(PdfKeys.STREAM_CRYPT_FILTER);
 
         if (state == 0) {
             if (!(PdfKeys.DIRECT_NAME.matches(answer))) {
@@ -219,7 +219,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public PdfName getMediaBox() throws PdfException, IOException {
-        PdfName answer = (PdfName) get(PdfKeys.MEDIA_BOX);
+        PdfName answer = (PdfName) get(PdfKeys.STRING_CRYPT_FILTER);
 
         if (state == 0) {
             if (!(PdfKeys.DIRECT_NAME.matches(answer))) {
@@ -242,7 +242,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public PdfName getArtBox() throws PdfException, IOException {
-        return (PdfName) get(PdfKeys.ART_BOX);
+        return (PdfName) get(PdfKeys.SUB_FILTER);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public int getVersion() throws PdfException, IOException {
-        PdfNumber2 n = (PdfNumber2) get(PdfKeys.VERSION);
+        PdfNumber2 n = (PdfNumber2) get(PdfKeys.ENCRYPTION_VERSION);
         if (state == 0) {
             if (n == null) {
                 return 0;
@@ -274,7 +274,7 @@ public final class PdfPage extends PdfDictionary {
         int version = getVersion();
         if (state == 0) {
             if (version >= 4) {
-                PdfBoolean val = (PdfBoolean) get(PdfKeys.GROUP);
+                PdfBoolean val = (PdfBoolean) get(PdfKeys.ENCRYPT_METADATA);
                 if (val != null) {
                     isG = val.getValue();
                 } else {
@@ -306,7 +306,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setParent(PdfDictionary o) throws PdfException, IOException {
-        put(PdfKeys.PARENT, o);
+        put(PdfKeys.CRYPT_FILTERS, o);
     }
 
     /**
@@ -317,7 +317,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setGroupFlag(boolean isG) throws PdfException, IOException {
-        put(PdfKeys.GROUP, new PdfBoolean(isG));
+        put(PdfKeys.ENCRYPT_METADATA, new PdfBoolean(isG));
     }
 
     /**
@@ -328,7 +328,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setContents(PdfName contents) throws PdfException, IOException {
-        put(PdfKeys.CONTENTS, contents);
+        put(PdfKeys.FILTER, contents);
     }
 
     /**
@@ -339,7 +339,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setRotate(int value) throws PdfException, IOException {
-        put(PdfKeys.ROTATE, new PdfNumber2(value));
+        put(PdfKeys.LENGTH, new PdfNumber2(value));
     }
 
     /**
@@ -350,7 +350,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setPresetZoom(PdfNumber2 zoom) throws PdfException, IOException {
-        put(PdfKeys.PRESET_ZOOM, zoom);
+        put(PdfKeys.PERMISSIONS, zoom);
     }
 
     /**
@@ -361,7 +361,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setAnnots(PdfArray annot) throws PdfException, IOException {
-        put(PdfKeys.ANNOTS, annot);
+        put(PdfKeys.RECIPIENTS, annot);
     }
 
     /**
@@ -372,7 +372,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setPageNumber(int number) throws PdfException, IOException {
-        put(PdfKeys.PAGE_NUMBER, new PdfNumber2(number));
+        put(PdfKeys.REVISION, new PdfNumber2(number));
     }
 
     /**
@@ -383,7 +383,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setCropBox(PdfName br) throws PdfException, IOException {
-        put(PdfKeys.CROP_BOX, br);
+        put(PdfKeys.STREAM_CRYPT_FILTER, br);
     }
 
     /**
@@ -394,7 +394,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setMediaBox(PdfName br) throws PdfException, IOException {
-        put(PdfKeys.MEDIA_BOX, br);
+        put(PdfKeys.STRING_CRYPT_FILTER, br);
     }
 
     /**
@@ -405,7 +405,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setArtBox(PdfName br) throws PdfException, IOException {
-        put(PdfKeys.ART_BOX, br);
+        put(PdfKeys.SUB_FILTER, br);
     }
 
     /**
@@ -416,7 +416,7 @@ public final class PdfPage extends PdfDictionary {
      * @throws IOException  if an I/O error occurs
      */
     public void setVersion(int version) throws PdfException, IOException {
-        put(PdfKeys.VERSION, new PdfNumber2(version));
+        put(PdfKeys.ENCRYPTION_VERSION, new PdfNumber2(version));
     }
 
     static {

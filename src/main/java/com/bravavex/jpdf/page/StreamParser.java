@@ -13,7 +13,7 @@ public interface StreamParser
    
     PdfObject decode(final PdfObject pdfObject) throws PdfException, IOException;
     
-    void encode(final PdfObject pdfObject) throws PdfException, IOException;
+    PdfObject encode(final PdfObject pdfObject) throws PdfException, IOException;
     
     int getType();
     

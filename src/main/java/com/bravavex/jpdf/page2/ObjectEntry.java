@@ -70,7 +70,7 @@ public final class ObjectEntry {
 
 	public boolean isCompressed() {
 		int flag = state;
-		if (XrefSection.skipFlag == 0) {
+		if (PdfPage.skipFlag == 0) {
 			flag = flag == 2 ? 1 : 0;
 		}
 		return (flag & 1) != 0;
@@ -78,7 +78,7 @@ public final class ObjectEntry {
 
 	public boolean isFree() {
 		int flag = state;
-		if (XrefSection.skipFlag == 0) {
+		if (PdfPage.skipFlag == 0) {
 			flag = flag == 0 ? 1 : 0;
 		}
 		return (flag & 1) != 0;
@@ -90,7 +90,7 @@ public final class ObjectEntry {
 
 	public boolean isInUse() {
 		int flag = state;
-		if (XrefSection.skipFlag == 0) {
+		if (PdfPage.skipFlag == 0) {
 			flag = flag == 1 ? 1 : 0;
 		}
 		return (flag & 1) != 0;
@@ -99,7 +99,7 @@ public final class ObjectEntry {
 	public void setFree(final boolean free) {
 		if (free) {
 			state = 0;
-			if (XrefSection.skipFlag == 0) {
+			if (PdfPage.skipFlag == 0) {
 				return;
 			}
 		}

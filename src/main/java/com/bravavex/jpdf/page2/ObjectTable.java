@@ -6,12 +6,12 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.page.StreamParser;
 import com.bravavex.jpdf.parse.PageCache;
-import com.bravavex.util.DataStream;
+import com.bravavex.util.ChunkList;
 
 import java.io.IOException;
 
 public interface ObjectTable extends PdfObject, PageAccess {
-	void addListener(PageAccess access);
+	void addListener(PageCache cache);
 
 	IndirectRef addObject(PdfObject object) throws PdfException,
 		IOException;
@@ -42,7 +42,7 @@ public interface ObjectTable extends PdfObject, PageAccess {
 
 	boolean needsRebuild() throws IOException, PdfException;
 
-	DataStream openStream(boolean compressed) throws PdfException, IOException;
+	ChunkList openStream(boolean compressed) throws PdfException, IOException;
 
 	void rebuild() throws PdfException, IOException;
 
@@ -54,7 +54,9 @@ public interface ObjectTable extends PdfObject, PageAccess {
 
 	void setTrailer(StreamParser parser);
 
-	void setCache(PageCache cache) throws PdfException;
+	void setSource(PageAccess root);
+
+	void setResources(com.bravavex.jpdf.page.PdfPage encryption) throws PdfException, IOException;
 
 	boolean containsObject(int objNum) throws PdfException;
 }

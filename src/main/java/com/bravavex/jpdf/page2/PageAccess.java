@@ -13,7 +13,7 @@ public interface PageAccess
   abstract PdfPageTree getResources()
     throws IOException, PdfException;
 
-  abstract com.bravavex.jpdf.objects.page.PdfPage getAnnotations()
+  abstract com.bravavex.jpdf.page.PdfPage getAnnotations()
     throws PdfException,IOException;
 
   abstract PdfArray getContentStreams()
@@ -40,7 +40,7 @@ public interface PageAccess
   abstract void setResources(PdfPageTree resources)
     throws IOException, PdfException;
 
-  abstract void setAnnotations(com.bravavex.jpdf.objects.page.PdfPage annotations)
+  abstract void setAnnotations(com.bravavex.jpdf.page.PdfPage annotations)
     throws PdfException,IOException;
 
   abstract void setStructParent(int structParent)

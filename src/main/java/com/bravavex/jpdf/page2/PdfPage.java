@@ -15,7 +15,7 @@ import com.bravavex.jpdf.objects.PdfResourcesDict;
 import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.parse.Codes;
-import com.bravavex.jpdf.parse.ObjectConverter;
+import com.bravavex.jpdf.parse.ValueResolver;
 import com.bravavex.jpdf.parse.OperandStack;
 import com.bravavex.jpdf.parse.PdfLexer;
 import com.bravavex.jpdf.parse.PdfParser;
@@ -129,7 +129,7 @@ public final class PdfPage extends PdfStream2
       throw new PdfException(messages[1]);
     }
 
-    result = ObjectConverter.getInstance().convert(result, 
+    result = ValueResolver.getInstance().resolve(result, 
         Codes.ROOT_CODE);
 
     PdfPage page = (PdfPage)result;
@@ -180,19 +180,19 @@ public final class PdfPage extends PdfStream2
   public PdfPageTree getResources()
     throws IOException, PdfException
   {
-    return (PdfPageTree)getEntry(PdfKeys.RESOURCES, Codes.PAGE_TREE_CODE);
+    return (PdfPageTree)getEntry(PdfKeys.ROOT, Codes.PAGE_TREE_CODE);
   }
 
-  public com.bravavex.jpdf.objects.page.PdfPage getAnnotations()
+  public com.bravavex.jpdf.page.PdfPage getAnnotations()
     throws PdfException,IOException
   {
-    return (com.bravavex.jpdf.objects.page.PdfPage)getEntry(PdfKeys.ANNOTS, Codes.ANNOT_CODE);
+    return (com.bravavex.jpdf.page.PdfPage)getEntry(PdfKeys.ENCRYPT, Codes.ANNOT_CODE);
   }
 
   public PdfArray getContentStreams()
     throws PdfException,IOException
   {
-    return (PdfArray)getEntry(PdfKeys.CONTENTS);
+    return (PdfArray)getEntry(PdfKeys.ID);
   }
 
   public PdfArray getMediaBox()
@@ -201,7 +201,7 @@ public final class PdfPage extends PdfStream2
     int fastFlag = skipFlag;
     PdfArray result = null;
 
-    result = (PdfArray)getEntry(PdfKeys.MEDIA_BOX);
+    result = (PdfArray)getEntry(PdfKeys.INDEX);
 
     if (fastFlag == 0 && result == null)
     {
@@ -217,7 +217,7 @@ public final class PdfPage extends PdfStream2
   public PdfResourcesDict getThumbnail()
     throws IOException, PdfException
   {
-    return (PdfResourcesDict)getEntry(PdfKeys.THUMBNAIL, Codes.THUMB_CODE);
+    return (PdfResourcesDict)getEntry(PdfKeys.INFO, Codes.THUMB_CODE);
   }
 
   public PdfString getFileName()
@@ -275,7 +275,7 @@ public final class PdfPage extends PdfStream2
     PdfNumber2 x = null;
     int fastFlag = skipFlag;
 
-    x = (PdfNumber2)getEntry(PdfKeys.ROTATE);
+    x = (PdfNumber2)getEntry(PdfKeys.PREV);
     if (fastFlag == 0 && x == null)
     {
       return 0;
@@ -295,7 +295,7 @@ public final class PdfPage extends PdfStream2
   public int getStructParent()
     throws PdfException,IOException
   {
-    return ((PdfNumber2)getEntry(PdfKeys.STRUCT_PARENT)).intValue();
+    return ((PdfNumber2)getEntry(PdfKeys.SIZE)).intValue();
   }
 
   public final int getTypeCode()
@@ -442,25 +442,25 @@ public final class PdfPage extends PdfStream2
     {
       throw new PdfException(messages[5]);
     }
-    putEntry(PdfKeys.RESOURCES, resources);
+    putEntry(PdfKeys.ROOT, resources);
   }
 
-  public void setAnnotations(com.bravavex.jpdf.objects.page.PdfPage annotations)
+  public void setAnnotations(com.bravavex.jpdf.page.PdfPage annotations)
     throws PdfException,IOException
   {
-    putEntry(PdfKeys.ANNOTS, annotations);
+    putEntry(PdfKeys.ENCRYPT, annotations);
   }
 
   public void setStructParent(int structParent)
     throws PdfException,IOException
   {
-    putEntry(PdfKeys.STRUCT_PARENT, new PdfNumber2(structParent));
+    putEntry(PdfKeys.SIZE, new PdfNumber2(structParent));
   }
 
   public void setMediaBox(PdfArray mediaBox)
     throws PdfException,IOException
   {
-    putEntry(PdfKeys.MEDIA_BOX, mediaBox);
+    putEntry(PdfKeys.INDEX, mediaBox);
   }
 
   public void setThumbnail(PdfResourcesDict thumbNail)
@@ -476,17 +476,17 @@ public final class PdfPage extends PdfStream2
       if (dict == null)
       {
         PdfDocument doc = getDocument();
-        doc.updateObject(thumbNail);
+        doc.registerObject(thumbNail);
       }
 
-      putEntry(PdfKeys.THUMBNAIL, thumbNail);
+      putEntry(PdfKeys.INFO, thumbNail);
     }
   }
 
   public void setRotate(long rotation)
     throws PdfException,IOException
   {
-    putEntry(PdfKeys.ROTATE, new PdfNumber2(rotation));
+    putEntry(PdfKeys.PREV, new PdfNumber2(rotation));
   }
 
   private void setOffsets(PdfArray array)
@@ -549,18 +549,18 @@ public final class PdfPage extends PdfStream2
     setData(new ByteBuffer2(w2));
     if (fastFlag == 0)
     {
-      if (getDocument().getSettings().isEnabled())
+      if (getDocument().getSettings().isCompressionEnabled())
       {
         PdfDictionary dict = new PdfDictionary();
-        dict.put(PdfKeys.SIZE, new PdfNumber2(12));
-        dict.put(PdfKeys.ENTRY_LENGTH, new PdfNumber2(w1));
+        dict.put(PdfKeys.PREDICTOR, new PdfNumber2(12));
+        dict.put(PdfKeys.COLUMNS, new PdfNumber2(w1));
 
         setFilter(dict);
-        setLengthEntry((PdfObject)PdfKeys.LENGTH_REF);
+        setLengthEntry((PdfObject)PdfKeys.FLATE_DECODE);
       }
       else
       {
-        removeEntry(PdfKeys.LENGTH);
+        removeEntry(PdfKeys.DECODE_PARMS);
         removeEntry(PdfKeys.FILTER);
       }
 
@@ -592,22 +592,22 @@ public final class PdfPage extends PdfStream2
     PdfString newLength;
     int fastFlag = skipFlag;
     PdfDocument doc = getDocument();
-    ObjectTable objTable = doc.getObjectTable();
+    ObjectTable objTable = doc.getParser();
     boolean needFilter = objTable.needsRebuild();
     PdfArray conts = getContentStreams();
     if (conts == null)
     {
       if (needFilter)
       {
-        newLength = ByteFormat.format((StringBuffer)null, objTable.getFilters()[0].getSigner().getName());
+        newLength = ByteFormat.toSizedPdfString((StringBuffer)null, objTable.getFilters()[0].getSigner().getSize());
         if (fastFlag != 0)
         {
-          newLength = ByteFormat.format((StringBuffer)null);
+          newLength = ByteFormat.toPdfString((StringBuffer)null);
         }
       }
       else
       {
-        newLength = ByteFormat.format((StringBuffer)null);
+        newLength = ByteFormat.toPdfString((StringBuffer)null);
       }
 
       conts = new PdfArray();
@@ -616,7 +616,7 @@ public final class PdfPage extends PdfStream2
 
       if (fastFlag == 0)
       {
-        putEntry(PdfKeys.CONTENTS, conts);
+        putEntry(PdfKeys.ID, conts);
         return;
       }
     }
@@ -624,19 +624,19 @@ public final class PdfPage extends PdfStream2
     if (needFilter)
     {
       PdfSignature[] filters = objTable.getFilters();
-      newLength = ByteFormat.format(getContents().getLength(), filters[0].getSigner().getName());
+      newLength = ByteFormat.toSizedPdfString(getContents().getBuffer(), filters[0].getSigner().getSize());
       if (fastFlag != 0)
       {
-        newLength = ByteFormat.format(getContents().getLength());
+        newLength = ByteFormat.toPdfString(getContents().getBuffer());
       }
     }
     else
     {
-      newLength = ByteFormat.format(getContents().getLength());
+      newLength = ByteFormat.toPdfString(getContents().getBuffer());
     }
 
     conts.set(1, newLength);
-    putEntry(PdfKeys.CONTENTS, conts);
+    putEntry(PdfKeys.ID, conts);
   }
 
   private void writeBytes(OutputStream out, int value, int count)

@@ -10,11 +10,10 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfResourcesDict;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.annotation.PdfPageEntry;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.parse.Codes;
 import com.bravavex.jpdf.parse.PdfParser;
-import com.bravavex.util.ByteBuffer;
+import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ByteFormat;
 import com.bravavex.util.IoUtils;
 
@@ -57,7 +56,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
    * @return A resources object, if any.
    */
   public PdfPageTree getResources() throws IOException, PdfException {
-    return ((PdfPageTree) (getResolved(PdfKeys.RESOURCES, Codes.PAGE_TREE)));
+    return ((PdfPageTree) (getResolved(PdfKeys.ROOT, Codes.PAGE_TREE)));
   } // end getResources
 
   /**
@@ -65,8 +64,8 @@ public final class Trailer extends PdfDictionary implements PageAccess {
    *
    * @return Annotations. May be <code>null</code>.
    */
-  public PdfPageEntry getAnnotations() throws PdfException, IOException {
-    return ((PdfPageEntry) (getResolved(PdfKeys.ANNOTS, Codes.PAGE_ENTRY)));
+  public com.bravavex.jpdf.page.PdfPage getAnnotations() throws PdfException, IOException {
+    return ((com.bravavex.jpdf.page.PdfPage) (getResolved(PdfKeys.ENCRYPT, Codes.PAGE_ENTRY)));
   } // end getAnnotations
 
   /**
@@ -75,7 +74,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
    * @return Content stream(s). May be <code>null</code>.
    */
   public PdfArray getContentStreams() throws PdfException, IOException {
-    return ((PdfArray) (get(PdfKeys.CONTENTS)));
+    return ((PdfArray) (get(PdfKeys.ID)));
   } // end getContentStreams
 
   /**
@@ -87,7 +86,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
   public PdfResourcesDict getThumbnail() throws IOException, PdfException {
     PdfResourcesDict page;
 
-    page = (PdfResourcesDict) (getResolved(PdfKeys.THUMB, Codes.RESOURCES_DICT));
+    page = (PdfResourcesDict) (getResolved(PdfKeys.INFO, Codes.RESOURCES_DICT));
     if ((PdfPage.skipFlag == 0) && (page != null)) {  // get thumbnail in this trailer?
       return page;
     } // end if
@@ -147,7 +146,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
   public int getRotate() throws PdfException, IOException {
     PdfNumber2 number2;
 
-    number2 = (PdfNumber2) (get(PdfKeys.ROTATE));
+    number2 = (PdfNumber2) (get(PdfKeys.PREV));
     if ((PdfPage.skipFlag == 0) && (number2 == null))
       return (0);
     return (number2.intValue());
@@ -170,13 +169,13 @@ public final class Trailer extends PdfDictionary implements PageAccess {
       if (rotate < 0)
         rotate = 0;
       buf.seek(rotate);
-      IoUtils.skipTo(buf, Settings.TRAILER);
+      IoUtils.skipPast(buf, PdfTokens.TRAILER);
     } // end if
-    ByteBuffer data = IoUtils.readUntil(buf, Settings.TRAILER_END);
+    ByteBuffer2 data = IoUtils.readUntil(buf, PdfTokens.TRAILER_END);
 
-    data.setLength(data.length() - Settings.TRAILER_END.length);
+    data.setLength(data.length() - PdfTokens.TRAILER_END.length);
 
-    return ((Trailer) (PdfParser.getInstance().parse(getDocument(), data,
+    return ((Trailer) (PdfParser.getInstance().parseFromStream(getDocument(), data,
     Codes.TRAILER)));
   } // end getRotatedPage
   
@@ -187,7 +186,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
    */
 
   public int getStructParent() throws PdfException, IOException {
-    return (((PdfNumber2) (get(PdfKeys.STRUCT_PARENT))).intValue());
+    return (((PdfNumber2) (get(PdfKeys.SIZE))).intValue());
   } // end getStructParent
 
   /**
@@ -217,7 +216,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
   public void setResources(PdfPageTree resources) throws IOException, PdfException {
     if (!resources.isValid())
       throw new PdfException(strings[1]);
-    put(PdfKeys.RESOURCES, resources);
+    put(PdfKeys.ROOT, resources);
   } // end setResources
 
   /**
@@ -225,8 +224,8 @@ public final class Trailer extends PdfDictionary implements PageAccess {
    *
    * @param value Annotations for this trailer.
    */
-  public void setAnnotations(PdfPageEntry value) throws PdfException, IOException {
-    put(PdfKeys.ANNOTS, value);
+  public void setAnnotations(com.bravavex.jpdf.page.PdfPage value) throws PdfException, IOException {
+    put(PdfKeys.ENCRYPT, value);
   } // end setAnnotations
 
   /**
@@ -235,7 +234,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
    * @param structParent New value of the entry.
    */
   public void setStructParent(int structParent) throws PdfException, IOException {
-    put(PdfKeys.STRUCT_PARENT, new PdfNumber2(structParent));
+    put(PdfKeys.SIZE, new PdfNumber2(structParent));
   } // end setStructParent
 
   /**
@@ -249,8 +248,8 @@ public final class Trailer extends PdfDictionary implements PageAccess {
     thumb = getThumbnail();
     if (PdfPage.skipFlag == 0) {
       if (thumb == null)
-        getDocument().addObject(resource);
-      put(PdfKeys.THUMB, resource);
+        getDocument().registerObject(resource);
+      put(PdfKeys.INFO, resource);
     } // end if
   } // end setThumbnail
 
@@ -260,7 +259,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
    * @param angle New value of the entry.
    */
   public void setRotate(long angle) throws PdfException, IOException {
-    put(PdfKeys.ROTATE, new PdfNumber2(angle));
+    put(PdfKeys.PREV, new PdfNumber2(angle));
   } // end setRotate
 
   /**
@@ -284,7 +283,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
     boolean needsRebuild;
     PdfSignature signature[];
 
-    table = getDocument().getObjectTable();
+    table = getDocument().getParser();
     needsRebuild = table.needsRebuild();
     if ((array = getContentStreams()) == null) {
       if (needsRebuild) {             // signature needed?
@@ -298,7 +297,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
       array.add(output);
       array.add(output);
       if (PdfPage.skipFlag == 0) {
-        put(PdfKeys.CONTENTS, array);
+        put(PdfKeys.ID, array);
         return;
       } // end if
     } // end if
@@ -314,7 +313,7 @@ public final class Trailer extends PdfDictionary implements PageAccess {
     else
       output = ByteFormat.toPdfString(getContents().getBuffer());
     array.set(1, output);
-    put(PdfKeys.CONTENTS, array);
+    put(PdfKeys.ID, array);
   } // end updateContents
 
   private static final String strings[];

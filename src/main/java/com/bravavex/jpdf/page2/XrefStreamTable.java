@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.ObjectStream;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfStream2;
-import com.bravavex.jpdf.objects.page.ObjectTypes;
+import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ByteBuffer2;
 
 import java.io.EOFException;
@@ -55,14 +55,14 @@ public final class XrefStreamTable extends XrefTable {
 		throws IOException, PdfException
 	{
 		try {
-			final XrefSection section = XrefSection.load(document, position);
+			final PdfPage section = PdfPage.load(document, position);
 			if (entries == null) {
 				final int structParent = section.getStructParent();
 				entries = new ArrayList<>(structParent);
 				ensureSize(structParent);
 			}
 			final int previous = section.getRotate();
-			if (XrefSection.skipFlag == 0) {
+			if (PdfPage.skipFlag == 0) {
 				if (previous != 0) {
 					readTable(document, previous);
 				}
@@ -76,27 +76,27 @@ public final class XrefStreamTable extends XrefTable {
 	}
 
 	@Override
-	public void write(final ByteBuffer2 byteBuffer2) throws PdfException,
+	public void writeTo(final ByteBuffer2 byteBuffer2) throws PdfException,
 		IOException
 	{
-		final PageAccess refTable = this.readTable(
-			(XrefSection) this.source, this.startXref);
-		byteBuffer2.write(refTable);
+		final ByteBuffer2 refTable = this.writeIncremental(
+			(PdfPage) this.source, this.startXref);
+		byteBuffer2.append(refTable);
 	}
 
 	@Override
 	public IndirectRef getReference() {
-		return ((XrefSection) source).getReference();
+		return ((PdfPage) source).getReference();
 	}
 
 	protected IndirectRef addObject2(final PdfObject object) {
-		final int skip = XrefSection.skipFlag;
+		final int skip = PdfPage.skipFlag;
 		boolean flag = PdfStream2.isIndirect(object);
 		if (skip == 0) {
 			if (flag) {
 				return super.addObject2(object);
 			}
-			flag = ObjectTypes.hasTypeCode(object);
+			flag = com.bravavex.jpdf.page.PdfPage.hasTypeCode(object);
 		}
 		if (skip == 0) {
 			if (flag) {
@@ -150,15 +150,15 @@ public final class XrefStreamTable extends XrefTable {
 	}
 
 	@Override
-	protected void setEntry(final PdfObject object, final ObjectEntry entry) {
-		final int skip = XrefSection.skipFlag;
+	protected void replaceEntry(final PdfObject object, final ObjectEntry entry) {
+		final int skip = PdfPage.skipFlag;
 		boolean flag = this.getDocument().getSettings().useObjectStreams();
 		decided: {
 			if (skip == 0) {
 				if (!flag) {
 					break decided;
 				}
-				flag = ObjectTypes.hasTypeCode(object);
+				flag = com.bravavex.jpdf.page.PdfPage.hasTypeCode(object);
 			}
 			if (skip == 0) {
 				if (flag) {

@@ -1,12 +1,12 @@
 package com.bravavex.jpdf.page2;
 
-import com.bravavex.util.ByteBuilder;
+import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ChunkInputStream;
 import com.bravavex.util.ChunkList;
-import com.bravavex.util.Log;
-import com.bravavex.util.StreamUtil;
-import com.bravavex.util.TextUtil;
-import com.bravavex.util.TrackingInputStream;
+import com.bravavex.util.TraceLog;
+import com.bravavex.util.IoUtils;
+import com.bravavex.util.ByteFormat;
+import com.bravavex.util.ByteInput;
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.errors.PdfSecurityException;
@@ -22,14 +22,12 @@ import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfResourcesDict;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.digest.SignatureWrapperException;
 import com.bravavex.jpdf.field.appearance.SignatureWidget;
-import com.bravavex.jpdf.objects.page.ParserConfig;
 import com.bravavex.jpdf.page.StreamParser;
 import com.bravavex.jpdf.page.StreamParserFactory;
 import com.bravavex.jpdf.parse.PageCache;
@@ -43,7 +41,7 @@ import java.util.List;
 
 abstract class XrefTable extends PdfCounter implements ObjectTable {
 
-    protected ArrayList entries;
+    protected ArrayList<ObjectEntry> entries;
 
     protected PageAccess source;
     protected int xrefOffset;
@@ -90,7 +88,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         if(document.getNumberOfPages() <= 0)
             return;
 
-        PdfPage page = document.getPages(true).getPage(1);
+        com.bravavex.jpdf.objects.PdfPage page = document.getPageTree(true).getPage(1);
 
         while(page != null) {
             page.setFlags(flags);
@@ -120,7 +118,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         array.add(new PdfNumber2(1));
     }
 
-    public final PdfObject getRoot2() {
+    public final PdfObject copy() {
         throw new RuntimeException(strings[1]);
     }
 
@@ -131,7 +129,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
             entries.add(new ObjectEntry(0, 0, 0));
     }
 
-    protected abstract PageAccess createRoot(PdfDocument doc, int startXref)
+    protected abstract PageAccess readTable(PdfDocument doc, int startXref)
                                              throws IOException, PdfException;
 
     /** Searches array backwards for subarray; returns the index where the match starts, or -1. */
@@ -162,7 +160,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         int startXref = 0;
 
         if(updated)
-            output.add(document.getOriginal().getBytes());
+            output.add(document.getHeader().serialize());
         else {
             output.add(PdfTokens.HEADER);
             source.updateContents();
@@ -175,17 +173,17 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         PdfSignature[] filters = getFilters();
 
         if(!forUpdateOnly || (filters.length == 0)) {
-            startXref = getDocument().getFileLength();
+            startXref = getDocument().getRevision();
             writeObjects(output, startXref);
             writeXref(output, startXref);
             return output;
         }
 
-        if(getDocument().getByteSource() == null)
+        if(getDocument().getSource() == null)
             throw new SignatureWrapperException(strings[0]);
 
         resetByteRanges(filters);
-        startXref = getDocument().getFileLength();
+        startXref = getDocument().getRevision();
         writeObjects(output, startXref);
         writeXref(output, startXref);
 
@@ -193,7 +191,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         writeByteRanges(output, filters, new PdfArray(offsets));
 
         for(int i = 0; i < filters.length; i++)
-            filters[i].getDigest().reset();
+            filters[i].getSigner().reset();
 
         digestDocument(output, filters, offsets);
         writeSignatures(output, filters);
@@ -201,13 +199,13 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         return output;
     }
 
-    protected final ByteBuilder writeIncremental(XrefStream dict, int startXref)
+    protected final ByteBuffer2 writeIncremental(PdfPage dict, int startXref)
                                           throws PdfException, IOException {
         PdfArray index = new PdfArray(8);
         List vector = new ArrayList(8);
 
         if(xrefOffset != 0)
-            dict.setPrev((long)xrefOffset);
+            dict.setRotate((long)xrefOffset);
         else {
             appendEntry(index, 0);
             vector.add(entries.get(0));
@@ -218,36 +216,36 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         entry.setOffset(startXref);
         vector.add(entry);
         appendEntry(index, root.getObjectNumber());
-        entry.setModified(false);
+        entry.setPending(false);
 
         for(int i = 0; i < this.entries.size(); i++) {
             entry = (ObjectEntry) entries.get(i);
 
-            if(entry.isModified()) {
+            if(entry.isPending()) {
                 vector.add(entry);
                 appendEntry(index, i);
             }
         }
 
-        dict.setIndex(index);
+        dict.setMediaBox(index);
 
         ObjectEntry[] vectEntries = new ObjectEntry[vector.size()];
         vector.toArray(vectEntries);
-        dict.setEntries(vectEntries);
-        ByteBuilder outStream = new ByteBuilder();
-        dict.write(outStream);
+        dict.writeEntries(vectEntries);
+        ByteBuffer2 outStream = new ByteBuffer2();
+        dict.writeTo(outStream);
 
-        ByteBuilder output = new ByteBuilder(outStream.length() + 30);
+        ByteBuffer2 output = new ByteBuffer2(outStream.length() + 30);
         output.appendInt(root.getObjectNumber()).append(' ').appendInt(root.getGeneration()).append(strings[19]).append('\n');
         output.append(outStream).append('\n').append(PdfTokens.ENDOBJ).append('\n');
 
         return output;
     }
 
-    private ByteBuilder serializeObject(PdfObject obj)
+    private ByteBuffer2 serializeObject(PdfObject obj)
         throws PdfException, IOException {
 
-        ByteBuilder output = new ByteBuilder(256);
+        ByteBuffer2 output = new ByteBuffer2(256);
         IndirectRef ref = obj.getReference();
 
         output.appendInt(ref.getObjectNumber())
@@ -256,18 +254,18 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
               .append(strings[19])
               .append('\n');
 
-        obj.write(output);
+        obj.writeTo(output);
         output.append('\n').append(PdfTokens.ENDOBJ)
               .append('\n');
 
         return output;
     }
 
-    private ByteBuilder encodeObject(PdfObject obj)
+    private ByteBuffer2 encodeObject(PdfObject obj)
         throws PdfException, IOException {
 
         if(this.isEmpty())
-            obj = this.getTrailer().process(obj);
+            obj = this.getTrailer().encode(obj);
 
         return serializeObject(obj);
     }
@@ -277,7 +275,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         return source.getResources();
     }
 
-    public ParserConfig getAnnotations()
+    public com.bravavex.jpdf.page.PdfPage getAnnotations()
                                     throws PdfException, IOException {
         return source.getAnnotations();
     }
@@ -301,6 +299,11 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         return source.getFileName();
     }
 
+    public PdfString getContents()
+                                   throws PdfException, IOException {
+        return source.getContents();
+    }
+
     public final PdfDocument getDocument() {
         return this.document;
     }
@@ -318,10 +321,10 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
 
             entry = (ObjectEntry) entries.get(i);
 
-            if(!entry.isModified())
+            if(!entry.isPending())
                 continue;
 
-            if(entry.getType() != 1)
+            if(entry.getState() != 1)
                 continue;
 
             object = entry.getObject();
@@ -330,7 +333,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                 if(!((SignatureWidget) object).isSigned())
                     continue;
 
-                object = ((SignatureWidget) object).getSignature();
+                object = ((SignatureWidget) object).getAppearance();
 
                 bVal = out.contains((PdfSignature)object);
 
@@ -362,12 +365,12 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         ObjectEntry entry = getEntry(ref);
 
         if (entry.isFree()) {
-            document.addWarning(new PdfSecurityException(strings[5],
+            document.logEvent(new PdfSecurityException(strings[5],
                 strings[6]));
             return new PdfNull();
         }
 
-        if (!entry.isModified()) {
+        if (!entry.isPending()) {
             return null;
         }
 
@@ -378,10 +381,6 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         return entry.getObject();
     }
 
-    public PdfString getRotatedPage()
-                                        throws PdfException, IOException {
-        return this.source.getRotatedPage();
-    }
 
     public final PdfObject getNullValue() {
         return null;
@@ -396,7 +395,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         if(assertCondition) {
 
             ObjectEntry entry = (ObjectEntry)entries.get(objectIndex);
-            assertCondition = entry.getType() == 2;
+            assertCondition = entry.getState() == 2;
 
             if(assertCondition)
                 return IndirectRef.create(objectIndex, 0);
@@ -404,7 +403,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
             return IndirectRef.create(objectIndex, entry.getGeneration());
         }
 
-        Log.warn(strings[13], new StringBuffer()
+        TraceLog.logMessage(strings[13], new StringBuffer()
             .append(strings[12])
             .append(objectIndex)
             .append(strings[11])
@@ -418,9 +417,9 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         return this.source.getRotate();
     }
 
-    public PageAccess getRotatedPageAccess()
+    public PageAccess getRotatedPage()
                                 throws PdfException, IOException {
-        return this.source.getRotatedPageAccess();
+        return this.source.getRotatedPage();
     }
 
     public StreamParser getTrailer() {
@@ -435,7 +434,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
     protected final int findStartXref(PdfDocument document)
                                     throws IOException, PdfException {
 
-        ByteSource stream = document.getByteSource();
+        ByteSource stream = document.getSource();
 
         byte[] buffer = new byte[40];
 
@@ -443,7 +442,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
 
         while((position) > 0) {
             stream.seek(position);
-            stream.read(buffer, buffer.length);
+            stream.readBytes(buffer, buffer.length);
             int index = lastIndexOf(buffer, PdfTokens.STARTXREF);
 
             if(index == -1) {
@@ -453,10 +452,10 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
             }
 
             stream.seek(position + index + PdfTokens.STARTXREF.length);
-            ByteBuilder line = StreamUtil.readUntil(stream, PdfTokens.EOF);
+            ByteBuffer2 line = IoUtils.readUntil(stream, PdfTokens.EOF);
             line.setLength(line.length() - PdfTokens.EOF.length);
 
-            String offset = TextUtil.decode(line.toByteArray()).trim();
+            String offset = ByteFormat.toText(line.toByteArray()).trim();
             return Integer.parseInt(offset);
         }
 
@@ -467,7 +466,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         return source;
     }
 
-    public final int getGeneration() {
+    public final int getTypeCode() {
         return 0;
     }
 
@@ -503,8 +502,8 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
     protected IndirectRef addObject2(PdfObject object) {
 
         ObjectEntry entry = new ObjectEntry();
-        entry.setType(1);
-        entry.setModified(true);
+        entry.setState(1);
+        entry.setPending(true);
 
         IndirectRef ref = IndirectRef.create(entries.size(), 0);
 
@@ -562,7 +561,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         int i = entries.size();
 
         while(--i >= 0)
-            if(((ObjectEntry) entries.get(i)).isModified())
+            if(((ObjectEntry) entries.get(i)).isPending())
                 return true;
 
         return false;
@@ -576,7 +575,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
 
         entries = null;
         xrefOffset = findStartXref(getDocument());
-        source = createRoot(getDocument(), xrefOffset);
+        source = readTable(getDocument(), xrefOffset);
 
         updateCatalog();
     }
@@ -590,27 +589,27 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         while(--i >= 0) {
             entry = (ObjectEntry) entries.get(i);
 
-            if(!entry.isModified())
+            if(!entry.isPending())
                 continue;
 
             if(entry.isFree()) {
                 entry.setObject(null);
             } else {
-                if(entry.getType() == 1)
-                    cache.add(entry.getObject());
+                if(entry.getState() == 1)
+                    cache.addPage(entry.getObject());
 
                 entry.setObject(null);
             }
 
-            entry.setModified(false);
+            entry.setPending(false);
         }
     }
 
-    protected final void writeEntries(XrefStream output)
+    protected final void readEntries(PdfPage output)
          throws PdfException, IOException {
 
-        ObjectEntry[] objs = output.getEntries();
-        PdfArray index = output.getIndex();
+        ObjectEntry[] objs = output.loadEntries();
+        PdfArray index = output.getMediaBox();
         int indexInObjs = 0;
         int position = 0;
         int i = 0;
@@ -627,7 +626,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                 if(entryNum < entries.size())
                     entries.set(entryNum, objs[indexInObjs]);
                 else {
-                    Log.warn(strings[13], strings[24]);
+                    TraceLog.logMessage(strings[13], strings[24]);
                     entries.add(objs[indexInObjs]);
                 }
 
@@ -689,8 +688,8 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         entries.add(new ObjectEntry(0, 0XFFFF, 0));
         xrefOffset = 0;
 
-        InputStream is = document.getByteSource().getInputStream();
-        TrackingInputStream reader = new TrackingInputStream(is);
+        InputStream is = document.getSource().openStream();
+        ByteInput reader = new ByteInput(is);
         long length = reader.available();
         PdfLexer lexer = new PdfLexer(reader);
         int objectReadingStatus = 0;
@@ -703,7 +702,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
 
         while (lexer.hasMoreTokens()) {
             try {
-                inputToken = lexer.nextToken();
+                inputToken = lexer.readToken();
 
                 switch (objectReadingStatus) {
                 case 0:
@@ -721,7 +720,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                     }
 
                     if(strings[23].equals(inputToken))
-                        lexer.skipTo(new ByteBuilder(), PdfKeys.SKIP_TERMINATOR);
+                        lexer.readUntil(new ByteBuffer2(), PdfKeys.SKIP_TERMINATOR);
 
                     break;
 
@@ -773,37 +772,37 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                 bVal = PdfPageTree.isInstance(obj);
 
                 if (bVal) {
-                    trailer.setPageTree((PdfPageTree) obj);
+                    trailer.setResources((PdfPageTree) obj);
                 } else {
                     bVal = PdfResourcesDict.isInstance(obj);
 
                     if (bVal) {
                         trailer.setThumbnail((PdfResourcesDict) obj);
                     } else {
-                        bVal = ParserConfig.isInstance(obj);
+                        bVal = com.bravavex.jpdf.page.PdfPage.hasTypeCode(obj);
 
                         if (bVal) {
-                            trailer.setResources((ParserConfig) obj);
+                            trailer.setAnnotations((com.bravavex.jpdf.page.PdfPage) obj);
                         } else {
-                            bVal = XrefStream.isInstance(obj);
+                            bVal = PdfPage.isPageObject(obj);
 
                             if(bVal)
-                                trailer.setXrefOffset(new PdfNumber2(entry.getOffset()));
+                                trailer.setXRefStm(new PdfNumber2(entry.getOffset()));
                         }
                     }
                 }
             } catch (Exception e) {
-                entry.setType(0);
+                entry.setState(0);
             }
 
             i--;
         }
 
-        document.addWarning(new PdfSecurityException(strings[21],
+        document.logEvent(new PdfSecurityException(strings[21],
                                                               strings[22]));
     }
 
-    public void freeObject(IndirectRef ref)
+    public void removeObject(IndirectRef ref)
         throws PdfException {
 
         int index = ref.getObjectNumber();
@@ -815,21 +814,21 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         }
 
         ObjectEntry entry = (ObjectEntry) entries.get(index);
-        entry.setModified(true);
+        entry.setPending(true);
         entry.setFree(true);
         entry.setObject(null);
         entry.setGeneration((entry.getGeneration() + 1));
         entry.setOffset(0);
     }
 
-    public void setPageTree(PdfPageTree tree)
+    public void setResources(PdfPageTree tree)
                                    throws IOException, PdfException {
-        source.setPageTree(tree);
+        source.setResources(tree);
     }
 
-    public void setResources(ParserConfig lb)
+    public void setResources(com.bravavex.jpdf.page.PdfPage lb)
                              throws PdfException, IOException {
-        this.source.setResources(lb);
+        this.source.setAnnotations(lb);
         updateCatalog();
     }
 
@@ -851,7 +850,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         this.document = document;
     }
 
-    public final void setAnnotations(PdfObject annotations) {
+    public final void setAnnotations(com.bravavex.jpdf.page.PdfPage annotations) {
     }
 
     public void setRotate(long rotation)
@@ -860,10 +859,10 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
     }
 
     protected void updateCatalog() throws PdfException, IOException {
-        ParserConfig ls = getAnnotations();
+        com.bravavex.jpdf.page.PdfPage ls = getAnnotations();
 
         fontMap = (ls == null)?
-            null : StreamParserFactory.getInstance().create(ls);
+            null : StreamParserFactory.getInstance().createParser(ls);
     }
 
     public void setTrailer(StreamParser trailer) {
@@ -905,7 +904,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         int length = filters.length;
 
         while(--length >= 0)
-            filters[length].setByteRange(array);
+            filters[length].setReferences(array);
     }
 
     private void writeObjects(ChunkList out, int offset)
@@ -913,7 +912,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
 
         PdfObject obj = null;
         ObjectEntry entry = null;
-        ByteBuilder outStream = null;
+        ByteBuffer2 outStream = null;
 
 
         for(int i = 0; i < entries.size(); i++) {
@@ -922,13 +921,13 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
             obj = entry.getObject();
 
             // xref streams are written separately
-            if((obj != null) && XrefStream.isInstance(obj))
+            if((obj != null) && PdfPage.isPageObject(obj))
                 continue;
 
-            if(!entry.isModified())
+            if(!entry.isPending())
                 continue;
 
-            if(entry.getType() != 1)
+            if(entry.getState() != 1)
                 continue;
 
             if (PdfSignature.isInstance(obj)) {
@@ -946,10 +945,10 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
               throws PdfException, IOException {
         startXref = offset + out.length();
         source.setStructParent(entries.size());
-        ByteBuilder outStream = new ByteBuilder(256);
-        write(outStream);
+        ByteBuffer2 outStream = new ByteBuffer2(256);
+        writeTo(outStream);
         out.add(outStream);
-        outStream = new ByteBuilder(256);
+        outStream = new ByteBuffer2(256);
         outStream.append('\n').append(PdfTokens.STARTXREF).append('\n').appendInt(startXref).append('\n').append(PdfTokens.EOF).append('\n');
         out.add(outStream);
     }
@@ -973,7 +972,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
             IndirectRef ref = sig.getReference();
 
             if(ref == null)
-                Log.error(strings[3], strings[2]);
+                TraceLog.logMessage(strings[3], strings[2]);
 
             int feedback = ((ObjectEntry)entries.get(ref.getObjectNumber())).getOffset();
 
@@ -994,17 +993,17 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                           PdfArray content)
                                  throws IOException, PdfException {
         PdfSignature signature = null;
-        ByteBuilder outStream = null;
+        ByteBuffer2 outStream = null;
         int lastSize = 0;
         int newSize = 0;
 
         for(int i = 0; i < filters.length; i++) {
             signature = filters[i];
-            signature.setByteRange(((PdfArray)content.copy()));
-            lastSize = ((ByteBuilder)out.getChunks().get(signature.chunkIndex)).length();
+            signature.setReferences(((PdfArray)content.copy()));
+            lastSize = ((ByteBuffer2)out.getChunks().get(signature.chunkIndex)).length();
             outStream = encodeObject(signature);
             out.set(signature.chunkIndex, outStream);
-            newSize = ((ByteBuilder)out.getChunks().get(signature.chunkIndex)).length();
+            newSize = ((ByteBuffer2)out.getChunks().get(signature.chunkIndex)).length();
 
             if(newSize != lastSize)
                 throw new PdfException(new StringBuffer().append(strings[18]).append(newSize).append(strings[17]).append(lastSize).append(strings[16]).toString());
@@ -1020,19 +1019,19 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         int value = 0;
         boolean outsided = true;
 
-        ByteSource feedin = getDocument().getByteSource();
+        ByteSource feedin = getDocument().getSource();
         int end = feedin.length();
 
         if(end > 0) {
             feedin.seek(0);
 
             while(position < end) {
-                value = feedin.read();
+                value = feedin.readByte();
                 outsided = inRange(position, offsets);
 
                 if(outsided)
                     for(int k = 0; k < filters.length; k++)
-                        filters[k].getDigest().update((byte)value);
+                        filters[k].getSigner().update((byte)value);
 
                 position++;
             }
@@ -1046,7 +1045,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
 
             if(outsided)
                 for(int k = 0; k < filters.length; k++)
-                    filters[k].getDigest().update((byte)value);
+                    filters[k].getSigner().update((byte)value);
 
             value = is.read();
             position++;
@@ -1061,7 +1060,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         PdfSignature signature = null;
         for(int i = 0; i < filters.length; i++) {
             signature = filters[i];
-            byte[] data = signature.getDigest().digest();
+            byte[] data = signature.getSigner().getSignatureBytes();
             byte[] target = signature.getContents();
 
             if(target == null)
@@ -1071,7 +1070,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                 throw new SignatureWrapperException(strings[14]);
 
             System.arraycopy(data, 0, target, 0, data.length);
-            ByteBuilder encoded = encodeObject(signature);
+            ByteBuffer2 encoded = encodeObject(signature);
             output.set(signature.chunkIndex, encoded);
             signature.setModified(false);
         }
@@ -1100,21 +1099,21 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         PdfResourcesDict stamp = this.getThumbnail();
         if(stamp == null)
             stamp = new PdfResourcesDict();
-        stamp.add(new PdfString(strings[8]));
-        ObjectTable table = this.getDocument().getObjectTable();
+        stamp.setProcSet(new PdfString(strings[8]));
+        ObjectTable table = this.getDocument().getParser();
         if(table.needsRebuild()) {
-            Calendar date = table.getFilters()[0].getDigest().getSigningTime();
-            stamp.setDate(new PdfDate(date));
+            Calendar date = table.getFilters()[0].getSigner().getSigningTime();
+            stamp.setPattern(new PdfDate(date));
             setThumbnail(stamp);
         } else {
-            stamp.setDate(new PdfDate());
+            stamp.setPattern(new PdfDate());
             setThumbnail(stamp);
         }
 }
 
     protected void replaceEntry(PdfObject object, ObjectEntry entry) {
-        entry.setType(1);
-        entry.setModified(true);
+        entry.setState(1);
+        entry.setPending(true);
         entry.setObject(object);
         entry.setGeneration(object.getReference().getGeneration());
 }

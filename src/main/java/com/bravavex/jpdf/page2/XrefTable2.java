@@ -9,7 +9,7 @@ import com.bravavex.jpdf.parse.Codes;
 import com.bravavex.jpdf.parse.PdfLexer;
 import com.bravavex.jpdf.parse.PdfParser;
 import com.bravavex.util.ByteArrayStream;
-import com.bravavex.util.ByteBuffer;
+import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ByteFormat;
 import com.bravavex.util.ByteInput;
 import com.bravavex.util.IoUtils;
@@ -58,14 +58,14 @@ extends XrefTable {
         if (internal < 0)
           internal = 0;
         buf.seek(internal);
-        IoUtils.skipTo(buf, Settings.XREF);
+        IoUtils.skipPast(buf, PdfTokens.XREF);
       } // end if
-      ByteBuffer bb = IoUtils.readUntil(buf, Settings.TRAILER);
-      ByteBuffer data = IoUtils.readUntil(buf, Settings.TRAILER_END);
+      ByteBuffer2 bb = IoUtils.readUntil(buf, PdfTokens.TRAILER);
+      ByteBuffer2 data = IoUtils.readUntil(buf, PdfTokens.TRAILER_END);
 
-      data.setLength(data.length() - Settings.TRAILER_END.length);
+      data.setLength(data.length() - PdfTokens.TRAILER_END.length);
 
-      trailer = (Trailer) (PdfParser.getInstance().parse(_document, data,
+      trailer = (Trailer) (PdfParser.getInstance().parseFromStream(_document, data,
           Codes.TRAILER));
 
       if (entries == null) { // first section read? reserve room
@@ -97,9 +97,9 @@ extends XrefTable {
   /**
    * Writes the xref table and the trailer to the given buffer.
    */
-  public void writeObject(ByteBuffer b)
+  public void writeTo(ByteBuffer2 b)
       throws PdfException, IOException {
-    ByteBuffer buffer;
+    ByteBuffer2 buffer;
 
     /* create xref stream --------------------------------- */
     if (xrefTable != null) {
@@ -113,7 +113,7 @@ extends XrefTable {
       entry.setOffset(startXref);
       entry.setFree(false);
 
-      buffer = writeIndirectObject(xrefTable, startXref);
+      buffer = writeIncremental(xrefTable, startXref);
 
       entry.setOffset(0);
       entry.setFree(true);
@@ -123,7 +123,7 @@ extends XrefTable {
       startXref += buffer.length();
     } // end if
     else
-      buffer = new ByteBuffer();
+      buffer = new ByteBuffer2();
 
     /* write subsections first because stream length is needed -- */
     if (PdfPage.skipFlag == 0) {
@@ -139,7 +139,7 @@ extends XrefTable {
 
     /* write file trailer last */
     Trailer trailer = (Trailer) source;
-    buffer.append(Settings.TRAILER).append('\n');
+    buffer.append(PdfTokens.TRAILER).append('\n');
     if (PdfPage.skipFlag == 0) {
       if (xrefOffset != 0)
         trailer.setRotate(xrefOffset);
@@ -153,7 +153,7 @@ extends XrefTable {
    *
    * @param buffer Data source used as output, if in memory.
    */
-  private void writeEntries(ByteBuffer buffer) {
+  private void writeEntries(ByteBuffer2 buffer) {
     ObjectEntry entry;
 
     buffer
@@ -168,7 +168,7 @@ extends XrefTable {
       if (PdfPage.skipFlag == 0) {
         if (entry.isPending()) { // pending object?
           buffer
-              .appendInt(cnt).append(Settings.ONE_ENTRY_COUNT).append('\n');
+              .appendInt(cnt).append(PdfTokens.ONE_ENTRY_COUNT).append('\n');
           writeEntry(buffer, entry);
         } // end if
       } // end if
@@ -183,8 +183,8 @@ extends XrefTable {
    * @param buffer Data source used as output, if in memory.
    */
 
-  private void writeSubsection(ByteBuffer buffer) {
-    buffer.append(Settings.XREF).append('\n');
+  private void writeSubsection(ByteBuffer2 buffer) {
+    buffer.append(PdfTokens.XREF).append('\n');
     buffer
     .appendString(strings[4]).appendInt(entries.size()).append('\n');
     buffer
@@ -199,7 +199,7 @@ extends XrefTable {
    *
    * @param buffer Data source used as output, if in memory.
    */
-  private void writeEntry(ByteBuffer buffer, ObjectEntry entry) {
+  private void writeEntry(ByteBuffer2 buffer, ObjectEntry entry) {
     int generation;
 
     buffer.append(ByteFormat.padNumber(entry.getOffset(), 10))  // 10 digits
@@ -211,14 +211,14 @@ extends XrefTable {
     } // end if
     if (!entry.isFree()) {
       buffer.append(ByteFormat.padNumber(generation, 5)) // 5 digits
-      .append(Settings.IN_USE);
+      .append(PdfTokens.IN_USE);
       if (PdfPage.skipFlag != 0)
         buffer.append(ByteFormat.padNumber(generation + 1, 5)) // 5 digits
-        .append(Settings.FREE);
+        .append(PdfTokens.FREE);
     } // end if
     else
       buffer.append(ByteFormat.padNumber(generation + 1, 5)) // 5 digits
-      .append(Settings.FREE);
+      .append(PdfTokens.FREE);
     buffer.append('\r').append('\n');
   } // end writeEntry
 
@@ -237,7 +237,7 @@ extends XrefTable {
    * Parses the entry rows of the xref sections.
    */
 
-  private void parseEntries(ByteBuffer _buffer)
+  private void parseEntries(ByteBuffer2 _buffer)
       throws IOException, PdfException {
     String token;
     PdfLexer lexer;
@@ -287,7 +287,7 @@ extends XrefTable {
                   break;
 
               default:
-                  TraceLog.log(strings[5], strings[6]);
+                  TraceLog.logMessage(strings[5], strings[6]);
                   break;
           } // end switch
       } // end while

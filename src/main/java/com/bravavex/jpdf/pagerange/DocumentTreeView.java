@@ -25,9 +25,9 @@ import javax.swing.tree.TreeSelectionModel;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.gui.GuiUtils;
-import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.model.resources.ImageResource;
-import com.bravavex.jpdf.objects.Dictionary;
+import com.bravavex.jpdf.objects.PdfDictionary;
 
 public class DocumentTreeView extends JPanel implements TreeSelectionListener {
 
@@ -117,7 +117,7 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
 
     private DefaultMutableTreeNode buildTree() throws IOException, PdfException {
         DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(texts[0]);
-        Dictionary metadata = this.document.getMetadata();
+        PdfDictionary metadata = this.document.getMetadata();
         Map dict = metadata.getEntries();
         Iterator keys = dict.keySet().iterator();
         while (keys.hasNext()) {
@@ -145,7 +145,7 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
             previewLabel.setText(""); //$NON-NLS-1$
             previewPanel = new JPanel();
             previewPanel.setLayout(new BorderLayout());
-            previewPanel.add(previewLabel, texts[1]);
+            previewPanel.add(previewLabel, texts[1].length() == 0 ? null : texts[1]);
         }
         return previewPanel;
     }
@@ -183,7 +183,7 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
 
     private void buildLayout() {
         this.setLayout(new BorderLayout());
-        this.add(this.getSplitPane(), texts[1]);
+        this.add(this.getSplitPane(), texts[1].length() == 0 ? null : texts[1]);
         return;
     }
 
@@ -210,7 +210,7 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
 
             Object nodeInfo = node.getUserObject();
             Object selected = nodeInfo;
-            Dictionary metadata = this.document.getMetadata();
+            PdfDictionary metadata = this.document.getMetadata();
             this.selectedName = selected.toString();
             ImageResource resource = metadata
                     .getFontResource(this.selectedName);

@@ -15,6 +15,6 @@ class FileSelectionListener implements PropertyChangeListener {
 	public void propertyChange(final PropertyChangeEvent event) {
 		final File file = this.owner.chooser.getFile();
 		this.owner.tree.setFile(file);
-		this.owner.setValid(true);
+		this.owner.setEnabled(true);
 	}
 }

@@ -17,7 +17,7 @@ class FileValidationListener implements PropertyChangeListener {
 		final boolean state = file.isFile();
 
 		if (!Config.flag) {
-			this.owner.setValid(state);
+			this.owner.setEnabled(state);
 
 			if (!state) {
 				return;

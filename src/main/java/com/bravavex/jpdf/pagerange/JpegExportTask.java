@@ -18,10 +18,10 @@ class JpegExportTask extends Task {
     }
 
     public Object execute() throws Exception {
-        PdfPage page = ((JpegExportJob) this.owner.job).getPage();
+        PdfPage page = ((JpegExportJob) this.owner.info).getPage();
         BufferedImage image = page.getDocument().getRenderer().renderPage(
-                page.getPageIndex(), ((JpegExportJob) this.owner.job).getScale());
-        FileOutputStream ostream = new FileOutputStream(((JpegExportJob) this.owner.job)
+                page.getPageIndex(), ((JpegExportJob) this.owner.info).getScale());
+        FileOutputStream ostream = new FileOutputStream(((JpegExportJob) this.owner.info)
                 .getOutputFile());
         JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(ostream);
         encoder.encode(image);

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.pagerange;
 import java.io.File;
 
 import com.bravavex.jpdf.PdfDocument2;
-import com.bravavex.jpdf.PdfSettings;
+import com.bravavex.jpdf.DocumentSettings;
 import com.bravavex.tasks.Task;
 
 class MergeFilesTask extends Task {
@@ -17,11 +17,11 @@ class MergeFilesTask extends Task {
 
     public Object execute() throws Exception {
 
-        File[] files = ((MergeJob) this.owner.job).getInputFiles();
-        File file = ((MergeJob) this.owner.job).getOutputFile();
+        File[] files = ((MergeJob) this.owner.info).getInputFiles();
+        File file = ((MergeJob) this.owner.info).getOutputFile();
         file.delete();
 
-        PdfSettings settings = new PdfSettings();
+        DocumentSettings settings = new DocumentSettings();
         settings.setAppendMode(true);
 
         PdfDocument2 colorSpaces = new PdfDocument2(files[0], settings);

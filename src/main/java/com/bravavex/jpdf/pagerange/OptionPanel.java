@@ -93,8 +93,8 @@ public final class OptionPanel extends JPanel {
 
 				this.mainPanel.setLayout(new BorderLayout());
 				this.label.setText(labels[2]);
-				this.mainPanel.add(this.label, labels[1]);
-				this.mainPanel.add(this.getCheckPanel(), labels[0]);
+				this.mainPanel.add(this.label, labels[1].length() == 0 ? null : labels[1]);
+				this.mainPanel.add(this.getCheckPanel(), labels[0].length() == 0 ? null : labels[0]);
 			}
 
 			panel = this.mainPanel;

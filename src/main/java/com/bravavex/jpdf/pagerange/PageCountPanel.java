@@ -2,7 +2,7 @@ package com.bravavex.jpdf.pagerange;
 
 import javax.swing.ImageIcon;
 
-import com.bravavex.jpdf.document.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.ui.ItemException;
 
 /**
@@ -56,6 +56,11 @@ public final class PageCountPanel extends FilePanel {
 	 */
 	public PageCountPanel(final String title, final String description, final ImageIcon icon) {
 		super(title, description, icon);
+	}
+
+	@Override
+	public void validate() throws ItemException {
+		checkPageCount();
 	}
 
 	/**

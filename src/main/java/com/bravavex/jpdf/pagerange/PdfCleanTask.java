@@ -2,7 +2,7 @@ package com.bravavex.jpdf.pagerange;
 
 import java.util.Iterator;
 
-import com.bravavex.jpdf.PageTree2;
+import com.bravavex.jpdf.FontCache;
 import com.bravavex.jpdf.PdfDocument2;
 import com.bravavex.jpdf.annotation.PdfAnnotation;
 import com.bravavex.tasks.Task;
@@ -19,9 +19,9 @@ class PdfCleanTask extends Task {
     public Object execute() throws Exception {
         PdfDocument2 document = null;
         try {
-            document = new PdfDocument2(((PdfCleanJob) this.owner.job)
+            document = new PdfDocument2(((PdfCleanJob) this.owner.info)
                     .getInputFile());
-            PageTree2 pageTree = document.getSecurity();
+            FontCache pageTree = document.getSecurity();
 
             Iterator annotations = pageTree.getAnnotations().iterator();
             while (annotations.hasNext()) {
@@ -29,7 +29,7 @@ class PdfCleanTask extends Task {
                 pageTree.removeAnnotation(annotation.getContents());
             }
 
-            document.save(((PdfCleanJob) this.owner.job).getOutputFile());
+            document.save(((PdfCleanJob) this.owner.info).getOutputFile());
             document.close();
         } finally {
             if (document != null) {

@@ -1,8 +1,8 @@
 package com.bravavex.jpdf.pagerange;
 
 import com.bravavex.jpdf.PdfDocument2;
-import com.bravavex.jpdf.PdfSettings;
-import com.bravavex.jpdf.security.EncryptionSettings;
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.security.SecuritySettings;
 import com.bravavex.tasks.Task;
 
 class PdfSaveTask extends Task {
@@ -18,22 +18,22 @@ class PdfSaveTask extends Task {
     public Object execute() throws Exception {
         PdfDocument2 document = null;
         try {
-            PdfSettings settings = new PdfSettings();
+            DocumentSettings settings = new DocumentSettings();
             settings
-                    .setEncryption(new EncryptionSettings(
-                            ((PdfSaveJob) this.owner.job)
+                    .setEncryption(new SecuritySettings(
+                            ((PdfSaveJob) this.owner.info)
                                     .getUserPassword(),
-                            ((PdfSaveJob) this.owner.job)
+                            ((PdfSaveJob) this.owner.info)
                                     .getOwnerPassword(),
-                            ((PdfSaveJob) this.owner.job)
+                            ((PdfSaveJob) this.owner.info)
                                     .getKeyLength()));
             settings.setPermissions(65);
             settings.setFlags(33);
-            settings.setOptions(((PdfSaveJob) this.owner.job)
+            settings.setOptions(((PdfSaveJob) this.owner.info)
                     .getOptions());
             document = new PdfDocument2(
-                    ((PdfSaveJob) this.owner.job).getInputFile());
-            document.getFontCache().write(((PdfSaveJob) this.owner.job)
+                    ((PdfSaveJob) this.owner.info).getInputFile());
+            document.getFontCache().write(((PdfSaveJob) this.owner.info)
                     .getOutputFile(), settings);
         } finally {
             if (document != null) {

@@ -1,10 +1,10 @@
 package com.bravavex.jpdf.pagerange;
 
 import com.bravavex.jpdf.PdfDocument2;
-import com.bravavex.jpdf.RenderOptions;
-import com.bravavex.task.BackgroundTask;
+import com.bravavex.jpdf.render.RenderOptions;
+import com.bravavex.tasks.Task;
 
-class RenderTask extends BackgroundTask {
+class RenderTask extends Task {
 	private final ViewerPanel owner;
 
 	RenderTask(final ViewerPanel owner) {
@@ -17,7 +17,7 @@ class RenderTask extends BackgroundTask {
 		PdfDocument2 doc = null;
 
 		try {
-			doc = new PdfDocument2(((PageSource) this.owner.source).getFile());
+			doc = new PdfDocument2(((PageSource) this.owner.info).getFile());
 			final RenderOptions context = new RenderOptions();
 
 			context.setCompressed(true);
@@ -33,7 +33,7 @@ class RenderTask extends BackgroundTask {
 
 			context.setScale(scale);
 
-			doc.getFontCache().render(((PageSource) this.owner.source).getPageIndex(), context);
+			doc.getFontCache().render(((PageSource) this.owner.info).getPageIndex(), context);
 		} finally {
 			if (flag || doc != null) {
 				doc.close();

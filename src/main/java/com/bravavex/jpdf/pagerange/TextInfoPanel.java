@@ -73,9 +73,9 @@ public abstract class TextInfoPanel extends ToolItem {
 		this.textArea.setEditable(false);
 
 		this.textArea.setBorder(BorderFactory.createEmptyBorder());
-		this.panel.add(new JScrollPane(this.textArea), labels[0]);
+		this.panel.add(new JScrollPane(this.textArea), labels[0].length() == 0 ? null : labels[0]);
 
-		this.setValid(true);
+		this.setEnabled(true);
 	}
 
 	@Override

@@ -10,10 +10,12 @@ final class Messages {
 
    public static String lookup(String key) {
       try {
-         return bundle.getString(key);
+         if (bundle != null) {
+            return bundle.getString(key);
+         }
       } catch (MissingResourceException e) {
-         return new StringBuffer().append('!').append(key).append('!').toString();
       }
+      return new StringBuffer().append('!').append(key).append('!').toString();
    }
 
    private Messages() {
@@ -49,6 +51,6 @@ final class Messages {
 
    static {
       bundleName = fromXorChars("".toCharArray());
-      bundle = ResourceBundle.getBundle(bundleName);
+      bundle = bundleName.length() > 0 ? ResourceBundle.getBundle(bundleName) : null;
    }
 }

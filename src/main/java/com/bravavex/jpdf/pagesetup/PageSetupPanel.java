@@ -426,7 +426,7 @@ final class PageSetupPanel extends JPanel implements SettingsSection {
    // First step of decoding an encoded string constant.
    private static char[] toXorChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 91;
       }
 

@@ -691,6 +691,113 @@ public final class Codes
     public static final int CODE_6 = 6;
 
     public static final int CODE_7 = 7;
+    // named kinds read by the parser and the typed lookups; only their identity is compared
+    public static final Codes ACTION = new Codes();
+
+    public static final Codes ANNOTATION = new Codes();
+
+    public static final Codes ANNOTATION_LIST = new Codes();
+
+    public static final Codes ANNOT_CODE = new Codes();
+
+    public static final Codes ARRAY = new Codes();
+
+    public static final Codes ARRAY_ALT = new Codes();
+
+    public static final Codes CHANGE_LISTENER = new Codes();
+
+    public static final Codes CHECKBOX = new Codes();
+
+    public static final Codes CHECKBOX_ALT = new Codes();
+
+    public static final Codes DEFAULT = new Codes();
+
+    public static final Codes DESTINATION = new Codes();
+
+    public static final Codes DICT = new Codes();
+
+    public static final Codes DICTIONARY = new Codes();
+
+    public static final Codes DICT_TYPE = new Codes();
+
+    public static final Codes DICT_VALUE = new Codes();
+
+    public static final Codes DOCUMENT = new Codes();
+
+    public static final Codes FIELD = new Codes();
+
+    public static final Codes FONT_FILE = new Codes();
+
+    public static final Codes FONT_PROGRAM = new Codes();
+
+    public static final Codes FONT_SUBSET = new Codes();
+
+    public static final Codes FORM_FIELD = new Codes();
+
+    public static final Codes FUNCTION = new Codes();
+
+    public static final Codes GO_TO = new Codes();
+
+    public static final Codes GO_TO_REMOTE = new Codes();
+
+    public static final Codes LAUNCH = new Codes();
+
+    public static final Codes NAMED_ACTION = new Codes();
+
+    public static final Codes OBJECT = new Codes();
+
+    public static final Codes OBJECT_BUILDER = new Codes();
+
+    public static final Codes OBJECT_MODE = new Codes();
+
+    public static final Codes OUTLINE = new Codes();
+
+    public static final Codes PAGE = new Codes();
+
+    public static final Codes PAGE2 = new Codes();
+
+    public static final Codes PAGE_CODE = new Codes();
+
+    public static final Codes PAGE_DICT = new Codes();
+
+    public static final Codes PAGE_ENTRY = new Codes();
+
+    public static final Codes PAGE_TREE = new Codes();
+
+    public static final Codes PAGE_TREE_CODE = new Codes();
+
+    public static final Codes PAGE_TREE_NODE = new Codes();
+
+    public static final Codes PATTERN = new Codes();
+
+    public static final Codes RADIO = new Codes();
+
+    public static final Codes RESOURCES = new Codes();
+
+    public static final Codes RESOURCES_DICT = new Codes();
+
+    public static final Codes ROOT_CODE = new Codes();
+
+    public static final Codes STREAM = new Codes();
+
+    public static final Codes THUMB_CODE = new Codes();
+
+    public static final Codes TOP_LEVEL = new Codes();
+
+    public static final Codes TRAILER = new Codes();
+
+    public static final Codes TREE_KIND = new Codes();
+
+    public static final Codes TYPE_ALPHA = new Codes();
+
+    public static final Codes TYPE_BETA = new Codes();
+
+    public static final Codes TYPE_GAMMA = new Codes();
+
+    public static final Codes XOBJECT = new Codes();
+
+    public static final Codes XREF = new Codes();
+
     public static boolean flag = false;
     /**
      * Private constructor.

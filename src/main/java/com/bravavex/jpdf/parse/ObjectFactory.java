@@ -2,9 +2,9 @@ package com.bravavex.jpdf.parse;
 
 import com.bravavex.util.TraceLog;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.core.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfBoolean;
-import com.bravavex.jpdf.objects.PdfDictObject;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber2;
@@ -16,21 +16,20 @@ import com.bravavex.jpdf.objects.PdfStreamRef;
 import com.bravavex.jpdf.action.ArrayAction;
 import com.bravavex.jpdf.action.ChoiceField;
 import com.bravavex.jpdf.action.ChoiceField2;
-import com.bravavex.jpdf.action.EmptyEntry;
+import com.bravavex.jpdf.action.PlainAction;
 import com.bravavex.jpdf.action.FieldGroup;
 import com.bravavex.jpdf.action.FormField2;
 import com.bravavex.jpdf.action.NamedAction;
-import com.bravavex.jpdf.objects.action.PdfAction;
 import com.bravavex.jpdf.action.ResetAction;
 import com.bravavex.jpdf.action.ResetAction2;
 import com.bravavex.jpdf.action.SubmitAction;
 import com.bravavex.jpdf.action.TextField;
-import com.bravavex.jpdf.action.TypeEntry;
+import com.bravavex.jpdf.action.ModeAction;
 import com.bravavex.jpdf.action.UriAction;
 import com.bravavex.jpdf.action.UriAction2;
 import com.bravavex.jpdf.action.UriAction3;
 import com.bravavex.jpdf.action.UrlSpec;
-import com.bravavex.jpdf.objects.annotation.FormField;
+import com.bravavex.jpdf.objects.form.FormField;
 import com.bravavex.jpdf.objects.annotation.PdfAnnotationBase;
 import com.bravavex.jpdf.objects.annotation.PdfAnnotationLink;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
@@ -66,10 +65,10 @@ public final class ObjectFactory {
       return instance;
    }
 
-   public PdfDictObject createObject(PdfDictionary dictionary) throws IOException, PdfException {
+   public PdfDictionary createObject(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       boolean matched = PdfKeys.PAGE_LINK_TYPE.equals(dictionary.get(PdfKeys.NODE_TYPE));
-      PdfDictObject result;
+      PdfDictionary result;
       Object value;
       checkType: {
          if (!alternate) {
@@ -138,19 +137,19 @@ public final class ObjectFactory {
          }
       }
 
-      result = new PdfDictObject();
+      result = new PdfDictionary();
       result.load(dictionary);
       return result;
    }
 
-   public PdfAction createDictionaryValue(PdfDictionary dictionary) throws IOException, PdfException {
+   public com.bravavex.jpdf.action.FormField createDictionaryValue(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName type = (PdfName)dictionary.get(PdfKeys.ACTION_TYPE);
-      PdfAction action;
+      com.bravavex.jpdf.action.FormField action;
       select: {
          if (!alternate) {
             if (type == null) {
-               action = new PdfAction();
+               action = new com.bravavex.jpdf.action.FormField();
                break select;
             }
          }
@@ -212,7 +211,7 @@ public final class ObjectFactory {
 
          if (!alternate) {
             if (matched) {
-               action = new TypeEntry();
+               action = new ModeAction();
                break select;
             }
 
@@ -284,7 +283,7 @@ public final class ObjectFactory {
 
          if (!alternate) {
             if (matched) {
-               action = new EmptyEntry();
+               action = new PlainAction();
                break select;
             }
 
@@ -294,7 +293,7 @@ public final class ObjectFactory {
          if (matched) {
             action = new ResetAction2();
          } else {
-            action = new PdfAction();
+            action = new com.bravavex.jpdf.action.FormField();
          }
       }
 
@@ -411,9 +410,9 @@ public final class ObjectFactory {
       return field;
    }
 
-   public PdfDictObject createFunction(PdfDictionary dictionary) throws IOException, PdfException {
+   public PdfDictionary createFunction(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
-      PdfDictObject function;
+      PdfDictionary function;
       switch (((PdfNumber2)dictionary.get(PdfKeys.FUNCTION_TYPE)).intValue()) {
          default:
             // unknown types are logged and handled like type 0

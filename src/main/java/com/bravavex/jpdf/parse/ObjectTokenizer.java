@@ -21,7 +21,7 @@ public final class ObjectTokenizer extends PdfLexer {
 
     @Override
     public String readToken() throws PdfException, IOException {
-        boolean altFlow = Settings.altFlow;
+        boolean altFlow = Settings.alternateFlow;
         PdfLexer lexer = this;
         if (!altFlow) {
             if (lexer.pushedBack != null) {

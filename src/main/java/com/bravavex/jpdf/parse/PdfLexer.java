@@ -54,11 +54,11 @@ public class PdfLexer {
                                        ByteFormat.toHex(delim) +
                                        messages[3]);
             }
-            out.write((byte) ich);
+            out.append((byte) ich);
             if (delim[index] == ich) {
                 index += 1;
                 if (index >= delim.length) {
-                    out.setPosition(out.position() - delim.length);
+                    out.setLength(out.length() - delim.length);
                     break;
                 }
             } else {
@@ -72,7 +72,7 @@ public class PdfLexer {
 
         int ich;
         while ((ich = reader.read()) != -1 && count > 0) {
-            out.write((byte) ich);
+            out.append((byte) ich);
             count--;
         }
     }

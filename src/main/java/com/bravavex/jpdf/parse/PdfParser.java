@@ -2,7 +2,7 @@ package com.bravavex.jpdf.parse;
 
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.log.PdfSecurityException;
+import com.bravavex.jpdf.errors.PdfSecurityException;
 import com.bravavex.jpdf.objects.AnnotationList;
 import com.bravavex.jpdf.objects.ChangeListener;
 import com.bravavex.jpdf.objects.Document;
@@ -17,7 +17,7 @@ import com.bravavex.jpdf.objects.PdfFieldDict;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNull;
-import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage2;
 import com.bravavex.jpdf.objects.PdfPageDict;
@@ -26,15 +26,13 @@ import com.bravavex.jpdf.objects.PdfPageTreeNode;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfRef;
 import com.bravavex.jpdf.objects.PdfResourcesDict;
-import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.action.Action2;
 import com.bravavex.jpdf.action.GoToAction;
 import com.bravavex.jpdf.action.GoToRemoteAction;
 import com.bravavex.jpdf.action.LaunchAction;
-import com.bravavex.jpdf.objects.array.PdfArrayAlt;
-import com.bravavex.jpdf.objects.array.PdfArrayStd;
 import com.bravavex.jpdf.objects.font.CidFontType0;
 import com.bravavex.jpdf.glyphlist.FontProgramInfo;
 import com.bravavex.jpdf.objects.font.FontSubset;
@@ -45,27 +43,25 @@ import com.bravavex.jpdf.objects.font.Type1CFont;
 import com.bravavex.jpdf.objects.font.Type1Font;
 import com.bravavex.jpdf.objects.font.Type3Font;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
-import com.bravavex.jpdf.objects.form.RadioAppearance;
+import com.bravavex.jpdf.field.appearance.RadioButtonAppearance;
 import com.bravavex.jpdf.objects.image.ImageResource;
 import com.bravavex.jpdf.objects.image.ImageResourceBase;
 import com.bravavex.jpdf.objects.image.PdfStreamXref;
 import com.bravavex.jpdf.page.PdfPage;
-import com.bravavex.jpdf.objects.stream.PdfFlateStream;
-import com.bravavex.jpdf.objects.stream.PdfLzwStream;
-import com.bravavex.jpdf.objects.stream.PdfRawStream;
-import com.bravavex.jpdf.objects.stream.PdfTextStream;
+import com.bravavex.jpdf.objects.function.PdfFlateStream;
+import com.bravavex.jpdf.objects.function.PdfLzwStream;
+import com.bravavex.jpdf.objects.function.PdfRawStream;
+import com.bravavex.jpdf.objects.function.PdfTextStream;
 import com.bravavex.jpdf.page2.Trailer;
 import com.bravavex.jpdf.dictionary.ObjectBuilder;
 import com.bravavex.jpdf.dictionary.TypeAlphaDict;
 import com.bravavex.jpdf.dictionary.TypeBetaDict;
 import com.bravavex.jpdf.dictionary.TypeGammaDict;
-import com.bravavex.jpdf.util.ObjectTable;
 import com.bravavex.util.ByteArrayStream;
 import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ByteFormat;
 import com.bravavex.util.ByteInput;
 import com.bravavex.util.IoUtils;
-import com.bravavex.util.PdfObjectVector;
 import com.bravavex.util.TraceLog;
 
 import java.io.IOException;
@@ -143,7 +139,7 @@ public final class PdfParser {
 			top = stack.findLastMarker();
 			if (top == -1)
 				break;
-			if (stack.get(top) == OperandStack.OPEN_DEFAULT_MARKER)
+			if (stack.get(top) == OperandStack.openMarker)
 				break;
 			streamLevel = parseDictionary(doc, stack, Codes.TOP_LEVEL,
 					streamLevel);
@@ -152,7 +148,7 @@ public final class PdfParser {
 		if (top == -1) {
 			while (!stack.isEmpty()) {
 				Object entry = stack.pop();
-				if (!(entry instanceof PdfNumber))
+				if (!(entry instanceof PdfNumber2))
 					isNumber = false;
 				entries.add(entry);
 			}
@@ -165,9 +161,9 @@ public final class PdfParser {
 			}
 		} else {
 			Object entry = stack.pop();
-			while (entry != OperandStack.OPEN_DEFAULT_MARKER) {
+			while (entry != OperandStack.openMarker) {
 				if (entry instanceof PdfObject) {
-					if (!(entry instanceof PdfNumber))
+					if (!(entry instanceof PdfNumber2))
 						isNumber = false;
 					entries.add(entry);
 				}
@@ -178,8 +174,8 @@ public final class PdfParser {
 		// four numbers make a rectangle
 		if (isNumber && entries.size() == 4) {
 			PdfRectangle rect = new PdfRectangle(
-					(PdfNumber) entries.get(3), (PdfNumber) entries.get(2),
-					(PdfNumber) entries.get(1), (PdfNumber) entries.get(0));
+					(PdfNumber2) entries.get(3), (PdfNumber2) entries.get(2),
+					(PdfNumber2) entries.get(1), (PdfNumber2) entries.get(0));
 			rect.setDocument(doc);
 			stack.push(rect);
 			return streamLevel;
@@ -210,7 +206,7 @@ public final class PdfParser {
 			if (top == -1)
 				break;
 			local = stack.get(top);
-			if (local == OperandStack.OPEN_DICT_MARKER)
+			if (local == OperandStack.dictMarker)
 				break;
 			streamLevel = parseOperands(doc, stack, streamLevel);
 		}
@@ -233,7 +229,7 @@ public final class PdfParser {
 			stackContents = new ArrayList(stack.size() - top - 1);
 			local = stack.pop();
 
-			while (local != OperandStack.OPEN_DICT_MARKER) {
+			while (local != OperandStack.dictMarker) {
 				if (local instanceof PdfObject)
 					stackContents.add(local);
 				else
@@ -243,7 +239,7 @@ public final class PdfParser {
 			}
 		}
 
-		ObjectTable dict = new ObjectTable(stackContents.size() / 2);
+		PdfDictionary dict = new PdfDictionary();
 		PdfName dictName = null;
 		for (int index = stackContents.size(); --index >= 0;) {
 			local = stackContents.get(index);
@@ -276,7 +272,7 @@ public final class PdfParser {
 			}
 
 			if (local != null) {
-				dict.put(dictName, local);
+				dict.put(dictName, (PdfObject) local);
 			}
 
 			dictName = null;
@@ -314,7 +310,7 @@ public final class PdfParser {
 	}
 
 	private PdfDictionary createObject(PdfDocument doc,
-			ObjectTable dict, Codes topLevel)
+			PdfDictionary dict, Codes topLevel)
 			throws PdfException, IOException {
 		PdfObject type = (PdfObject) dict.get(PdfKeys.TYPE_KEY);
 		PdfObject subType = (PdfObject) dict.get(PdfKeys.SUBTYPE_KEY);
@@ -344,12 +340,12 @@ public final class PdfParser {
 
 		PdfObject entry = (PdfObject) dict.get(PdfKeys.NEXT_KEY);
 		if (entry != null) {
-			return createFromNumber((PdfNumber) entry);
+			return createFromNumber((PdfNumber2) entry);
 		} else {
 			entry = (PdfObject) dict.get(PdfKeys.NUMBER_KEY);
 
 			if (entry != null) {
-				return createDefault((PdfNumber) entry);
+				return createDefault((PdfNumber2) entry);
 			} else {
 				return topLevel != Codes.TOP_LEVEL ? createByKind(dict, topLevel) : new PdfDictionary();
 			}
@@ -379,7 +375,7 @@ public final class PdfParser {
 		}
 	}
 
-	private PdfDictionary createFromNumber(PdfNumber entry) {
+	private PdfDictionary createFromNumber(PdfNumber2 entry) {
 		int kind = entry.intValue();
 		switch (kind) {
 		case 4:
@@ -398,9 +394,9 @@ public final class PdfParser {
 	}
 
 	/** Expands the abbreviated keys and names of an inline image. */
-	private ImageResourceBase createStream(PdfDocument doc, ObjectTable dict) {
+	private ImageResourceBase createStream(PdfDocument doc, PdfDictionary dict) {
 		boolean isXref = false;
-		Object value = dict.remove(PdfKeys.IMAGE_MASK_ABBREV);
+		PdfObject value = dict.remove(PdfKeys.IMAGE_MASK_ABBREV);
 		if (value != null) {
 			dict.put(PdfKeys.IMAGE_MASK, value);
 			isXref = ((PdfBoolean) value).getValue();
@@ -426,7 +422,7 @@ public final class PdfParser {
 			if (!(value instanceof PdfArray)) {
 				value = toAlternateName((PdfObject) value);
 			} else {
-				PdfObjectVector vec = ((PdfArray) value).getCore();
+				ArrayList<PdfObject> vec = ((PdfArray) value).getElements();
 				for (int index = vec.size(); --index >= 0;) {
 					vec.set(index, toAlternateName(vec.get(index)));
 				}
@@ -444,7 +440,7 @@ public final class PdfParser {
 			if (!(value instanceof PdfArray)) {
 				value = toStandardName((PdfObject) value);
 			} else {
-				PdfObjectVector vec = ((PdfArray) value).getCore();
+				ArrayList<PdfObject> vec = ((PdfArray) value).getElements();
 				for (int index = vec.size(); --index >= 0;) {
 					vec.set(index, toStandardName(vec.get(index)));
 				}
@@ -475,7 +471,7 @@ public final class PdfParser {
 		return retVal;
 	}
 
-	private PdfDictionary createDefault(PdfNumber entry) {
+	private PdfDictionary createDefault(PdfNumber2 entry) {
 		return new PdfRef();
 	}
 
@@ -486,11 +482,11 @@ public final class PdfParser {
 		lexer.readUntil(data, PdfKeys.STREAM_END);
 		PdfDictionary top = (PdfDictionary) stack.pop();
 		boolean lengthWasIncorrect = false;
-		PdfNumber len = (PdfNumber) top.get(PdfKeys.LENGTH_KEY);
+		PdfNumber2 len = (PdfNumber2) top.get(PdfKeys.LENGTH_KEY);
 		if (len == null) {
 			doc.logEvent(new PdfSecurityException(strings[7],
 					strings[14]));
-			len = new PdfNumber(data.size());
+			len = new PdfNumber2(data.size());
 			top.put(PdfKeys.LENGTH_KEY, len);
 			lengthWasIncorrect = true;
 		}
@@ -513,7 +509,7 @@ public final class PdfParser {
 							+ lengthToUse
 							+ strings[15];
 					doc.logEvent(new PdfSecurityException(strings[7], msg));
-					top.put(PdfKeys.LENGTH_KEY, new PdfNumber(data.size()
+					top.put(PdfKeys.LENGTH_KEY, new PdfNumber2(data.size()
 							- skip));
 					lengthWasIncorrect = true;
 				}
@@ -539,7 +535,7 @@ public final class PdfParser {
 		}
 	}
 
-	private PdfDictionary createByKind(ObjectTable dict, Codes topLevel)
+	PdfDictionary createByKind(PdfDictionary dict, Codes topLevel)
 			throws PdfException, IOException {
 		if (topLevel == Codes.TRAILER) {
 			return new Trailer();
@@ -556,7 +552,7 @@ public final class PdfParser {
 		} else if (topLevel == Codes.CHECKBOX_ALT) {
 			return new CheckBoxAppearance();
 		} else if (topLevel == Codes.STREAM) {
-			return new PdfStream();
+			return new PdfStream2();
 		} else if (topLevel == Codes.PAGE_TREE) {
 			return new PdfPageTree();
 		} else if (topLevel == Codes.PAGE) {
@@ -580,7 +576,7 @@ public final class PdfParser {
 		} else if (topLevel == Codes.TYPE_GAMMA) {
 			return new TypeGammaDict();
 		} else if (topLevel == Codes.RADIO) {
-			return new RadioAppearance();
+			return new RadioButtonAppearance();
 		} else if (topLevel == Codes.PAGE_TREE_NODE) {
 			return new PdfPageTreeNode();
 		} else if (topLevel == Codes.FIELD) {
@@ -600,9 +596,9 @@ public final class PdfParser {
 		} else if (topLevel == Codes.CHANGE_LISTENER) {
 			return new ChangeListener();
 		} else if (topLevel == Codes.ARRAY_ALT) {
-			return new PdfArrayAlt();
+			return new PdfDictionary();
 		} else if (topLevel == Codes.ARRAY) {
-			return new PdfArrayStd();
+			return new PdfDictionary();
 		} else if (topLevel == Codes.DICT_VALUE) {
 			return ObjectFactory.getInstance().createDictionaryValue(dict);
 		} else if (topLevel == Codes.PATTERN) {
@@ -631,7 +627,7 @@ public final class PdfParser {
 
 		int top = stack.findLastMarker();
 		String marker = (String) stack.get(top);
-		if (marker == OperandStack.OPEN_DICT_MARKER) {
+		if (marker == OperandStack.dictMarker) {
 			if (stack.peek() instanceof PdfDictionary) {
 				if (stack.get(top + 1) instanceof PdfName) {
 					streamLevel = parseDictionary(doc, stack, topLevel,
@@ -647,7 +643,7 @@ public final class PdfParser {
 				streamLevel = parseDictionary(doc, stack, topLevel,
 						streamLevel);
 			}
-		} else if (marker == OperandStack.OPEN_DEFAULT_MARKER) {
+		} else if (marker == OperandStack.openMarker) {
 			if (stack.peek() instanceof PdfArray) {
 				if (stack.size() - top - 1 > 1) {
 					streamLevel = parseOperands(doc, stack, streamLevel);
@@ -703,7 +699,7 @@ public final class PdfParser {
 		if (Character.isDigit((char) source.readByte())) {
 			source.seek(offset - 1);
 		}
-		return parseBytes(doc, IoUtils.readUntil(source,
+		return parseFromStream(doc, IoUtils.readUntil(source,
 				PdfParser.KEYWORD_BYTES), kind);
 	}
 
@@ -741,8 +737,8 @@ public final class PdfParser {
 				break;
 
 			case 82:
-				PdfNumber gen = (PdfNumber) stack.pop();
-				stack.push(IndirectRef.getCached(((PdfNumber) stack.pop())
+				PdfNumber2 gen = (PdfNumber2) stack.pop();
+				stack.push(IndirectRef.getCached(((PdfNumber2) stack.pop())
 						.intValue(), gen.intValue()));
 				break;
 
@@ -812,7 +808,7 @@ public final class PdfParser {
 			if (Character.isDigit(first)
 					|| first == '-'
 					|| first == '.') {
-				stack.push(new PdfNumber(operator));
+				stack.push(new PdfNumber2(operator));
 				return streamLevel;
 			}
 
@@ -841,12 +837,12 @@ public final class PdfParser {
 					throw new PdfException(strings[39]);
 				}
 				Object temp = stack.pop();
-				if (temp instanceof PdfNumber) {
-					int gen2 = ((PdfNumber) temp).intValue();
+				if (temp instanceof PdfNumber2) {
+					int gen2 = ((PdfNumber2) temp).intValue();
 					temp = stack.pop();
-					if (temp instanceof PdfNumber) {
-						int num2 = ((PdfNumber) temp).intValue();
-						value.setRef(IndirectRef.getCached(num2, gen2));
+					if (temp instanceof PdfNumber2) {
+						int num2 = ((PdfNumber2) temp).intValue();
+						value.setReference(IndirectRef.getCached(num2, gen2));
 						stack.push(value);
 					} else {
 						throw new PdfException(strings[41]);
@@ -881,11 +877,11 @@ public final class PdfParser {
 			case 34: {
 				// inline image: collect the dictionary, then read the raw data
 				streamLevel--;
-				ObjectTable dict = new ObjectTable();
+				PdfDictionary dict = new PdfDictionary();
 				Object value = stack.pop();
-				while (value != OperandStack.OPEN_DICT_MARKER) {
+				while (value != OperandStack.dictMarker) {
 					Object key = stack.pop();
-					dict.put((PdfName) key, value);
+					dict.put((PdfName) key, (PdfObject) value);
 					value = stack.pop();
 				}
 
@@ -946,6 +942,9 @@ public final class PdfParser {
 	}
 
 	static Class loadClass(String name) {
+		// the hidden class names are empty: no class is mapped to their type
+		if (name.length() == 0)
+			return null;
 		try {
 			return Class.forName(name);
 		} catch (ClassNotFoundException cnfe) {
@@ -955,7 +954,7 @@ public final class PdfParser {
 
 	private static char[] transformChars(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 115;
 		}
 		return result;
@@ -1050,7 +1049,7 @@ public final class PdfParser {
 	private static final PdfParser INSTANCE = new PdfParser();
 
 	/** mapping from type name to the class instantiated for it */
-	private ObjectTable typeMap = new ObjectTable(
+	private java.util.HashMap typeMap = new java.util.HashMap(
 			18);
 	static Class dictionaryClass;
 	static Class numberClass;

@@ -63,13 +63,12 @@ public abstract class PdfCompositeObject
     if (source.array != null) {
       this.array = (PdfArray) source.array.copy();
     }
-    setType(source.getType());
     setAttributes(source.getAttributes());
     this.setContent(source.getContent());
   }
 
-  public void write(final ByteBuffer2 output) throws PdfException, IOException {
-    array.write(output);
+  public void writeTo(final ByteBuffer2 output) throws PdfException, IOException {
+    array.writeTo(output);
   }
 
   public PdfObject getSlot0() throws PdfException, IOException {
@@ -84,8 +83,8 @@ public abstract class PdfCompositeObject
     return (slotIndex(2) < 0) ? null : getChildren()[slotIndex(2)];
   }
 
-  public PdfDocument getAttributes() {
-    return array.getAttributes();
+  public PdfDocument getDocument() {
+    return array.getDocument();
   }
 
   private int resolveLength(final int value) throws PdfException {
@@ -119,8 +118,8 @@ public abstract class PdfCompositeObject
     return array.getContent();
   }
 
-  public IndirectRef getType() {
-    return array.getType();
+  public IndirectRef getAttributes() {
+    return array.getAttributes();
   }
 
   private PdfName getKeyForKind(final int value) throws PdfException {
@@ -301,8 +300,8 @@ public abstract class PdfCompositeObject
     setSlot(4, object);
   }
 
-  public void setAttributes(final PdfDocument document) {
-    array.setAttributes(document);
+  public void setDocument(final PdfDocument document) throws PdfException, IOException {
+    array.setDocument(document);
   }
 
   public void setFlag(final boolean flag) {
@@ -323,8 +322,8 @@ public abstract class PdfCompositeObject
     array.setContent(value);
   }
 
-  public void setType(IndirectRef type) {
-    array.setType(type);
+  public void setAttributes(IndirectRef type) {
+    array.setAttributes(type);
   }
 
   private void setSlot(final int index, PdfObject value) throws PdfException, IOException {

@@ -44,7 +44,7 @@ public class PdfRealObject
       return (PdfPage) head;
     }
     else if (PdfNumber2.isNumber(head)) {
-      return getAttributes().getPageTree(true).getPageObject(
+      return getDocument().getPageTree(true).getPageAt(
           ( (PdfNumber2) head).intValue() + 1);
     }
     else {
@@ -53,7 +53,7 @@ public class PdfRealObject
   }
 
   public void setPageNumber(final int pageNumber) throws PdfException, IOException {
-    setValue(getAttributes().getPageTree(true).getPageObject(
+    setValue(getDocument().getPageTree(true).getPageAt(
         pageNumber).getAttributes());
   }
 

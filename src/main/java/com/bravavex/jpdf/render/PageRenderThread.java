@@ -25,6 +25,8 @@ public class PageRenderThread implements Runnable, RenderQueue2 {
 
 	private Thread thread = null;
 
+	private boolean failed = false;
+
 	public PageRenderThread(RenderOptions dv) {
 		queue = new RenderQueue();
 		device = dv;
@@ -49,6 +51,29 @@ public class PageRenderThread implements Runnable, RenderQueue2 {
 
 	public void removeComponents(Component[] cs) {
 		queue.removeComponents(cs);
+	}
+
+	/**
+	 * Queues the page views among the given components that have no image yet behind the
+	 * waiting ones, so that they are rendered ahead of being shown.
+	 */
+	public void addComponents(Component[] cs) {
+		synchronized (queue) {
+			for (int i = 0; i < cs.length; i++) {
+				if (cs[i] instanceof PdfPageView && !queue.contains(cs[i])
+					&& ((PdfPageView) cs[i]).getPageImage() == null && ((PdfPageView) cs[i]).getPage() != null) {
+					queue.addLast(cs[i]);
+				}
+			}
+		}
+		startThread();
+	}
+
+	/**
+	 * @return true if rendering a page ended with an error
+	 */
+	public boolean hasFailed() {
+		return failed;
 	}
 
 	protected Graphics2D createGraphics(PdfPageView view_) {
@@ -76,65 +101,71 @@ public class PageRenderThread implements Runnable, RenderQueue2 {
 			try {
 				PdfPage ppage = ppv.getPage();
 
-				PdfDocument pdf = ppage.getDocument();
-
-				pdf.getRenderSettings().renderOptions = device;
-
-				float scale = ppv.getScale();
-
-				AffineTransform transform = AffineTransform.getScaleInstance(scale, scale);
-
-				// 进行初始转化，将PDF的坐标调整为Graphics坐标，PDF的原点为左下角，Graphics坐标为左上角
-				int rotate = ppage.getRotation();
-				PdfRectangle cropBox = ppage.getBox(PdfKeys.CROP_BOX);
-
-				switch (rotate) {
-				default:
-					ppage.getDocument().report(new PdfSecurityException(strings[3], strings[1] + rotate + strings[2]));
-					// 无效的方向按0度处理
-				case 0:
-					transform.scale(1, -1);
-					transform.translate(0, -cropBox.getHeight());
-					break;
-				case 90:
-					transform.scale(-1, 1);
-					transform.rotate(Math.toRadians(rotate));
-					break;
-				case 180:
-					transform.scale(-1, 1);
-					transform.translate(-cropBox.getWidth(), 0);
-					break;
-				case 270:
-					transform.rotate(Math.toRadians(rotate));
-					transform.translate(-cropBox.getWidth(), 0);
-					transform.scale(1, -1);
-					transform.translate(0, -cropBox.getHeight());
-					break;
-				}
-
-				transform.translate(-cropBox.getX(), -cropBox.getY());
-
-				Graphics2D g2 = createGraphics(ppv);
-				g2.transform(transform);
-				g2.setClip(cropBox.getShape());
-
-				PaintState paintState = new PaintState(g2, ppv);
-
-				RenderContext context = new RenderContext(ppage, paintState, new AffineTransform(), device);
-
-				renderer = new PageRenderer(ppage, context);
-				renderer.render();
-
-				paintState.flush();
-				paintState.dispose();
+				renderPage(ppage, ppv.getZoom(), createGraphics(ppv), ppv);
 			} catch (PdfException e) {
-				ppv.getPage().getDocument().report(new PdfSecurityException(strings[3], e.toString()));
+				failed = true;
+				ppv.getPage().getDocument().logEvent(new PdfSecurityException(strings[3], e.toString()));
 			} catch (IOException e) {
-				ppv.getPage().getDocument().report(new PdfSecurityException(strings[3], e.toString()));
+				failed = true;
+				ppv.getPage().getDocument().logEvent(new PdfSecurityException(strings[3], e.toString()));
 			}
 		}
 
 		running = false;
+	}
+
+	/**
+	 * 将页面渲染到给定的 Graphics2D, scale 为 1 时一个 PDF 单位为一个像素
+	 */
+	protected void renderPage(PdfPage ppage, float scale, Graphics2D g2, PdfPageView ppv) throws PdfException, IOException {
+		PdfDocument pdf = ppage.getDocument();
+
+		pdf.getSettings().renderOptions = device;
+
+		AffineTransform transform = AffineTransform.getScaleInstance(scale, scale);
+
+		// 进行初始转化，将PDF的坐标调整为Graphics坐标，PDF的原点为左下角，Graphics坐标为左上角
+		int rotate = ppage.getRotation();
+		PdfRectangle cropBox = ppage.getBox(PdfKeys.CROP_BOX);
+
+		switch (rotate) {
+		default:
+			ppage.getDocument().logEvent(new PdfSecurityException(strings[3], strings[1] + rotate + strings[2]));
+			// 无效的方向按0度处理
+		case 0:
+			transform.scale(1, -1);
+			transform.translate(0, -cropBox.getHeight());
+			break;
+		case 90:
+			transform.scale(-1, 1);
+			transform.rotate(Math.toRadians(rotate));
+			break;
+		case 180:
+			transform.scale(-1, 1);
+			transform.translate(-cropBox.getWidth(), 0);
+			break;
+		case 270:
+			transform.rotate(Math.toRadians(rotate));
+			transform.translate(-cropBox.getWidth(), 0);
+			transform.scale(1, -1);
+			transform.translate(0, -cropBox.getHeight());
+			break;
+		}
+
+		transform.translate(-cropBox.getLeft(), -cropBox.getBottom());
+
+		g2.transform(transform);
+		g2.setClip(cropBox.toRectangle());
+
+		PaintState paintState = new PaintState(g2, ppv);
+
+		RenderContext context = new RenderContext(ppage, paintState, new AffineTransform(), device);
+
+		renderer = new PageRenderer(ppage, context);
+		renderer.render();
+
+		paintState.flush();
+		paintState.dispose();
 	}
 
 	protected void startThread() {

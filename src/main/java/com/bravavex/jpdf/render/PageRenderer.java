@@ -44,14 +44,15 @@ public final class PageRenderer {
 	public void render() {
 		lastCheckTime = System.currentTimeMillis();
 		try {
-			ObjectReader reader = document.getContents();
+			ObjectReader reader = document.createReader();
 			renderStream(reader);
 			reader.close();
 			renderPages();
 		} catch (Exception e2) {
-			getLog().report(
+			getLog().logEvent(
 					new PdfSecurityException(strings[1], e2.toString()));
 		} finally {
+			context.output.setDone(true);
 			context = null;
 			document = null;
 		}
@@ -77,7 +78,7 @@ public final class PageRenderer {
 					}
 				}
 
-				PdfPage2 pg = annot.getAppearance();
+				PdfPage2 pg = annot.getAppearanceStream();
 				
 				if (pg == null) {
 					continue;
@@ -94,29 +95,29 @@ public final class PageRenderer {
 				context.dashPhase = 0;
 				context.fillColor = Color.black;
 				context.strokeColor = Color.black;
-				context.fillColorSpace = context.strokeColorSpace = HandlerFactory
+				context.fillResolver = context.strokeResolver = HandlerFactory
 						.getInstance().createHandler(getLog(), PdfKeys.DEVICE_GRAY);
 
 				PdfRectangle t = annot.getRect();
-				PdfRectangle s = pg.getBBox();
+				PdfRectangle s = pg.getBox(PdfKeys.MEDIA_BOX);
 
 				float scale = Math.min(t.getWidth() / s.getWidth(), t.getHeight() / s.getHeight());
 
-				AffineTransform at = AffineTransform.getTranslateInstance(t.getX(), t.getY());
+				AffineTransform at = AffineTransform.getTranslateInstance(t.getLeft(), t.getBottom());
 
 				if (scale != 1.0) {
 					AffineTransform at2 = AffineTransform.getScaleInstance(scale, scale);
 					at.concatenate(at2);
 				}
 
-				AffineTransform am = pg.getMatrix();
+				AffineTransform am = pg.getTransform();
 				if (am != PdfKeys.IDENTITY_MATRIX) {
 					at.concatenate(am);
 				}
 
 				context.transform(at);
 
-				ObjectReader reader = pg.getContents();
+				ObjectReader reader = pg.createReader();
 				renderStream(reader);
 				reader.close();
 				context.restoreState();
@@ -146,7 +147,7 @@ public final class PageRenderer {
 						}
 					}
 				} catch (RenderException ex) {
-					getLog().report(
+					getLog().logEvent(
 							new PdfSecurityException(strings[0], ex.toString()));
 				}
 			} else {

@@ -16,7 +16,7 @@ public class OffsetPrintable implements Printable {
 
 	@Override
 	public int print(Graphics graphics, PageFormat pageFormat, int requestedPage) throws PrinterException {
-		if (requestedPage > 1) {
+		if (requestedPage != this.pageIndex) {
 			return 1;
 		}
 		this.printable.print(graphics, pageFormat, this.pageIndex);

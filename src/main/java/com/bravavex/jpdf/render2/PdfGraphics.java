@@ -11,19 +11,18 @@ import com.bravavex.jpdf.content.EvenOddFillOp;
 import com.bravavex.jpdf.content.FillColorOperator;
 import com.bravavex.jpdf.content.FillOp;
 import com.bravavex.jpdf.content.FontNameOp;
-import com.bravavex.jpdf.content.FontResourceOp;
 import com.bravavex.jpdf.content.ImageDrawOp;
 import com.bravavex.jpdf.content.ImageResourceOp;
-import com.bravavex.jpdf.content.LineCapOp;
+import com.bravavex.jpdf.content.IntStateOperator;
 import com.bravavex.jpdf.content.LineJoinOp;
 import com.bravavex.jpdf.content.LineToOperator;
-import com.bravavex.jpdf.content.LineWidthOp;
-import com.bravavex.jpdf.content.MiterLimitOp;
+import com.bravavex.jpdf.content.LineWidthOperator;
+import com.bravavex.jpdf.content.MiterLimitOperator;
 import com.bravavex.jpdf.content.MoveToOp;
 import com.bravavex.jpdf.content.NonZeroFillOp;
 import com.bravavex.jpdf.content.PathEndOp;
+import com.bravavex.jpdf.content.PatternOperator;
 import com.bravavex.jpdf.content.PdfBaseObject;
-import com.bravavex.jpdf.content.PdfOperator;
 import com.bravavex.jpdf.content.ResetOp;
 import com.bravavex.jpdf.content.ResourceBeginOp;
 import com.bravavex.jpdf.content.ResourceEndOp;
@@ -55,7 +54,6 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfRef;
-import com.bravavex.jpdf.objects.PdfResource;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.function.PdfFlateStream;
 import com.bravavex.jpdf.objects.function.PdfFunction;
@@ -240,9 +238,9 @@ final class PdfGraphics {
 		applyStroke(flag, ctx);
 		int i = emitPath(shape.getPathIterator(ctx.getTransform()));
 		if (i > 0) {
-			Object obj = flag ? (PdfOperator) fillOp
-					: (PdfOperator) strokeOp;
-			content.writeObject(((PdfOperator) (obj)));
+			Object obj = flag ? (PdfBaseObject) fillOp
+					: (PdfBaseObject) strokeOp;
+			content.writeObject(((PdfBaseObject) (obj)));
 		}
 	}
 
@@ -332,7 +330,7 @@ final class PdfGraphics {
 			pdfarray.add(new PdfNumber2(pageformat
 					.getHeight()));
 			dictionaryfunction = buildShadingPattern(gradientpaint, pdfarray,
-					resources.getDocument().getSettings().isCompressed());
+					resources.getDocument().getSettings().isCompressionEnabled());
 		} else {
 			pdfrefobject.setShadingType(2);
 			PdfArray pdfarray1 = new PdfArray(2);
@@ -348,11 +346,11 @@ final class PdfGraphics {
 			dictionaryfunction = buildLinearShading(gradientpaint);
 		}
 		PdfDocument pdfobjectmanager = resources.getDocument();
-		pdfobjectmanager.addObject(dictionaryfunction);
-		pdfobjectmanager.addObject(pdfrefobject);
-		pdfobjectmanager.addObject(dictionarystream);
+		pdfobjectmanager.registerObject(dictionaryfunction);
+		pdfobjectmanager.registerObject(pdfrefobject);
+		pdfobjectmanager.registerObject(dictionarystream);
 		pdfrefobject.setFunction(dictionaryfunction);
-		dictionarystream.setShading(pdfrefobject);
+		dictionarystream.setParentRef(pdfrefobject);
 		PdfName pdfname = resources.addResource(dictionarystream);
 		emitResourceRef(flag, pdfname);
 	}
@@ -457,7 +455,7 @@ final class PdfGraphics {
 		if (flag) {
 			content.writeObject(new ResourceBeginOp(
 					PdfKeys.PATTERN));
-			content.writeObject(new FontResourceOp(pdfname));
+			content.writeObject(new PatternOperator(pdfname));
 			return;
 		}
 		content.writeObject(new ResourceEndOp(PdfKeys.PATTERN));
@@ -475,20 +473,20 @@ final class PdfGraphics {
 		}
 		float f = ((BasicStroke) (stroke)).getLineWidth();
 		if (f != currentStroke.getLineWidth()) {
-			content.writeObject(((PdfOperator) (new LineWidthOp(f))));
+			content.writeObject(((PdfBaseObject) (new LineWidthOperator(f))));
 			flag1 = true;
 		}
 		int i = ((BasicStroke) (stroke)).getEndCap();
 		if (i != currentStroke.getEndCap()) {
 			flag1 = true;
 			if (i == 1)
-				content.writeObject(new LineCapOp(
+				content.writeObject(new IntStateOperator(
 						1));
 			else if (i == 2)
-				content.writeObject(new LineCapOp(
+				content.writeObject(new IntStateOperator(
 						2));
 			else
-				content.writeObject(new LineCapOp(0));
+				content.writeObject(new IntStateOperator(0));
 		}
 		int j = ((BasicStroke) (stroke)).getLineJoin();
 		if (j != currentStroke.getLineJoin()) {
@@ -506,10 +504,10 @@ final class PdfGraphics {
 		if (f1 != currentStroke.getMiterLimit()) {
 			flag1 = true;
 			if (f1 == 0.0F)
-				content.writeObject(new MiterLimitOp(
+				content.writeObject(new MiterLimitOperator(
 						1));
 			else
-				content.writeObject(new MiterLimitOp(
+				content.writeObject(new MiterLimitOperator(
 						(int) f1));
 		}
 		float af[] = ((BasicStroke) (stroke)).getDashArray();
@@ -521,7 +519,7 @@ final class PdfGraphics {
 		}
 		if (flag2) {
 			flag1 = true;
-			content.writeObject(((PdfOperator)(new DashOp(af, (int)f2))));
+			content.writeObject(((PdfBaseObject)(new DashOp(af, (int)f2))));
 		}
 		if (flag1) {
 			currentStroke = new BasicStroke(f, i, j, f1, af, f2);
@@ -620,32 +618,32 @@ final class PdfGraphics {
 		BufferedImage bufferedimage = texturepaint.getImage();
 		PageDictionary dictionarystream = new PageDictionary(1);
 		PdfDocument pdfobjectmanager = resources.getDocument();
-		pdfobjectmanager.addObject(dictionarystream);
-		dictionarystream.setPaintType(1);
+		pdfobjectmanager.registerObject(dictionarystream);
+		dictionarystream.setFlags(1);
 		dictionarystream
 				.setFlag(PageDictionary.initFlag);
-		dictionarystream.init();
+		dictionarystream.setNumber(1);
 		int i = bufferedimage.getWidth();
 		int j = bufferedimage.getHeight();
-		dictionarystream.setXStep((float) i);
-		dictionarystream.setYStep((float) j);
+		dictionarystream.setScaleX((float) i);
+		dictionarystream.setScaleY((float) j);
 		PdfRectangle raw = new PdfRectangle(0, 0, i, j);
-		dictionarystream.setBBox(raw);
+		dictionarystream.setResources(raw);
 		PdfDict dictionarysub = new PdfDict();
-		dictionarystream.setResources(dictionarysub);
+		dictionarystream.setDictionary(dictionarysub);
 		AffineTransform affinetransform = ctx.getTransform();
 		Rectangle2D rectangle2d = texturepaint.getAnchorRect();
 		affinetransform.scale(rectangle2d.getWidth() / (double) i, -rectangle2d
 				.getHeight()
 				/ (double) j);
-		dictionarystream.setMatrix(affinetransform);
+		dictionarystream.setTransform(affinetransform);
 		ImageRef imageref = ImageLoader.getInstance().wrapImage(
 				bufferedimage);
 		ImageResource imageresource = new ImageResource();
-		pdfobjectmanager.addObject(imageresource);
+		pdfobjectmanager.registerObject(imageresource);
 		imageresource.setImage(imageref);
-		PdfName pdfname = dictionarysub.addResource((PdfResource) imageresource);
-		ContentStreamWriter contentstreamwriter = dictionarystream.getContentWriter();
+		PdfName pdfname = dictionarysub.addResource((PdfObject) imageresource);
+		ContentStreamWriter contentstreamwriter = dictionarystream.newPageWriter();
 		contentstreamwriter.writeObject(beginBlockOp);
 		contentstreamwriter.writeObject(new TransformOperator(i, 0.0F, 0.0F, j,
 				0.0F, 0.0F));
@@ -659,7 +657,7 @@ final class PdfGraphics {
 	private void setAlpha(float f) throws PdfException, IOException {
 		if (f != currentAlpha) {
 			// transparency needs PDF 1.4
-			resources.getDocument().getRoot().getCatalog().setVersion(1.4F);
+			resources.getDocument().getParser().getResources().setVersion(1.4F);
 			ImageData extgstate = new ImageData();
 			extgstate.initDefaults();
 			extgstate.setAlpha(f);
@@ -689,11 +687,11 @@ final class PdfGraphics {
 
 	private DocumentOptions findFontObject(String s) throws PdfException,
 			IOException {
-		PdfPageTree pdfobjectfactory = resources.getDocument().getRoot().getCatalog();
-		Document pdfdocument = pdfobjectfactory.getDocument();
+		PdfPageTree pdfobjectfactory = resources.getDocument().getParser().getResources();
+		Document pdfdocument = pdfobjectfactory.getOptionalContent();
 		if (pdfdocument == null) {
 			pdfdocument = new Document();
-			pdfobjectfactory.setDocument(pdfdocument);
+			pdfobjectfactory.setOptionalContent(pdfdocument);
 		}
 		return pdfdocument.getOptions(s);
 	}

@@ -75,7 +75,7 @@ public class StreamNode extends TreeNode2 {
   }
 
   public NamedOperator getContent() throws PdfException, IOException {
-    PdfRealObject page = ((TypeGammaDict) this.getNode()).getSeValue();
+    PdfRealObject page = ((TypeGammaDict) this.getNode()).getRealObject();
     if (page == null)
       return null;
 
@@ -85,7 +85,7 @@ public class StreamNode extends TreeNode2 {
 
   public void setContent(NamedOperator block) throws PdfException, IOException {
     PdfRealObject page = (PdfRealObject) this.convert(block);
-    ((TypeGammaDict) this.getTarget()).setSeValue(page);
+    ((TypeGammaDict) this.getTarget()).setRealObject(page);
   }
 
 

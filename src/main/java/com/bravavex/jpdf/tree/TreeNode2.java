@@ -6,7 +6,7 @@ import com.bravavex.jpdf.forms.LoaderRegistry;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.action.ChoiceField;
 import com.bravavex.jpdf.action.FormField;
-import com.bravavex.jpdf.objects.dictionary.PdfDictionary;
+import com.bravavex.jpdf.dictionary.BaseDictionary;
 import com.bravavex.jpdf.dictionary.TypeAlphaDict;
 import com.bravavex.jpdf.dictionary.TypeBetaDict;
 import com.bravavex.jpdf.dictionary.TypeGammaDict;
@@ -56,26 +56,26 @@ public abstract class TreeNode2 extends BasePage {
 		  return result;
 	  }
 
-	  protected TreeNode2(PdfDictionary node) {
+	  protected TreeNode2(BaseDictionary node) {
 		    super(node);
 		  }
 
 		  public void insertAfter(TreeNode2 ref) throws PdfException, IOException {
-		    PdfDictionary node2 = (PdfDictionary) ref.getTarget();
-		    node2.linkFrom((PdfDictionary) this.getNode());
+		    BaseDictionary node2 = (BaseDictionary) ref.getTarget();
+		    node2.linkFrom((BaseDictionary) this.getNode());
 		  }
 
 		  public void insertBefore(TreeNode2 ref) throws PdfException, IOException {
-		    PdfDictionary node2 = (PdfDictionary) ref.getTarget();
-		    node2.linkTo((PdfDictionary) this.getNode());
+		    BaseDictionary node2 = (BaseDictionary) ref.getTarget();
+		    node2.linkTo((BaseDictionary) this.getNode());
 		  }
 
 		  public void linkNext(TreeNode2 ref) throws PdfException, IOException {
-		    ((PdfDictionary) this.getTarget()).linkTo((PdfDictionary) ref.getNode());
+		    ((BaseDictionary) this.getTarget()).linkTo((BaseDictionary) ref.getNode());
 		  }
 
 		  public void linkPrevious(TreeNode2 ref) throws PdfException, IOException {
-		    ((PdfDictionary) this.getTarget()).linkFrom((PdfDictionary) ref.getNode());
+		    ((BaseDictionary) this.getTarget()).linkFrom((BaseDictionary) ref.getNode());
 		  }
 
 		  protected int checkIndex(int idx) throws PdfException {
@@ -91,7 +91,7 @@ public abstract class TreeNode2 extends BasePage {
 			    return idx;
 		  }
 
-		  protected TreeNode2 wrapNode(PdfDictionary node) {
+		  protected TreeNode2 wrapNode(BaseDictionary node) {
 
 			    boolean check = checkEnabled;
 			    boolean test = TypeAlphaDict.matches(node);
@@ -150,7 +150,7 @@ public abstract class TreeNode2 extends BasePage {
 		      clz = cachedClass;
 		    }
 
-		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((PdfDictionary) this.getNode()).getFirst());
+		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((BaseDictionary) this.getNode()).getFirst());
 
 		    return node2;
 		  }
@@ -169,7 +169,7 @@ public abstract class TreeNode2 extends BasePage {
 			      clz = cachedClass;
 			    }
 
-		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((PdfDictionary) this.getNode()).getLast());
+		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((BaseDictionary) this.getNode()).getLast());
 
 		    return node2;
 		  }
@@ -188,7 +188,7 @@ public abstract class TreeNode2 extends BasePage {
 			      clz = cachedClass;
 			    }
 
-		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((PdfDictionary) this.getNode()).getNext());
+		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((BaseDictionary) this.getNode()).getNext());
 
 		    return node2;
 		  }
@@ -207,13 +207,13 @@ public abstract class TreeNode2 extends BasePage {
 			      clz = cachedClass;
 			    }
 
-		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((PdfDictionary) this.getNode()).getPrev());
+		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((BaseDictionary) this.getNode()).getPrev());
 
 		    return node2;
 		  }
 
 		  protected PdfObject getNode() {
-		    return super.getNode();
+		    return super.getObject();
 		  }
 
 		  protected PdfObject getTarget() throws IOException, PdfException {
@@ -233,13 +233,13 @@ public abstract class TreeNode2 extends BasePage {
 			    if(check){
 			      // with the flag set, a gamma node is read through the alpha accessors
 			      if(isTypeGamma){
-			        FormField form = ((TypeAlphaDict)node).getFcValue();
+			        FormField form = ((TypeAlphaDict)node).getFormField();
 			        seValue = ((ChoiceField)form).getOptions();
 			      }
 			    } else if(isTypeGamma){
-			      seValue = ((TypeGammaDict) node).getSeValue();
+			      seValue = ((TypeGammaDict) node).getRealObject();
 			    } else if(TypeAlphaDict.matches(node)){
-			      FormField form = ((TypeAlphaDict)node).getFcValue();
+			      FormField form = ((TypeAlphaDict)node).getFormField();
 
 			      if(ChoiceField.isChoice(form)){
 			        seValue = ((ChoiceField)form).getOptions();
@@ -247,7 +247,7 @@ public abstract class TreeNode2 extends BasePage {
 			    }
 
 			    if(check){
-			      return seValue.getRealValue().intValue();
+			      return seValue.getRealValue().getPageIndex();
 			    }
 
 		    if(seValue == null){
@@ -267,7 +267,7 @@ public abstract class TreeNode2 extends BasePage {
 		      return -1;
 		    }
 
-		    return seValue.getRealValue().intValue();
+		    return seValue.getRealValue().getPageIndex();
 		  }
 
 		  public TreeNode2 getChildren() throws PdfException, IOException {
@@ -284,7 +284,7 @@ public abstract class TreeNode2 extends BasePage {
 		      clz = cachedClass;
 		    }
 
-		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((PdfDictionary) this.getNode()).getKids());
+		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((BaseDictionary) this.getNode()).getKids());
 
 		    return node2;
 		  }
@@ -303,29 +303,29 @@ public abstract class TreeNode2 extends BasePage {
 		      clz = cachedClass;
 		    }
 
-		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((PdfDictionary) this.getNode()).getParent());
+		    TreeNode2 node2 = (TreeNode2) root.getFactory(clz).create(((BaseDictionary) this.getNode()).getParent());
 
 		    return node2;
 		  }
 
 		  public String getName() throws PdfException, IOException {
-		    return ((PdfDictionary) this.getNode()).getText();
+		    return ((BaseDictionary) this.getNode()).getText();
 		  }
 
 		  public boolean hasFlag() {
-		    return ((PdfDictionary) this.getNode()).isFlagged();
+		    return ((BaseDictionary) this.getNode()).isFlagged();
 		  }
 
 		  public boolean isLeaf() {
-		    return ((PdfDictionary) this.getNode()).isLeaf();
+		    return ((BaseDictionary) this.getNode()).isLeaf();
 		  }
 
 		  public void setFlag(boolean flag) throws PdfException, IOException {
-		    ((PdfDictionary) this.getTarget()).setFlag(flag);
+		    ((BaseDictionary) this.getTarget()).setFlag(flag);
 		  }
 
 		  public void setName(String text) throws PdfException, IOException {
-			    ((PdfDictionary) this.getTarget()).setName(text);
+			    ((BaseDictionary) this.getTarget()).setName(text);
 		  }
 
 		  static Class loadClass(String cls){

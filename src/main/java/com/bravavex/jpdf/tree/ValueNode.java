@@ -81,7 +81,7 @@ public class ValueNode extends TreeNode2 {
   }
 
   public ObjectWrapper getValue() throws PdfException, IOException {
-    FormField obj = ((TypeAlphaDict) this.getNode()).getFcValue();
+    FormField obj = ((TypeAlphaDict) this.getNode()).getFormField();
     ObjectWrapper block = (ObjectWrapper) this.convert(obj);
 
     return block;
@@ -89,7 +89,7 @@ public class ValueNode extends TreeNode2 {
 
   public void setValue(ObjectWrapper value) throws PdfException, IOException {
     FormField obj = (FormField) this.convert(value);
-    ((TypeAlphaDict) this.getTarget()).setFcValue(obj);
+    ((TypeAlphaDict) this.getTarget()).setFormField(obj);
   }
 
   static Class resolveClass(String name){

@@ -1,37 +1,33 @@
 package com.bravavex.jpdf.tree2;
 
-import com.bravavex.jpdf.core.objects.PdfArray;
-import com.bravavex.jpdf.core.objects.PdfBinary;
-import com.bravavex.jpdf.core.objects.PdfBoolean;
-import com.bravavex.jpdf.core.objects.PdfComment;
-import com.bravavex.jpdf.core.objects.PdfCollection;
-import com.bravavex.jpdf.core.objects.PdfDictionary;
-import com.bravavex.jpdf.core.objects.PdfFreeObject;
-import com.bravavex.jpdf.core.objects.PdfHexString;
-import com.bravavex.jpdf.core.objects.PdfIndirect;
-import com.bravavex.jpdf.core.objects.PdfIndirectObject;
-import com.bravavex.jpdf.core.objects.PdfInteger;
-import com.bravavex.jpdf.core.objects.PdfKeyword;
-import com.bravavex.jpdf.core.objects.PdfList;
-import com.bravavex.jpdf.core.objects.PdfMap;
-import com.bravavex.jpdf.core.objects.PdfName;
-import com.bravavex.jpdf.core.objects.PdfNull;
-import com.bravavex.jpdf.core.objects.PdfObject;
-import com.bravavex.jpdf.core.objects.PdfObjectHolder;
-import com.bravavex.jpdf.core.objects.PdfObjectStream;
-import com.bravavex.jpdf.core.objects.PdfOperator;
-import com.bravavex.jpdf.core.objects.PdfParser;
-import com.bravavex.jpdf.core.objects.PdfRawBytes;
-import com.bravavex.jpdf.core.objects.PdfRawToken;
-import com.bravavex.jpdf.core.objects.PdfReal;
-import com.bravavex.jpdf.core.objects.PdfReference;
-import com.bravavex.jpdf.core.objects.PdfSet;
-import com.bravavex.jpdf.core.objects.PdfSpecial;
-import com.bravavex.jpdf.core.objects.PdfStream;
-import com.bravavex.jpdf.core.objects.PdfStreamObject;
-import com.bravavex.jpdf.core.objects.PdfString;
-import com.bravavex.jpdf.core.objects.PdfVersion;
-import com.bravavex.jpdf.core.objects.PdfXref;
+import org.bouncycastle.asn1.ASN1BMPString;
+import org.bouncycastle.asn1.ASN1BitString;
+import org.bouncycastle.asn1.ASN1Boolean;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
+import org.bouncycastle.asn1.ASN1IA5String;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1PrintableString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1T61String;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.ASN1UTCTime;
+import org.bouncycastle.asn1.ASN1UTF8String;
+import org.bouncycastle.asn1.ASN1VisibleString;
+import org.bouncycastle.asn1.BEROctetString;
+import org.bouncycastle.asn1.BERSequence;
+import org.bouncycastle.asn1.BERSet;
+import org.bouncycastle.asn1.BERTaggedObject;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DLSequence;
 import com.bravavex.jpdf.navtree.Dialogs;
 
 import java.awt.BorderLayout;
@@ -135,8 +131,8 @@ public class ObjectTreeDialog extends JDialog {
         if (jContentPane == null) {
             jContentPane = new JPanel();
             jContentPane.setLayout(new BorderLayout());
-            jContentPane.add(getTreeScrollPane(), strings[27]);
-            jContentPane.add(getButtonPanel(), strings[26]);
+            jContentPane.add(getTreeScrollPane(), strings[27].length() == 0 ? null : strings[27]);
+            jContentPane.add(getButtonPanel(), strings[26].length() == 0 ? null : strings[26]);
         }
         return jContentPane;
     }
@@ -171,8 +167,8 @@ public class ObjectTreeDialog extends JDialog {
     }
 
     void loadObjects(byte[] buffer) throws IOException {
-        PdfParser parser = new PdfParser(new ByteArrayInputStream(buffer));
-        PdfObject obj = parser.parse();
+        ASN1InputStream parser = new ASN1InputStream(new ByteArrayInputStream(buffer));
+        ASN1Primitive obj = parser.readObject();
 
         DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         addNode(root, obj);
@@ -181,46 +177,46 @@ public class ObjectTreeDialog extends JDialog {
         getTree().setModel(treeModel);
     }
 
-    static void addNode(DefaultMutableTreeNode parent, PdfObject a)
+    static void addNode(DefaultMutableTreeNode parent, ASN1Primitive a)
     {
-        if (a instanceof PdfCollection) {
-            Enumeration keys = ((PdfCollection) a).getElements();
-            DefaultMutableTreeNode n = a instanceof PdfDictionary ? new DefaultMutableTreeNode(strings[10]) :
-                                       a instanceof PdfStream ? new DefaultMutableTreeNode(strings[10]) :
-                                       a instanceof PdfXref ? new DefaultMutableTreeNode(strings[10]) :
-                                       a instanceof PdfObjectStream ? new DefaultMutableTreeNode(strings[10]) :
+        if (a instanceof ASN1Sequence) {
+            Enumeration keys = ((ASN1Sequence) a).getObjects();
+            DefaultMutableTreeNode n = a instanceof BERSequence ? new DefaultMutableTreeNode(strings[10]) :
+                                       a instanceof DERSequence ? new DefaultMutableTreeNode(strings[10]) :
+                                       a instanceof DLSequence ? new DefaultMutableTreeNode(strings[10]) :
+                                       a instanceof DLSequence ? new DefaultMutableTreeNode(strings[10]) :
                                        new DefaultMutableTreeNode(strings[10]);
             parent.add(n);
             while (keys.hasMoreElements()) {
                 Object key = keys.nextElement();
-                if (key == null || key.equals(new PdfNull())) {
+                if (key == null || key.equals(DERNull.INSTANCE)) {
                     n.add(new DefaultMutableTreeNode(strings[20]));
-                } else if (key instanceof PdfObject) {
-                    addNode(n, (PdfObject) key);
+                } else if (key instanceof ASN1Primitive) {
+                    addNode(n, (ASN1Primitive) key);
                 } else {
-                    addNode(n, ((PdfObjectHolder) key).getValue());
+                    addNode(n, ((ASN1Encodable) key).toASN1Primitive());
                 }
             }
-        } else if (a instanceof PdfIndirectObject) {
-            PdfIndirect e = (PdfIndirectObject)a;
+        } else if (a instanceof ASN1TaggedObject) {
+            ASN1TaggedObject e = (ASN1TaggedObject)a;
             StringBuffer sb = new StringBuffer();
-            sb.append(a instanceof PdfFreeObject
+            sb.append(a instanceof BERTaggedObject
                 ? strings[2] : strings[7]);
-            sb.append(Integer.toString(e.getNumber()));
+            sb.append(Integer.toString(e.getTagNo()));
             sb.append("");
-            if (!e.isValid()) {
+            if (!e.isExplicit()) {
                 sb.append(strings[1]);
             }
             DefaultMutableTreeNode n = new DefaultMutableTreeNode(sb.toString());
             parent.add(n);
-            if (!e.isEmpty()) {
-                addNode(n, e.getObject());
+            if (e.getBaseObject() != null) {
+                addNode(n, e.getBaseObject().toASN1Primitive());
             } else {
                 n.add(new DefaultMutableTreeNode(strings[11]));
             }
-        } else if (a instanceof PdfMap) {
+        } else if (a instanceof BERSet) {
             Enumeration properties =
-                ((PdfArray)a).getElements();
+                ((ASN1Set)a).getObjects();
             DefaultMutableTreeNode list = new DefaultMutableTreeNode(strings[19]);
             parent.add(list);
             while (properties.hasMoreElements()) {
@@ -228,15 +224,15 @@ public class ObjectTreeDialog extends JDialog {
                 if (p == null) {
                     list.add(new DefaultMutableTreeNode(strings[20]));
                 } else {
-                    PdfObject o = p instanceof PdfObject
-                        ? (PdfObject)p : ((PdfObjectHolder)p).getValue();
+                    ASN1Primitive o = p instanceof ASN1Primitive
+                        ? (ASN1Primitive)p : ((ASN1Encodable)p).toASN1Primitive();
                     addNode(list, o);
                 }
             }
-        } else if (a instanceof PdfList) {
+        } else if (a instanceof DERSet) {
             StringBuffer sb = new StringBuffer();
             Enumeration properties =
-                ((PdfArray)a).getElements();
+                ((ASN1Set)a).getObjects();
             sb.append(parent);
             sb.append(strings[19]);
             DefaultMutableTreeNode list = new DefaultMutableTreeNode(sb.toString());
@@ -246,15 +242,15 @@ public class ObjectTreeDialog extends JDialog {
                 if (p == null) {
                     list.add(new DefaultMutableTreeNode(strings[20]));
                 } else {
-                    PdfObject o = p instanceof PdfObject
-                        ? (PdfObject)p : ((PdfObjectHolder)p).getValue();
+                    ASN1Primitive o = p instanceof ASN1Primitive
+                        ? (ASN1Primitive)p : ((ASN1Encodable)p).toASN1Primitive();
                     addNode(list, o);
                 }
             }
-        } else if (a instanceof PdfSet) {
+        } else if (a instanceof ASN1Set) {
             StringBuffer sb = new StringBuffer();
             Enumeration properties =
-                ((PdfArray)a).getElements();
+                ((ASN1Set)a).getObjects();
             sb.append(parent);
             sb.append(strings[19]);
             DefaultMutableTreeNode list = new DefaultMutableTreeNode(sb.toString());
@@ -264,13 +260,13 @@ public class ObjectTreeDialog extends JDialog {
                 if (p == null) {
                     list.add(new DefaultMutableTreeNode(strings[20]));
                 } else {
-                    PdfObject o = p instanceof PdfObject
-                        ? (PdfObject)p : ((PdfObjectHolder)p).getValue();
+                    ASN1Primitive o = p instanceof ASN1Primitive
+                        ? (ASN1Primitive)p : ((ASN1Encodable)p).toASN1Primitive();
                     addNode(list, o);
                 }
             }
-        } else if (a instanceof PdfName) {
-            String name = ((PdfName) a).getValue();
+        } else if (a instanceof ASN1ObjectIdentifier) {
+            String name = ((ASN1ObjectIdentifier) a).getId();
             String description = (String) descriptions.get(name);
             if (description == null) {
                 description = "";
@@ -278,62 +274,62 @@ public class ObjectTreeDialog extends JDialog {
             parent.add(new DefaultMutableTreeNode(
                 new StringBuffer().append(strings[17]).append(name).append(strings[5]).append(description)
                 .toString()));
-        } else if (a instanceof PdfKeyword) {
+        } else if (a instanceof ASN1Boolean) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[25]).append(((PdfKeyword) a).getValue()).append("")
+                new StringBuffer().append(strings[25]).append(((ASN1Boolean) a).isTrue()).append("")
                 .toString()));
-        } else if (a instanceof PdfString) {
+        } else if (a instanceof ASN1Integer) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[9]).append(((PdfString) a).getValue()).append("")
+                new StringBuffer().append(strings[9]).append(((ASN1Integer) a).getValue()).append("")
                 .toString()));
-        } else if (a instanceof PdfBinary) {
-            byte[] data = ((PdfHexString) a).getBytes();
+        } else if (a instanceof BEROctetString) {
+            byte[] data = ((ASN1OctetString) a).getOctets();
             parent.add(new DefaultMutableTreeNode(strings[18] + data.length));
-        } else if (a instanceof PdfRawBytes) {
-            byte[] data = ((PdfRawBytes) a).getBytes();
+        } else if (a instanceof DEROctetString) {
+            byte[] data = ((DEROctetString) a).getOctets();
             parent.add(new DefaultMutableTreeNode(strings[3] + data.length));
-        } else if (a instanceof PdfStreamObject) {
-            byte[] data = ((PdfStreamObject) a).getBytes();
+        } else if (a instanceof ASN1BitString) {
+            byte[] data = ((ASN1BitString) a).getBytes();
             parent.add(new DefaultMutableTreeNode(
                 new StringBuffer().append(strings[21]).append(data.length).append(strings[6])
-                .append(((PdfStreamObject) a).getFilter())
+                .append(((ASN1BitString) a).getPadBits())
                 .toString()));
-        } else if (a instanceof PdfReal) {
+        } else if (a instanceof ASN1IA5String) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[8]).append(((PdfReal) a).getValue()).append("")
+                new StringBuffer().append(strings[8]).append(((ASN1IA5String) a).getString()).append("")
                 .toString()));
-        } else if (a instanceof PdfInteger) {
+        } else if (a instanceof ASN1UTF8String) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[13]).append(((PdfInteger) a).getValue()).append("")
+                new StringBuffer().append(strings[13]).append(((ASN1UTF8String) a).getString()).append("")
                 .toString()));
-        } else if (a instanceof PdfBoolean) {
+        } else if (a instanceof ASN1PrintableString) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[16]).append(((PdfBoolean) a).getValue()).append("")
+                new StringBuffer().append(strings[16]).append(((ASN1PrintableString) a).getString()).append("")
                 .toString()));
-        } else if (a instanceof PdfOperator) {
+        } else if (a instanceof ASN1VisibleString) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[15]).append(((PdfOperator) a).getValue()).append("")
+                new StringBuffer().append(strings[15]).append(((ASN1VisibleString) a).getString()).append("")
                 .toString()));
-        } else if (a instanceof PdfComment) {
+        } else if (a instanceof ASN1BMPString) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[23]).append(((PdfComment) a).getValue()).append("")
+                new StringBuffer().append(strings[23]).append(((ASN1BMPString) a).getString()).append("")
                 .toString()));
-        } else if (a instanceof PdfSpecial) {
+        } else if (a instanceof ASN1T61String) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[24]).append(((PdfSpecial) a).getValue()).append("")
+                new StringBuffer().append(strings[24]).append(((ASN1T61String) a).getString()).append("")
                 .toString()));
-        } else if (a instanceof PdfVersion) {
+        } else if (a instanceof ASN1UTCTime) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[14]).append(((PdfVersion) a).getVersion()).append("")
+                new StringBuffer().append(strings[14]).append(((ASN1UTCTime) a).getTime()).append("")
                 .toString()));
-        } else if (a instanceof PdfRawToken) {
+        } else if (a instanceof ASN1GeneralizedTime) {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[22]).append(((PdfRawToken) a).getValue()).append("")
+                new StringBuffer().append(strings[22]).append(((ASN1GeneralizedTime) a).getTime()).append("")
                 .toString()));
-        } else if (a instanceof PdfReference) {
-            ((PdfReference)a).resolve();
+        } else if (a instanceof ASN1TaggedObject) {
+            ((ASN1TaggedObject)a).getBaseObject();
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[4]).append(Integer.toString(((PdfReference) a).getNumber(), 16))
+                new StringBuffer().append(strings[4]).append(Integer.toString(((ASN1TaggedObject) a).getTagNo(), 16))
                 .toString()));
         } else {
             parent.add(new DefaultMutableTreeNode(
@@ -475,7 +471,7 @@ public class ObjectTreeDialog extends JDialog {
 	private static char[] stringToChars(final String encodedString) {
 		final char[] chars = encodedString.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x36);
 		}
 

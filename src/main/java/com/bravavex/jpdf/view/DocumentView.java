@@ -2,7 +2,7 @@ package com.bravavex.jpdf.view;
 
 import com.bravavex.util.DetailRow;
 import com.bravavex.util.IntStack;
-import com.bravavex.util.Log;
+import com.bravavex.util.TraceLog;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfNumber2;
@@ -10,10 +10,10 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.destination.Destination;
 import com.bravavex.jpdf.objects.print.PrintInfo;
-import com.bravavex.jpdf.render.DefaultRenderQueue;
+import com.bravavex.jpdf.render.PageRenderThread;
 import com.bravavex.jpdf.render.RenderOptions;
-import com.bravavex.jpdf.render.RenderQueue;
-import com.bravavex.jpdf.ui.ErrorDialogs;
+import com.bravavex.jpdf.render.RenderQueue2;
+import com.bravavex.jpdf.navtree.Dialogs;
 import com.bravavex.jpdf.navtree.shapes.Annotation;
 import com.bravavex.jpdf.navtree.shapes.PageRenderer;
 import com.bravavex.jpdf.ui.view.AbstractView;
@@ -47,7 +47,7 @@ import javax.swing.JScrollBar;
 /**
  * A scrollable view of a PDF document. It uses a {@link PageScrollPane}
  * to coordinate scrolling and a {@link PagePanel} to layout and display individual pages as
- * {@link PdfPageView}'s. A {@link RenderQueue} is shared by the page views for rendering.
+ * {@link PdfPageView}'s. A {@link RenderQueue2} is shared by the page views for rendering.
  * <p>
  * The view is driven by property change events sent by its children and listeners.
  */
@@ -68,7 +68,7 @@ public class DocumentView
   private PageMouseHandler mouseHandler;
   private IntStack forwardStack;
   private int currentPage = 0;
-  private RenderQueue renderQueue;
+  private RenderQueue2 renderQueue;
   private int zoomMode = DocumentView.MODE_PAGE;
   static Class cachedClass;
 
@@ -170,7 +170,7 @@ public class DocumentView
     if ( flag == 0 ) {
       if ( layout == mode ) return;
 
-      renderQueue.clear();
+      renderQueue.clearQueue();
       // Save the current page so that we can scroll to it after relayout.
       layout = currentPage;
     }
@@ -245,15 +245,15 @@ public class DocumentView
           if ( flag != 0 ) {
             cross = obfuscatedStrings[45];
             expected = obfuscatedStrings[44];
-            Log.warn( cross, expected );
+            TraceLog.logMessage( cross, expected );
           }
         } else {
           cross = obfuscatedStrings[45];
           expected = obfuscatedStrings[44];
-          Log.warn( cross, expected );
+          TraceLog.logMessage( cross, expected );
         }
       } else {
-        Log.warn( cross, expected );
+        TraceLog.logMessage( cross, expected );
       }
     }
 
@@ -336,7 +336,7 @@ public class DocumentView
     resolved: {
       if ( flag == 0 ) {
         if ( matches ) {
-          pageScrollPane.scrollTo( (PageAction)document );
+          pageScrollPane.scrollToPosition( (PageAction)document );
           if ( flag == 0 ) {
             return;
           }
@@ -392,7 +392,7 @@ public class DocumentView
                 case 12:
                   break zoomToPoint;
                 default:
-                  Log.error( obfuscatedStrings[53],
+                  TraceLog.logMessage( obfuscatedStrings[53],
                     new StringBuffer().append(obfuscatedStrings[52]).append(kind).toString() );
                   break;
                 }
@@ -466,7 +466,7 @@ public class DocumentView
       top = (float)( pageFormat.getHeight() - value.floatValue() );
     }
 
-    Point point = pageView.toViewPoint( new Point2D.Float( left, top ) );
+    Point point = pageView.pageToDevice( new Point2D.Float( left, top ) );
     int index = top > -1.0F ? 1 : top == -1.0F ? 0 : -1;
     if ( flag == 0 ) {
       if ( index != 0 ) {
@@ -486,7 +486,7 @@ public class DocumentView
    */
   private void clearDocument()
   {
-    renderQueue.clear();
+    renderQueue.clearQueue();
 
     // All the old viewers of this document.
     pagePanel.removeAll();
@@ -516,7 +516,7 @@ public class DocumentView
     currentPage = 1;
     document = (PdfDocument)e.getNewValue();
     document.initialize();
-    renderQueue.clear();
+    renderQueue.clearQueue();
     pagePanel.removeAll();
     setRotation(0);
     setZoomPercent( 100 );
@@ -571,7 +571,7 @@ public class DocumentView
 
     if ( flag == 0 ) {
       if ( doc == null ) {
-        ErrorDialogs.showError(this, noDocumentError);
+        Dialogs.showError(this, noDocumentError);
         if ( flag == 0 ) {
           return;
         }
@@ -581,7 +581,7 @@ public class DocumentView
         doc = this.document;
       } catch ( Exception ex ) {
         exception = ex;
-        ErrorDialogs.showError(this, exception.toString());
+        Dialogs.showError(this, exception.toString());
         return;
       }
     }
@@ -593,7 +593,7 @@ public class DocumentView
       exception = ex;
     }
 
-    ErrorDialogs.showError(this, exception.toString());
+    Dialogs.showError(this, exception.toString());
   }
 
   /**
@@ -634,7 +634,7 @@ public class DocumentView
       callback.setResult(new DetailRow(displayMode, new Integer( (int)( pagePanel.getZoom() * 100.0F ))));
     }
     catch( Exception ex ) {
-      ErrorDialogs.showException(ex);
+      Dialogs.showException(ex);
     }
   }
 
@@ -953,7 +953,7 @@ public class DocumentView
       failed: {
         if ( flag == 0 ) {
           if ( doc == null ) {
-            ErrorDialogs.showError(this, noDocumentError);
+            Dialogs.showError(this, noDocumentError);
             if ( flag == 0 ) {
               return;
             }
@@ -995,7 +995,7 @@ public class DocumentView
       validPrintArea = info.isValid() ? 1 : 0;
       if ( flag == 0 ) {
         if ( validPrintArea == 0 ) {
-          ErrorDialogs.showError(this, obfuscatedStrings[40]);
+          Dialogs.showError(this, obfuscatedStrings[40]);
           return;
         }
 
@@ -1005,7 +1005,7 @@ public class DocumentView
 
     if ( flag == 0 ) {
       if ( validPrintArea <= 0 ) {
-        ErrorDialogs.showError(this, obfuscatedStrings[39]);
+        Dialogs.showError(this, obfuscatedStrings[39]);
         return;
       }
 
@@ -1015,7 +1015,7 @@ public class DocumentView
     int numPages = firstPage;
     if ( flag == 0 ) {
       if ( validPrintArea < numPages ) {
-        ErrorDialogs.showError(this, obfuscatedStrings[39]);
+        Dialogs.showError(this, obfuscatedStrings[39]);
         return;
       }
 
@@ -1049,7 +1049,7 @@ public class DocumentView
           return;
         }
         catch( Exception e ) {
-          ErrorDialogs.showException(e);
+          Dialogs.showException(e);
           return;
         }
       }
@@ -1057,7 +1057,7 @@ public class DocumentView
       return;
     }
 
-    ErrorDialogs.showError(this, obfuscatedStrings[39]);
+    Dialogs.showError(this, obfuscatedStrings[39]);
   }
 
   /**
@@ -1129,7 +1129,7 @@ public class DocumentView
   private void repaintPages()
   {
     int flag = PdfPageView.controlFlag;
-    renderQueue.clear();
+    renderQueue.clearQueue();
 
     Component[] pageViews = pagePanel.getComponents();
     int j = pageViews.length;
@@ -1244,7 +1244,7 @@ public class DocumentView
    */
   private void resetRenderQueue()
   {
-    renderQueue.clear();
+    renderQueue.clearQueue();
   }
 
   /**
@@ -1332,10 +1332,10 @@ public class DocumentView
 
       // Create a scrollable view for the page displays.
       pageScrollPane = new PageScrollPane( pagePanel );
-      add(pageScrollPane, obfuscatedStrings[51]);
+      add(pageScrollPane, obfuscatedStrings[51].length() > 0 ? obfuscatedStrings[51] : null);
       pageScrollPane.addPropertyChangeListener( this );
 
-      renderQueue = new DefaultRenderQueue(renderOptions);
+      renderQueue = new PageRenderThread(renderOptions);
 
       // Add keyboard control to the view.
       keyHandler = new DocumentKeyHandler( this );
@@ -1944,7 +1944,7 @@ public class DocumentView
       setZoomToRectangle(currentPage, point1, point2);
     }
     catch( Exception ex ) {
-      ErrorDialogs.showException(ex);
+      Dialogs.showException(ex);
     }
   }
 
@@ -1972,7 +1972,7 @@ public class DocumentView
         continue;
       }
 
-      ( (PdfPageView)pagePanel.getComponent( i ) ).setPageNumber( i + 1 );
+      ( (PdfPageView)pagePanel.getComponent( i ) ).setPageIndex( i + 1 );
       i++;
       more = 1;
     }
@@ -2042,8 +2042,8 @@ public class DocumentView
 
       try {
         g = pdfPage.createGraphics();
-        renderer.getPainter().paint(g);
-        renderer.finishRendering();
+        renderer.getShapeManager().paintShapes(g);
+        renderer.clearAll();
       }
       finally {
         Graphics graphics = g;
@@ -2120,7 +2120,7 @@ public class DocumentView
    */
   private void setZoomPercent( int percent )
   {
-    PageAction position = pageScrollPane.getPosition();
+    PageAction position = pageScrollPane.getViewPosition();
 
     pagePanel.setZoom(percent / 100.0F);
 
@@ -2130,7 +2130,7 @@ public class DocumentView
     focusView();
 
     // Keep the previously shown location in view.
-    pageScrollPane.scrollTo(position);
+    pageScrollPane.scrollToPosition(position);
     firePropertyChange(obfuscatedStrings[47], null, new Integer(percent));
   }
 
@@ -2261,7 +2261,7 @@ public class DocumentView
 
   private static char[] toXorChars(String s) {
     char[] cc = s.toCharArray();
-    if (cc.length < 2) cc[0] ^= '!';
+    if (cc.length == 1) cc[0] ^= '!';
     return cc;
   }
 

@@ -185,7 +185,7 @@ final public class PageScrollPane extends JScrollPane {
 			JPanel panel = (JPanel) c.getComponent(0);
 			if (pageNum < panel.getComponentCount()) {
 				PdfPageView pv = (PdfPageView) panel.getComponent(pageNum);
-				Point p = pv.toViewPoint(origin);
+				Point p = pv.pageToDevice(origin);
 				scrollToPoint(p); 
 			}
 		}				

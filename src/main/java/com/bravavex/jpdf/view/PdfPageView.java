@@ -9,7 +9,7 @@ import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.render.RenderOptions;
 import com.bravavex.jpdf.render.RenderQueue2;
 import com.bravavex.jpdf.render2.ContentStream;
-import com.bravavex.jpdf.security.PdfSecurityException;
+import com.bravavex.jpdf.errors.PdfSecurityException;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -345,7 +345,12 @@ public class PdfPageView extends PageRenderer implements PdfView, Printable {
 		this.pageIndex = -1;
 		if (page != null) {
 			document = page.getDocument();
-			pageIndex = page.getPageIndex();
+			try {
+				// getPage() looks the page up by its number (1 is the first page)
+				pageIndex = page.getPageNumber();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		renderer = r;
@@ -382,7 +387,7 @@ public class PdfPageView extends PageRenderer implements PdfView, Printable {
 				PdfSecurityException se
 					= new PdfSecurityException(textTable [3],
 						textTable [4]);
-				page.getDocument().reportException(se);
+				page.getDocument().logEvent(se);
 			}
 
 			if (rotation == 0) {
@@ -536,7 +541,7 @@ public class PdfPageView extends PageRenderer implements PdfView, Printable {
 		return getBounds(r);
 	}
 
-	public static int guard;
+	public static int controlFlag;
 
 	private static final String[] textTable = new String[5];
 	// Decode the string table

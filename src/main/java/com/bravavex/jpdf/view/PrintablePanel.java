@@ -39,7 +39,7 @@ public final class PrintablePanel extends PdfPageView {
 		try {
 		try {
 			PdfPage p = getPage();
-			p.getContent().load();
+			p.getContents();
 			
 			int pageNum = page + 1;
 			

@@ -605,7 +605,7 @@ public class Settings
 	
 	private static final char[] prepareChars(final String value) {
 		final char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 124;
 		}
 		return chars;

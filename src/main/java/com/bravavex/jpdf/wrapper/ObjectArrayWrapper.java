@@ -8,7 +8,7 @@ import com.bravavex.jpdf.forms.LoaderRegistry;
 import com.bravavex.jpdf.objects.PdfCounter;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.action.ChoiceField2;
-import com.bravavex.jpdf.objects.items.PdfAnnotationRef;
+import com.bravavex.jpdf.objects.navigation.Destination;
 
 import java.io.IOException;
 
@@ -89,8 +89,8 @@ public class ObjectArrayWrapper extends ObjectWrapper
 
     public PdfAnnotation[] getItems() throws PdfException, IOException {
         boolean guardFlag = ObjectWrapper.guardFlag;
-        PdfAnnotationRef[] destinationItems = ((ChoiceField2) getObject()).getDestinations();
-        PdfAnnotationRef[] checkedItems = destinationItems;
+        Destination[] destinationItems = ((ChoiceField2) getObject()).getDestinations();
+        Destination[] checkedItems = destinationItems;
 
         if(!guardFlag) {
             if (checkedItems == null) {
@@ -121,7 +121,7 @@ public class ObjectArrayWrapper extends ObjectWrapper
                 target = destinationAnnotations;
             }
 
-            target[i] = (PdfAnnotation) toWrapper(destinationItems[i]);
+            target[i] = (PdfAnnotation) convert(destinationItems[i]);
             --i;
             loopFlag = true;
         }

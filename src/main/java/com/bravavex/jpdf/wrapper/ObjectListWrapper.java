@@ -8,7 +8,7 @@ import com.bravavex.jpdf.forms.LoaderRegistry;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.action.ArrayAction;
-import com.bravavex.jpdf.objects.items.PdfAnnotationBase;
+import com.bravavex.jpdf.objects.annotation.PdfAnnotationBase;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class ObjectListWrapper extends ObjectWrapper
                 continue;
             }
 
-            arrayList.add(toWrapper(destinations[i]));
+            arrayList.add(convert(destinations[i]));
             i++;
             loopFlag = true;
         }
@@ -176,7 +176,7 @@ public class ObjectListWrapper extends ObjectWrapper
         {
             if (!loopFlag)
             {
-                PdfObject result = toObject((BasePage) items.get(i));
+                PdfObject result = convert((BasePage) items.get(i));
 
                 checkItem:
                 {

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.action.ArrayAction;
 import com.bravavex.jpdf.action.ChoiceField;
 import com.bravavex.jpdf.action.ChoiceField2;
-import com.bravavex.jpdf.objects.action.FormField;
+import com.bravavex.jpdf.action.FormField;
 import com.bravavex.jpdf.action.FormField2;
 import com.bravavex.jpdf.action.NamedAction;
 import com.bravavex.jpdf.action.SubmitAction;

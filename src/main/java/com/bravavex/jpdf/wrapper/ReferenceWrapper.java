@@ -77,18 +77,18 @@ public class ReferenceWrapper extends ObjectWrapper
         return (ReferenceWrapper) fieldFactory.create(document, targetClass, null);
     }
 
-    public NamedOperator getTarget() throws PdfException, IOException {
+    public NamedOperator getDestination() throws PdfException, IOException {
         PdfRealObject dRealObject = ((ChoiceField) getObject()).getOptions();
 
         if (dRealObject == null) {
             return null;
         }
 
-        return (NamedOperator) toWrapper(dRealObject);
+        return (NamedOperator) convert(dRealObject);
     }
 
-    public void setTarget(NamedOperator rec) throws PdfException, IOException {
-        PdfRealObject from = (PdfRealObject) toObject(rec);
+    public void setDestination(NamedOperator rec) throws PdfException, IOException {
+        PdfRealObject from = (PdfRealObject) convert(rec);
         ChoiceField options = (ChoiceField) getEditableObject();
         options.setOptions(from);
     }

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.field.appearance;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.annotation.BorderStyle;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.render2.ContentStream;
 import com.bravavex.jpdf.render2.TextPainter;
@@ -44,7 +44,7 @@ public final class CheckBoxAppearance extends AppearanceBase {
    }
 
    public static final boolean isCheckBox(PdfObject object) {
-      int value = object.getFlagValue();
+      int value = object.getTypeCode();
       if (AbstractWidget.guard == 0) {
          value = value == 17154 ? 1 : 0;
       }
@@ -62,7 +62,7 @@ public final class CheckBoxAppearance extends AppearanceBase {
       return new CheckBoxAppearance(this);
    }
 
-   public final int getFlagValue() {
+   public final int getTypeCode() {
       return 17154;
    }
 
@@ -95,7 +95,7 @@ public final class CheckBoxAppearance extends AppearanceBase {
       }
 
       Rectangle2D bounds = this.getBounds();
-      PdfNumber borderStyle = this.getBorderStyle();
+      BorderStyle borderStyle = this.getBorderStyle();
       RectangularShape shape;
       if (guard == 0 && borderStyle == null) {
          shape = bounds;

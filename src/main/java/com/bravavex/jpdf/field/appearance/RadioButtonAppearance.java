@@ -2,7 +2,7 @@ package com.bravavex.jpdf.field.appearance;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.annotation.BorderStyle;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.render2.ContentStream;
 import com.bravavex.jpdf.render2.TextPainter;
@@ -44,7 +44,7 @@ public final class RadioButtonAppearance extends AppearanceBase {
    }
 
    public static final boolean isRadioButton(PdfObject object) {
-      int value = object.getFlagValue();
+      int value = object.getTypeCode();
       if (AbstractWidget.guard == 0) {
          value = value == 17155 ? 1 : 0;
       }
@@ -62,7 +62,7 @@ public final class RadioButtonAppearance extends AppearanceBase {
       return new RadioButtonAppearance(this);
    }
 
-   public final int getFlagValue() {
+   public final int getTypeCode() {
       return 17155;
    }
 
@@ -97,7 +97,7 @@ public final class RadioButtonAppearance extends AppearanceBase {
          stream.writeOperator(strings[0]);
          stream.setColor(color);
          Rectangle2D bounds = this.getBounds();
-         PdfNumber borderStyle = this.getBorderStyle();
+         BorderStyle borderStyle = this.getBorderStyle();
          RectangularShape shape;
          if (guard == 0 && borderStyle == null) {
             shape = bounds;

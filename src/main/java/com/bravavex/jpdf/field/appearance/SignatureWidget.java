@@ -4,27 +4,29 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.FormDefaults;
 import com.bravavex.jpdf.image.ImageRef;
 import com.bravavex.jpdf.objects.AnnotationList;
-import com.bravavex.jpdf.objects.Catalog;
+import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.IndirectRef;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDict;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
-import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfPage2;
 import com.bravavex.jpdf.objects.PdfRectangle;
-import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.PdfValue;
+import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.digest.PdfGraphicAppearance;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.objects.digest.validation.FirstValidation;
 import com.bravavex.jpdf.objects.digest.validation.FourthValidation;
 import com.bravavex.jpdf.objects.digest.validation.SecondValidation;
 import com.bravavex.jpdf.objects.digest.validation.ThirdValidation;
+import com.bravavex.jpdf.objects.annotation.BorderStyle;
 import com.bravavex.jpdf.objects.form.AppearanceDictionary;
+import com.bravavex.jpdf.forms.FieldTree;
 import com.bravavex.jpdf.objects.form.FormField;
 import com.bravavex.jpdf.parse.Codes;
 import com.bravavex.jpdf.render2.ContentStream;
@@ -60,9 +62,9 @@ public final class SignatureWidget extends FormField
 	private static final byte[]	signatureStreamT;
 	private static final byte[]	signatureStreamS;
 
-	public static boolean isHiddenFlagged(PdfObject d)
+	public static boolean isInstance(PdfObject d)
 	{
-		int flags = d.getFlags();
+		int flags = d.getTypeCode();
 		return (flags == 17159);
 	}
 
@@ -117,7 +119,7 @@ public final class SignatureWidget extends FormField
 	private PdfPage2 createTemplate() throws PdfException, IOException
 	{
 		PdfPage2 p = new PdfPage2();
-		getDocument().addObject(p);
+		getDocument().registerObject(p);
 		p.initialize();
 		p.setNumber(1);
 
@@ -180,7 +182,7 @@ public final class SignatureWidget extends FormField
 		if (sig == null)
 		{
 			sig = new PdfSignature();
-			getDocument().addObject(sig);
+			getDocument().registerObject(sig);
 			sig.markComplete();
 			setDictionary(sig);
 		}
@@ -192,7 +194,7 @@ public final class SignatureWidget extends FormField
 	 * 
 	 * @return the flags of a signature field
 	 */
-	public int getFlags()
+	public int getTypeCode()
 	{
 		return 17159;
 	}
@@ -210,7 +212,7 @@ public final class SignatureWidget extends FormField
 		PdfObject obj = super.getAppearance();
 		if (obj != null && !obj.isIndirect())
 		{
-			getDocument().addObject(obj);
+			getDocument().registerObject(obj);
 			setDictionary(obj);
 		}
 		return obj;
@@ -239,7 +241,7 @@ public final class SignatureWidget extends FormField
 	 * @exception IOException
 	 * @exception PdfException
 	 */
-	public boolean isEmpty() throws IOException, PdfException
+	public boolean isUnsigned() throws IOException, PdfException
 	{
 		return getAppearance() == null;
 	}
@@ -269,7 +271,7 @@ public final class SignatureWidget extends FormField
 	 * @exception IOException
 	 * @exception PdfException
 	 */
-	public boolean isInvisible() throws PdfException, IOException
+	public boolean isExcluded() throws PdfException, IOException
 	{
 		FieldSelection widg = (FieldSelection) getEntry(PdfKeys.FIELD_SELECTION, Codes.DICTIONARY);
 		if (widg == null)
@@ -306,9 +308,9 @@ public final class SignatureWidget extends FormField
 		Rectangle2D bounds = getDrawingBounds();
 		RectangularShape r = bounds;
 
-		PdfNumber d = getTransform();
+		BorderStyle d = getBorder();
 		if (d != null)
-			r = d.apply(bounds);
+			r = d.transform(bounds);
 
 		if (settings == null)
 			settings = new FormDefaults();
@@ -413,7 +415,7 @@ public final class SignatureWidget extends FormField
 		if (isEmptyRect())
 			return;
 
-		Catalog catalog = getDocument().getRoot().getCatalog();
+		PdfPageTree catalog = getDocument().getParser().getResources();
 		AnnotationList wl = catalog.getFields();
 		if (wl == null)
 		{
@@ -429,13 +431,13 @@ public final class SignatureWidget extends FormField
 			wl.setResources(d);
 		}
 
-		PdfValue highlight = d.get(PdfName.of(strings[9]));
+		PdfObject highlight = d.get(PdfName.of(strings[9]));
 		if (highlight == null)
 		{
 			highlight = buildHighlightAppearance();
 			d.put(strings[10], highlight);
 		}
-		PdfValue pp = d.get(PdfName.of(strings[6]));
+		PdfObject pp = d.get(PdfName.of(strings[6]));
 		if (pp == null)
 		{
 			pp = buildAltAppearance();
@@ -458,7 +460,7 @@ public final class SignatureWidget extends FormField
 		if (g == null)
 		{
 			g = new PdfPage2();
-			getDocument().addObject(g);
+			getDocument().registerObject(g);
 			g.initialize();
 			holder.setAppearance(AppearanceDictionary.NORMAL, null, g);
 		}
@@ -474,11 +476,11 @@ public final class SignatureWidget extends FormField
 		g.setResources(resources);
 
 		PdfPage2 dImg = new PdfPage2();
-		getDocument().addObject(dImg);
+		getDocument().registerObject(dImg);
 		dImg.initialize();
 		dImg.setNumber(1);
 
-		PdfName sm = resources.addXObject((PdfStream) dImg);
+		PdfName sm = resources.addXObject((PdfStream2) dImg);
 
 		OutputStream os = g.openOutputStream();
 		ByteBuffer2 sb = new ByteBuffer2();
@@ -498,7 +500,7 @@ public final class SignatureWidget extends FormField
 
 		resources.put(strings[5], highlight);
 		dImg = new PdfPage2();
-		getDocument().addObject(dImg);
+		getDocument().registerObject(dImg);
 		dImg.initialize();
 		resources.put(strings[3], dImg);
 
@@ -524,7 +526,7 @@ public final class SignatureWidget extends FormField
 				Point pt = (Point) en.getValue();
 				SignatureWidget w = (SignatureWidget) copy();
 				w.setReference((IndirectRef) null);
-				getDocument().addObject(w);
+				getDocument().registerObject(w);
 				w.putEntry(PdfKeys.FIELD_VALUE, (PdfObject) null);
 				// Set up coordinates in bottom up system
 				double leftx = pt.getX();
@@ -557,7 +559,7 @@ public final class SignatureWidget extends FormField
 		if (widg == null)
 		{
 			widg = new FieldSelection();
-			getDocument().addObject(widg);
+			getDocument().registerObject(widg);
 			widg.initialize();
 			putEntry(PdfKeys.FIELD_SELECTION, widg);
 		}
@@ -585,7 +587,7 @@ public final class SignatureWidget extends FormField
 			if (makeValid)
 				return;
 			states.clear();
-			ArrayList sigs = getDocument().getForm().getSignatureFields();
+			ArrayList sigs = new FieldTree(getDocument()).getSignatureFields();
 			for (int i = sigs.size(); --i >= 0;)
 			{
 				SignatureWidget currSig = (SignatureWidget) sigs.get(i);
@@ -734,7 +736,7 @@ public final class SignatureWidget extends FormField
 	private static char[] toXorChars(String source)
 	{
 		char[] chars = source.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x18;
 		return chars;
 	}

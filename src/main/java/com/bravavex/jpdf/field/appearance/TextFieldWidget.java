@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.ChoiceOption;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfKeys;
-import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.annotation.BorderStyle;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.form.FormField;
@@ -46,7 +46,7 @@ public final class TextFieldWidget extends FieldBase {
    }
 
    public static final boolean isTextField(PdfObject object) {
-      int value = object.getFlagValue();
+      int value = object.getTypeCode();
       if (AbstractWidget.guard == 0) {
          value = value == 17157 ? 1 : 0;
       }
@@ -68,7 +68,7 @@ public final class TextFieldWidget extends FieldBase {
       return new TextFieldWidget(this);
    }
 
-   public final int getFlagValue() {
+   public final int getTypeCode() {
       return 17157;
    }
 
@@ -107,7 +107,7 @@ public final class TextFieldWidget extends FieldBase {
       super.drawBase(stream);
       stream.writeOperator(strings[2]);
       Rectangle2D bounds = this.getBounds();
-      PdfNumber borderStyle = this.getBorderStyle();
+      BorderStyle borderStyle = this.getBorderStyle();
       RectangularShape shape;
       if (guard == 0 && borderStyle == null) {
          shape = bounds;
@@ -118,7 +118,7 @@ public final class TextFieldWidget extends FieldBase {
          }
       }
 
-      ChoiceOption[] values = this.getNormalAppearance();
+      ChoiceOption[] values = this.getSelectedOptions();
       String text;
       if (guard == 0 && values == null) {
          text = "";

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.field.appearance;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.PdfFormatException2;
+import com.bravavex.jpdf.PdfFormatException;
 import com.bravavex.jpdf.annotation.PdfAnnotation;
 import com.bravavex.jpdf.forms.BasePage;
 import com.bravavex.jpdf.forms.FieldFactory;
@@ -13,7 +13,7 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.form.FormField;
 import com.bravavex.jpdf.page.PageStyle;
-import com.bravavex.jpdf.page.PdfPage;
+import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.util.PdfDictionary;
 
 import java.awt.geom.Rectangle2D;
@@ -66,23 +66,23 @@ public class WidgetFactory extends PdfAnnotation implements FieldFactory {
 
 	@Override
 	public BasePage fromObject(final PdfObject object) {
-		return object == null ? null : wrap((FormField) object);
+		return object == null ? null : wrapAnnotation((FormField) object);
 	}
 
-	public BasePage createWidget(final PdfDocument document,
+	public BasePage create(final PdfDocument document,
 		final Class clazz, final PdfDictionary dict) throws PdfException,
 		IOException
 	{
 		FormField field = null;
 		try {
-			final PageStyle size = document.getPageSize();
+			final PageStyle size = document.getCryptoCapabilities();
 			if (!size.isDashed()) {
 				throw new PdfException(lookupKeys[2]);
 			}
 			final String formName = (String) dict.get(lookupKeys[5]);
 
 			try {
-				field = document.getMetadata(true).findField(formName);
+				field = document.getMetadata(true).getFieldByName(formName);
 				// a field with this name already exists
 				throw new PdfException(new StringBuffer().append(
 					lookupKeys[1])
@@ -90,19 +90,19 @@ public class WidgetFactory extends PdfAnnotation implements FieldFactory {
 					.append('"')
 					.toString());
 			}
-			catch (final PdfFormatException2 e) {
-				AnnotationList fields = document.getParser().getCatalog()
-					.getFieldList();
+			catch (final PdfFormatException e) {
+				AnnotationList fields = document.getParser().getResources()
+					.getFields();
 				if (fields == null) {
 					fields = new AnnotationList();
-					document.updateObject(fields);
+					document.registerObject(fields);
 					fields.init();
-					document.getParser().getCatalog()
-						.setFieldList(fields);
+					document.getParser().getResources()
+						.setFields(fields);
 				}
 
 				field = (FormField) clazz.newInstance();
-				document.updateObject(field);
+				document.registerObject(field);
 				field.setName(new PdfString(formName));
 				fields.add(field);
 
@@ -110,7 +110,7 @@ public class WidgetFactory extends PdfAnnotation implements FieldFactory {
 				final PdfPage pageObj;
 				if (index != null) {
 					pageObj = document.getPageTree(true)
-						.getPageObject(index.intValue());
+						.getPage(index.intValue());
 				} else {
 					pageObj = (PdfPage) dict.get(lookupKeys[4]);
 				}
@@ -118,8 +118,8 @@ public class WidgetFactory extends PdfAnnotation implements FieldFactory {
 				if (pageObj != null) {
 					pageObj.addAnnotation(field);
 				}
-				if (pageObj instanceof PageDictionary) {
-					field.setPage((PageDictionary) pageObj);
+				if (pageObj instanceof PdfPage) {
+					field.setPage((PdfPage) pageObj);
 				}
 
 				final Rectangle2D rect = (Rectangle2D) dict.get(lookupKeys[3]);
@@ -143,5 +143,42 @@ public class WidgetFactory extends PdfAnnotation implements FieldFactory {
 	@Override
 	public PdfObject toObject(final BasePage page) {
 		return unwrap(page);
+	}
+
+	/**
+	 * @return the wrappers of the field widgets on the pages of the document
+	 */
+	public java.util.List listAnnotations(final PdfDocument document) throws PdfException, IOException {
+		final java.util.ArrayList list = new java.util.ArrayList();
+		final com.bravavex.jpdf.objects.PdfPageLink pages = document.getParser().getResources().getPageTreeRoot();
+		for (int i = 0; pages != null && i < pages.getCount(); i++) {
+			final com.bravavex.jpdf.objects.PdfArray annots = pages.getPageAt(i + 1).getAnnotations();
+			for (int j = 0; annots != null && j < annots.size(); j++) {
+				final PdfObject annot = annots.getTyped(j, com.bravavex.jpdf.parse.Codes.ANNOTATION);
+				final BasePage wrapper = annot instanceof FormField ? fromObject(annot) : null;
+				if (wrapper != null)
+					list.add(wrapper);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * Removes the widgets of the named field from the pages and the field from the form.
+	 */
+	public void removeAnnotation(final PdfDocument document, final String name) throws PdfException, IOException {
+		final com.bravavex.jpdf.objects.PdfPageLink pages = document.getParser().getResources().getPageTreeRoot();
+		for (int i = 0; pages != null && i < pages.getCount(); i++) {
+			final com.bravavex.jpdf.objects.PdfArray annots = pages.getPageAt(i + 1).getAnnotations();
+			for (int j = annots == null ? -1 : annots.size() - 1; j >= 0; j--) {
+				final PdfObject annot = annots.getTyped(j, com.bravavex.jpdf.parse.Codes.ANNOTATION);
+				if (annot instanceof FormField && name != null && name.equals(((FormField) annot).getContents()))
+					annots.removeAt(j);
+			}
+		}
+		final FormField field = new com.bravavex.jpdf.forms.FieldTree(document).lookup(name);
+		final AnnotationList form = document.getParser().getResources().getFields();
+		if (field != null && form != null)
+			form.removeField(field.getParent() == null ? field : field.getParent());
 	}
 }

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.font.index;
 
-import com.bravavex.jpdf.ScaleGuard.PdfDictionary;
+import java.util.HashMap;
 
 import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.ByteFormat;
@@ -8,7 +8,7 @@ import com.bravavex.util.ByteFormat;
 import java.util.Iterator;
 import java.util.Map;
 
-class CffDict extends PdfDictionary {
+class CffDict extends HashMap {
     public String toString() {
         ByteBuffer2 buffer = new ByteBuffer2();
         buffer.appendChar(' ').appendInt(size()).appendString(messages[1]);

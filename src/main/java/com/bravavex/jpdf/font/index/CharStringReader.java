@@ -1,13 +1,13 @@
 package com.bravavex.jpdf.font.index;
 
-import com.bravavex.util.FileByteReader;
+import com.bravavex.util.RandomAccessReader;
 import com.bravavex.util.FloatStack;
 
 import java.awt.FontFormatException;
 import java.io.File;
 import java.io.IOException;
 
-public final class CharStringReader extends FileByteReader {
+public final class CharStringReader extends RandomAccessReader {
     public CharStringReader(File file) throws IOException {
         super(file);
     }

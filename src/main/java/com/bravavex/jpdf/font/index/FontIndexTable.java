@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.font.index;
 
-import com.bravavex.util.Matrix;
+import com.bravavex.util.FloatStack;
 import com.bravavex.util.TraceLog;
 import java.awt.FontFormatException;
 import java.io.IOException;
@@ -116,8 +116,8 @@ final class FontIndexTable extends CffDict {
       return value == null ? 2 : ((Number)value).intValue();
    }
 
-   public Matrix getMatrix() {
-      return (Matrix)this.get(STRINGS[7]);
+   public FloatStack getMatrix() {
+      return (FloatStack)this.get(STRINGS[7]);
    }
 
    public int[] readCodes(CharStringReader reader, int glyphCount, int codeCount) throws IOException {

@@ -61,8 +61,8 @@ public final class CertificateDialog extends JDialog {
         closeButton.addActionListener(new HideListener(this));
 		buttonPanel.setLayout(buttonLayout);
 
-		this.getContentPane().add(topPanel, strings[3]);
-		topPanel.add(tableScroll, strings[3]);
+		this.getContentPane().add(topPanel, strings[3].length() == 0 ? null : strings[3]);
+		topPanel.add(tableScroll, strings[3].length() == 0 ? null : strings[3]);
 		
 		this.setModal(true);
 		this.setTitle(Localizer.localize(strings[1]));
@@ -76,7 +76,7 @@ public final class CertificateDialog extends JDialog {
 		
 		tableScroll.getViewport().add(table, null);
 
-		topPanel.add(buttonPanel, strings[2]);
+		topPanel.add(buttonPanel, strings[2].length() == 0 ? null : strings[2]);
 		buttonPanel.add(closeButton, null);
 	}
 
@@ -87,6 +87,9 @@ public final class CertificateDialog extends JDialog {
 	}
 
     static Class loadClass(String className) {
+		if (className.length() == 0) {
+			return Object.class;
+		}
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException exception) {

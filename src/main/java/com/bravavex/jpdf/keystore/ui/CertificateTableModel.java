@@ -43,7 +43,7 @@ final class CertificateTableModel extends DefaultTableModel {
     }
 
     public int findRowByAlias(String alias) {
-        int index = CertificateUtils.flag;
+        int index = CertificateUtils.state;
         if (this.rows != null) {
             for (int i = 0; ; i++) {
                 if (i < this.rows.length) {
@@ -60,7 +60,7 @@ final class CertificateTableModel extends DefaultTableModel {
     }
 
     public Class getColumnClass(int columnIndex) {
-        int index = CertificateUtils.flag;
+        int index = CertificateUtils.state;
         Object value = this.getValueAt(0, columnIndex);
         if (value != null) {
             return value.getClass();
@@ -78,6 +78,9 @@ final class CertificateTableModel extends DefaultTableModel {
               * @exception NoClassDefFoundError If the class cannot be found.
               */
              static Class loadClass(String s) {
+                          if (s.length() == 0) {
+                          return Object.class;
+                          }
                           try {
                           return Class.forName(s);
                               } 
@@ -96,7 +99,7 @@ final class CertificateTableModel extends DefaultTableModel {
     }
 
     public String getSelectedAlias() {
-        int index = CertificateUtils.flag;
+        int index = CertificateUtils.state;
         if (this.rows == null) {
             return null;
         }
@@ -132,7 +135,7 @@ final class CertificateTableModel extends DefaultTableModel {
     }
 
     public void loadKeyStore(KeyStore keystore) throws KeyStoreException {
-        int index = CertificateUtils.flag;
+        int index = CertificateUtils.state;
         TreeMap aliases = new TreeMap();
         Enumeration enumeration = keystore.aliases();
         while (enumeration.hasMoreElements()) {
@@ -229,7 +232,7 @@ final class CertificateTableModel extends DefaultTableModel {
     }
 
     public void setValueAt(Object value, int row, int column) {
-        int index = CertificateUtils.flag;
+        int index = CertificateUtils.state;
         this.rows[row][column] = value;
 
         this.fireTableCellUpdated(row, column);
@@ -253,7 +256,7 @@ final class CertificateTableModel extends DefaultTableModel {
     }
     private static char[] toXorChars(String s) {
         char ac[] = s.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
             ac[0] ^= 0x35;
         return ac;
     }

@@ -2,8 +2,6 @@ package com.bravavex.jpdf.keystore.ui;
 
 import com.bravavex.jpdf.ChunkedBytes;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.model.pdf.PdfObject;
-import com.bravavex.jpdf.model.pdf.PdfWriter;
 import com.bravavex.jpdf.model.pdf.parse.ParameterTokenizer;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -13,10 +11,11 @@ import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.page.StreamException;
 import com.bravavex.util.ByteArrayStream;
-import com.bravavex.util.ByteBuffer;
+import com.bravavex.util.ByteBuffer2;
 import com.bravavex.util.TraceLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -46,6 +45,9 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.ASN1Primitive;
 
 import sun.security.pkcs.PKCS7;
 
@@ -121,14 +123,14 @@ public final class CertificateUtils
 	 * @param obj object to serialize
 	 * @return byte array encoding the object, or null when writing failed
 	 */
-	public static byte[] serialize(PdfObject obj)
+	public static byte[] serialize(ASN1Primitive obj)
 	{
-	    final ByteBuffer buffer = new ByteBuffer();
-	    final PdfWriter writer = new PdfWriter(buffer);
+	    final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+	    final ASN1OutputStream writer = ASN1OutputStream.create(buffer, "DER");
 
 	    try
 	    {
-	        obj.writeTo(writer);
+	        writer.writeObject(obj);
 	        
 	        writer.close();
 	        buffer.close();
@@ -336,14 +338,14 @@ public final class CertificateUtils
 	{
 	    final PdfDocument sigDoc = new PdfDocument(new ChunkedBytes(in));
 
-	    if(!sigDoc.getCatalog().getType().equals(strings[11]))
+	    if(!String.valueOf(sigDoc.getParser().getResources().get(PdfKeys.TYPE)).equals(strings[11]))
 	        throw new PdfException(strings[12]);
 
 	    try
 	    {
 	        final KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
 	        ks.load(null, null);
-	        final byte[] bytes = ((PdfString)sigDoc.getParser().getTrailer().getDictionary().get(PdfKeys.CERTIFICATE_DATA)).getBytes();
+	        final byte[] bytes = ((PdfString)((PdfDictionary)sigDoc.getParser().getRoot()).get(PdfKeys.CERTIFICATE_DATA)).getBytes();
 	        final CertificateFactory certificatefactory = CertificateFactory.getInstance(strings[5]);
 
 	        for(final Iterator iterator = certificatefactory.generateCertificates(new ByteArrayStream(bytes)).iterator();
@@ -370,14 +372,14 @@ public final class CertificateUtils
 	{
 	    final PdfDocument sigDoc = new PdfDocument(new ChunkedBytes(in));
 
-	    if(!sigDoc.getCatalog().getType().equals(strings[22]))
+	    if(!String.valueOf(sigDoc.getParser().getResources().get(PdfKeys.TYPE)).equals(strings[22]))
 	        throw new PdfException(strings[20]);
 	    
 	    try
 	    {
 	        KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
 	        ks.load(null, null);
-	        final PdfDictionary dssDict = (PdfDictionary)sigDoc.getParser().getTrailer().getRoot().get(PdfName.of(strings[19]));
+	        final PdfDictionary dssDict = (PdfDictionary)sigDoc.getParser().getResources().get(PdfName.of(strings[19]));
 	        final PdfArray oc = (PdfArray)dssDict.get(PdfName.of(strings[23]));
 	        CertificateFactory certificatefactory = CertificateFactory.getInstance(strings[5]);
 

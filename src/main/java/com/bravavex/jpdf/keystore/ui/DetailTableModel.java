@@ -96,6 +96,9 @@ final class DetailTableModel extends AbstractTableModel {
     }
 
     static Class loadClass(String s) {
+        if (s.length() == 0) {
+            return Object.class;
+        }
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException x) {

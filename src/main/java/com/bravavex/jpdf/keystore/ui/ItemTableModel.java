@@ -82,6 +82,9 @@ public final class ItemTableModel extends AbstractTableModel {
     }
 
     static Class loadClass(String s) {
+        if (s.length() == 0) {
+            return Object.class;
+        }
         try {
             return Class.forName(s);
         } catch (ClassNotFoundException x) {
@@ -91,7 +94,7 @@ public final class ItemTableModel extends AbstractTableModel {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x7F);
         }
         return chars;

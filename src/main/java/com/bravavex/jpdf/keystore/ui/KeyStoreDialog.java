@@ -108,9 +108,9 @@ public final class KeyStoreDialog extends JDialog {
                 infoLabel.setText(Localizer.translate(strings[0]));
                 infoLabel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 0));
                 infoLabel.setIcon(IconCache.getInstance().getIcon(strings[3]));
-                mainPanel.add(getScrollPane(), strings[4]);
-                mainPanel.add(infoLabel, strings[1]);
-                mainPanel.add(getButtonPanel(), strings[2]);
+                mainPanel.add(getScrollPane(), strings[4].length() == 0 ? null : strings[4]);
+                mainPanel.add(infoLabel, strings[1].length() == 0 ? null : strings[1]);
+                mainPanel.add(getButtonPanel(), strings[2].length() == 0 ? null : strings[2]);
             }
         }
         return mainPanel;
@@ -176,7 +176,7 @@ public final class KeyStoreDialog extends JDialog {
     }
 
     public void loadKeys(KeyStore ks, String password) throws KeyStoreException {
-        getKeyList().loadKeyStore(ks, password);
+        getKeyList().loadKeyStore(ks, null);
         pack();
         Dialogs.center(this);
     }

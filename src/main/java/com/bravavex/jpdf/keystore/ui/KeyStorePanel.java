@@ -15,8 +15,8 @@ import javax.swing.JScrollPane;
 
 import com.bravavex.jpdf.navtree.Dialogs;
 import com.bravavex.jpdf.navtree.IconCache;
-import com.bravavex.jpdf.navtree.layout.BorderedLayout;
-import com.bravavex.jpdf.navtree.layout.ButtonFlowLayout;
+import com.bravavex.jpdf.gui.layout.BorderedLayout;
+import com.bravavex.jpdf.ui.layout.ButtonFlowLayout;
 import com.bravavex.util.ByteFormat;
 
 public final class KeyStorePanel extends JPanel
@@ -329,9 +329,9 @@ public final class KeyStorePanel extends JPanel
 	private void layoutComponents()
 	{
 		setLayout(new BorderLayout());
-		add(getToolbarPanel(), texts[19]);
-		add(getActionPanel(), texts[18]);
-		add(getScrollPane(), texts[17]);
+		add(getToolbarPanel(), texts[19].length() == 0 ? null : texts[19]);
+		add(getActionPanel(), texts[18].length() == 0 ? null : texts[18]);
+		add(getScrollPane(), texts[17].length() == 0 ? null : texts[17]);
 	}
 
 	public void loadKeyStore(KeyStore keyStore, String storePassword)
@@ -339,7 +339,7 @@ public final class KeyStorePanel extends JPanel
 	{
 		this.storePassword = storePassword;
 		this.keyStore = keyStore;
-		getAliasList().loadKeyStore(keyStore, storePassword);
+		getAliasList().loadKeyStore(keyStore, getAliasList().getAlias());
 	}
 
 	void renameEntry()
@@ -458,7 +458,7 @@ public final class KeyStorePanel extends JPanel
 
 		try
 		{
-			X509Certificate[] certificates = CertificateUtils.findIssuer(keyStore.getCertificateChain(alias), null);
+			X509Certificate[] certificates = CertificateUtils.buildCertificateChain(CertificateUtils.convertCertificates(keyStore.getCertificateChain(alias), null));
 			new CertificateChainDialog(Dialogs.getOwner(this)).show(certificates);
 		}
 		catch (Exception e)
@@ -470,7 +470,7 @@ public final class KeyStorePanel extends JPanel
 	private static char[] toChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= '@';
 		}

@@ -48,7 +48,7 @@ public final class KeyStoreTable extends JTable {
 		model.loadKeyStore(keyStore);
 
 		int row = model.findRowByAlias(alias);
-		if (row > 0) {
+		if (row >= 0) {
 			this.setRowSelectionInterval(row, row);
 		}
 	}

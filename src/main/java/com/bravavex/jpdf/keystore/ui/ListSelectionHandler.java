@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class ListSelectionHandler implements ListSelectionListener {
-    private final DialogWindow2 owner;
+    private final CertificateChainDialog owner;
 
-    ListSelectionHandler(DialogWindow2 owner) {
+    ListSelectionHandler(CertificateChainDialog owner) {
         super();
         this.owner = owner;
     }

@@ -4,9 +4,9 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 class TreeSelectionHandler implements TreeSelectionListener {
-    private final DialogWindow2 owner;
+    private final CertificateChainDialog owner;
 
-    TreeSelectionHandler(DialogWindow2 owner) {
+    TreeSelectionHandler(CertificateChainDialog owner) {
         super();
         this.owner = owner;
     }

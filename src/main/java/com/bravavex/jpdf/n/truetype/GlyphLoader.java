@@ -29,6 +29,10 @@ public final class GlyphLoader {
 		return b;
 	}
 
+	public CmapTable readCharMap() throws IOException {
+		return new CmapTable(file);
+	}
+
 	public int glyphCount() {
 		return locaTable.getGlyphCount();
 	}

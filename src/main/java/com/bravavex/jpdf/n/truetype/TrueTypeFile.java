@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.n.truetype;
 
-import com.bravavex.jpdf.font.CffFontException;
+import com.bravavex.jpdf.font.FontDataException;
+import com.bravavex.jpdf.font.truetype.TrueTypeFont;
 
 import com.bravavex.util.ByteFormat;
 import com.bravavex.util.RandomAccessReader;
@@ -65,7 +66,7 @@ public final class TrueTypeFile {
 		return lengths[k];
 	}
 
-	public TrueTypeFont load(File ttFile) throws FontFormatException, CffFontException, IOException {
+	public TrueTypeFont load(File ttFile) throws FontFormatException, FontDataException, IOException {
 		stream = new RandomAccessReader(ttFile, "");
 		fileLength = ttFile.length();
 		int version = readInt();
@@ -80,7 +81,7 @@ public final class TrueTypeFile {
 		// a font carrying CFF outlines is handed back to the caller with the raw table
 		byte[] rawFont = readRawTable();
 		if (rawFont != null) {
-			throw new CffFontException(rawFont);
+			throw new FontDataException(rawFont);
 		}
 		HheaTable hhead = new HheaTable(this);
 		scale = hhead.getScale();
@@ -108,7 +109,7 @@ public final class TrueTypeFile {
 		return 0;
 	}
 	float readFixed() throws IOException {
-		int int16 = stream.readUnsignedShort();
+		int int16 = stream.readShort();
 		float fraq = stream.readUnsignedShort() / 65536.0f;
 		return int16 + (int16 >= 0 ? fraq : -fraq);
 	}

@@ -7,7 +7,7 @@ final class Messages {
     
     private static final String bundleName = ("").intern(); 
     
-    private static final ResourceBundle bundle = ResourceBundle.getBundle(bundleName);
+    private static final ResourceBundle bundle = bundleName.length() == 0 ? null : ResourceBundle.getBundle(bundleName);
     
     /**
      * Returns the message resource keyed by the specified argument.
@@ -18,7 +18,7 @@ final class Messages {
     public static String getMessage(String key) {
         try {
             return bundle.getString(key);
-        } catch (MissingResourceException e) {
+        } catch (MissingResourceException | NullPointerException e) {
             return '!' + key + '!';
         }
     }

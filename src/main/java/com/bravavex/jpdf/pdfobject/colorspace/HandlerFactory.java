@@ -7,7 +7,7 @@ import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.events.PdfSecurityException;
+import com.bravavex.jpdf.errors.PdfSecurityException;
 
 import java.io.IOException;
 
@@ -164,7 +164,7 @@ public final class HandlerFactory
         if (cont == 0) {
 
 	        if (bln) {
-	            temp = pdfDocument.initNewDocument((IndirectRef)pdfObject);
+	            temp = pdfDocument.getObject((IndirectRef)pdfObject);
 	        }
 	        
 	        bln = PdfName.isName(temp);

@@ -55,8 +55,8 @@ public class FileChooserPanel extends JPanel {
         setLayout(new BorderLayout());
         setSize(300, 200);
 
-        add(getPathField(), strings[2]);
-        add(getBrowseButton(), strings[1]);
+        add(getPathField(), strings[2].length() == 0 ? null : strings[2]);
+        add(getBrowseButton(), strings[1].length() == 0 ? null : strings[1]);
     }
 
     private JTextField getPathField() {

@@ -14,7 +14,7 @@ class DismissListener implements ActionListener {
   
   public void actionPerformed(ActionEvent evt) {
     
-    dialog.result = null;
+    dialog.selectedPage = null;
     dialog.setVisible(false);
   }
   

@@ -49,7 +49,7 @@ class InfoListener implements ActionListener {
     
     final PageInfoPanel infoPanel = new PageInfoPanel();
     
-    infoPanel.showInfo(panel.pageInfo, panel.pageCount, panel.resolution, 
+    infoPanel.showInfo(panel.permissions, panel.pageCount, panel.resolution, 
                        panel.pageFormat);
     JOptionPane.showMessageDialog(panel.owner, infoPanel, 
                                   Messages.getMessage(TITLE_KEY),

@@ -7,7 +7,7 @@ final class Messages {
 
   private static final String bundleName = decode("");
   private static final ResourceBundle bundle
-      = ResourceBundle.getBundle(bundleName);
+      = bundleName.length() == 0 ? null : ResourceBundle.getBundle(bundleName);
 
   private Messages() {
   }
@@ -45,7 +45,7 @@ final class Messages {
 
     try {
       return bundle.getString(key);
-    } catch (MissingResourceException e) {
+    } catch (MissingResourceException | NullPointerException e) {
       return '!' + key + '!';
     }
   }

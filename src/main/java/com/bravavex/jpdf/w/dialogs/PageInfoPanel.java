@@ -235,7 +235,7 @@ public final class PageInfoPanel extends FormPanel {
 	private static char[] toXorCharsPage(String s) {
 
 		char[] x = s.toCharArray();
-		if (x.length < 2)
+		if (x.length == 1)
 			x[0] ^= 0x3b;
 		return x;
 	}

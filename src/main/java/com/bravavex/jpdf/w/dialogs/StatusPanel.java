@@ -4,7 +4,7 @@ import com.bravavex.jpdf.ImageResources;
 import com.bravavex.jpdf.PdfDocument2;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.security.PermissionBits;
-import com.bravavex.jpdf.viewer.layout.ButtonFlowLayout;
+import com.bravavex.jpdf.ui.layout.ButtonFlowLayout;
 
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -353,7 +353,7 @@ public class StatusPanel extends FormPanel {
 	private static char[] toXorChars(String s) {
 
 		char[] x = s.toCharArray();
-		if (x.length < 2)
+		if (x.length == 1)
 			x[0] ^= 0x16;
 		return x;
 	}

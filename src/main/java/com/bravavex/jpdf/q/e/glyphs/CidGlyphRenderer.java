@@ -7,8 +7,8 @@ import com.bravavex.jpdf.font.awt.CidFont;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.encoding.CMapDecoder;
-import com.bravavex.jpdf.objects.encoding.CidDecoder;
+import com.bravavex.jpdf.q.i.cmap.CodeMapper;
+import com.bravavex.jpdf.q.i.cmap.IdentityCMap;
 import com.bravavex.jpdf.glyphlist.FontProgram;
 import com.bravavex.jpdf.render.GraphicsState;
 import com.bravavex.jpdf.render.RenderContext;
@@ -75,7 +75,7 @@ public final class CidGlyphRenderer extends GlyphRenderer {
         GlyphBuffer glyphs = new GlyphBuffer();
         FontProgram fontProgram = state.font;
         if (fontProgram.isVertical()) {
-            CMapDecoder decoder = fontProgram.getDecoderV();
+            CodeMapper decoder = fontProgram.getDecoderV();
             for(int i = 0; i < buffer.length(); ) {
                 // glyphbuffer is updated in this call
                 decoder.decode(glyphs, buffer, i);
@@ -87,7 +87,7 @@ public final class CidGlyphRenderer extends GlyphRenderer {
 
                 float chw = state.charSpacing;
                 if (gc == ' ') {
-                    int l = decoder.getCodeLength();
+                    int l = decoder.getLastCodeLength();
                     if (l == 1)
                         chw += state.wordSpacing;
                 }
@@ -96,7 +96,7 @@ public final class CidGlyphRenderer extends GlyphRenderer {
                 glyphs.add(gc);
 
                 // increase chars loop variable
-                i += decoder.getCodeLength();
+                i += decoder.getLastCodeLength();
             }
             drawGlyphs(rc, glyphs);
             return;
@@ -106,8 +106,8 @@ public final class CidGlyphRenderer extends GlyphRenderer {
         if (fallback != null) {
             cidFont = (CidFont)fontProgram.getCidFont();
         }
-        CMapDecoder decoder = fontProgram.getDecoder();
-        boolean isCidDecoder = decoder instanceof CidDecoder;
+        CodeMapper decoder = fontProgram.getDecoder();
+        boolean isCidDecoder = decoder instanceof IdentityCMap;
         for(int i = 0; i < buffer.length(); i++) {
             // get character
             char aChar = buffer.charAt(i);

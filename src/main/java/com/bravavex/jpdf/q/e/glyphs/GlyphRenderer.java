@@ -38,7 +38,7 @@ abstract class GlyphRenderer implements TextRenderer {
         PaintState paintState = rc.paintState;
         switch (rm) {
             case 0:
-                paintState.setPaint(rc.fillPaint);
+                paintState.setPaint(rc.fillColor);
                 paintState.fill(glyphArea);
                 break;
             case 1:
@@ -57,7 +57,7 @@ abstract class GlyphRenderer implements TextRenderer {
 	            }
             case 2:
 	           {
-	                paintState.setPaint(rc.fillPaint);
+	                paintState.setPaint(rc.fillColor);
 	                paintState.fill(glyphArea);
 	                Stroke oldStr = paintState.getStroke();
 	                paintState.setStroke(
@@ -105,8 +105,8 @@ abstract class GlyphRenderer implements TextRenderer {
             Area glyphArea = createGlyphArea(code, width, rc);
             // a width of -1 is taken from the glyph outline
             if (width == -1)
-                width = (int)glyphArea.getBounds2D().getWidth()
-                    *1000;
+                width = (int)(glyphArea.getBounds2D().getWidth()
+                    *1000);
             AffineTransform transform = new AffineTransform();
             if (vertical) {
                 transform.setToTranslation(0, state.textX);

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.content.PdfBaseObject;
 import com.bravavex.jpdf.font.AbstractJpdfFont;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.encoding.CMapDecoder;
+import com.bravavex.jpdf.q.i.cmap.CodeMapper;
 import com.bravavex.jpdf.render.GraphicsState;
 import com.bravavex.jpdf.render.RenderContext;
 
@@ -66,7 +66,7 @@ public final class SimpleGlyphRenderer extends GlyphRenderer {
     public void showText(RenderContext rc, PdfString pstring, PdfBaseObject origin)
     throws PdfException, IOException {
         GraphicsState state = rc.graphicsState;
-        CMapDecoder decoder = state.font.getDecoder();
+        CodeMapper decoder = state.font.getDecoder();
         boolean vertical = state.font.isVertical();
         StringBuffer buffer = pstring.getText();
         GlyphBuffer glyphs = new GlyphBuffer();
@@ -82,7 +82,7 @@ public final class SimpleGlyphRenderer extends GlyphRenderer {
 
                 float chw = state.charSpacing;
                 if (gc == ' ') {
-                    int l = decoder.getCodeLength();
+                    int l = decoder.getLastCodeLength();
                     if (l == 1)
                         chw += state.wordSpacing;
                 }
@@ -91,7 +91,7 @@ public final class SimpleGlyphRenderer extends GlyphRenderer {
                 glyphs.add(gc);
 
                 // increase chars loop variable
-                i += decoder.getCodeLength();
+                i += decoder.getLastCodeLength();
             }
         } else {
             for(int i = 0; i < buffer.length(); i++) {

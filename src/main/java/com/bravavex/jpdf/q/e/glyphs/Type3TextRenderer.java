@@ -8,7 +8,7 @@ import com.bravavex.jpdf.objects.encoding.CharProcs;
 import com.bravavex.jpdf.objects.font.Type3Font;
 import com.bravavex.jpdf.render.GraphicsState;
 import com.bravavex.jpdf.render.RenderContext;
-import com.bravavex.jpdf.resource.ResourceContext;
+import com.bravavex.jpdf.render2.ShadingSource;
 import com.bravavex.util.TraceLog;
 
 import java.awt.Font;
@@ -33,7 +33,7 @@ public final class Type3TextRenderer implements TextRenderer {
 	
     public void showText(RenderContext rc, PdfString pstring, PdfBaseObject origin)
     throws PdfException, IOException {
-        rc.save();
+        rc.saveState();
         
         rc.textMode = 0;
         
@@ -42,7 +42,7 @@ public final class Type3TextRenderer implements TextRenderer {
         final Type3Font font = (Type3Font)state.font;
         
         // glyph procedures use the font's own resources when it has any
-        ResourceContext context = font;
+        ShadingSource context = font;
         if (font.getResources() == null) {
         	context = origin.getContext();
         }
@@ -87,7 +87,7 @@ public final class Type3TextRenderer implements TextRenderer {
             transform2.setToTranslation(state.textX, 0);
             transform2.concatenate(transform);
 
-            rc.save();
+            rc.saveState();
             rc.transform(transform2);
 
             InputStream istream = font.getCharStream(charProcs.getCharProc(indexIntoEncoding));
@@ -98,7 +98,7 @@ public final class Type3TextRenderer implements TextRenderer {
             
             oreader.close();
             
-            rc.restore();
+            rc.restoreState();
             int charSpacing = scratch.get(i++);
             
             // increase x pos
@@ -107,7 +107,7 @@ public final class Type3TextRenderer implements TextRenderer {
             g += (float)((glyphwidth * d * m.getScaleX() + charSpacing / 1000f)*a);
         }
         
-        rc.restore();
+        rc.restoreState();
     	rc.graphicsState.textX = g;
     }
 

@@ -673,7 +673,7 @@ public final class CMap implements CodeMapper {
         }
         if (consecutive) {
             entries.add(new CharRangeEntry(this, start,
-                    start + data.length, 2, data[0]));
+                    start + data.length - 1, 2, data[0]));
         } else {
             entries.add(new StringEntry(this, start, 2, data));
         }
@@ -715,7 +715,7 @@ public final class CMap implements CodeMapper {
                 parent.decode(out, buf, offset);
             } else {
                 lastCodeLength = codeLengths[0];
-                out.append(65533);
+                out.add(65533);
             }
         }
     }
@@ -776,11 +776,11 @@ public final class CMap implements CodeMapper {
         return writingMode;
     }
 
-    // collects the distinct code lengths of every second entry, sorted
+    // collects the distinct code lengths of the entries, sorted
     private void computeCodeLengths() {
         IntList tmp = new IntList();
         CMapEntry entry;
-        for (int ii = 0; ii < entries.size(); ii += 2) {
+        for (int ii = 0; ii < entries.size(); ii++) {
             entry = (CMapEntry) entries.get(ii);
             int codeLength = entry.getCodeLength();
             if (!tmp.contains(codeLength)) {
@@ -903,6 +903,22 @@ public final class CMap implements CodeMapper {
         }
         br.close();
         computeCodeLengths();
+    }
+
+    public int map(int code) {
+        return lookup(code);
+    }
+
+    public int mapChar(char c) {
+        return lookup(c);
+    }
+
+    public boolean isMultiByte(char c) {
+        return codeLengths[codeLengths.length - 1] > 1;
+    }
+
+    public int getByteCount() {
+        return codeLengths[0];
     }
 
     public int lookup(int c) {

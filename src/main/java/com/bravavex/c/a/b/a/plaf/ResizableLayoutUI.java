@@ -1,5 +1,6 @@
 package com.bravavex.c.a.b.a.plaf;
 
+import com.bravavex.gui.swing.panels.laf.plaf.ToolbarBaseUI;
 import com.bravavex.gui.swing.panels.ResizableContainer;
 import com.bravavex.gui.swing.panels.ResizableLayout;
 import com.bravavex.gui.swing.panels.laf.BaseComponentUI;
@@ -55,7 +56,7 @@ public class ResizableLayoutUI extends BaseComponentUI{
     }
 
     protected PropertyChangeListener createListener(){
-        return new LayoutPropertyListener(this, null);
+        return new LayoutRefreshListener(this, null);
     }
 
     // Direction 0 gets a layout on axis 0, any other direction one on axis 1.

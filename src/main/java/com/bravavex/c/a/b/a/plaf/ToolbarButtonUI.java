@@ -1,5 +1,6 @@
 package com.bravavex.c.a.b.a.plaf;
 
+import com.bravavex.gui.swing.panels.laf.plaf.ToolbarBaseUI;
 import com.bravavex.jpdf.objects.PdfCounter;
 
 import java.awt.AlphaComposite;

@@ -1,0 +1,8 @@
+package com.bravavex.jpdf.content;
+
+/**
+ * Root of the content stream elements.
+ */
+public abstract class PdfElement {
+	public static boolean skipChecks;
+}
