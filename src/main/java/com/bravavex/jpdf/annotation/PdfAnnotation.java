@@ -463,7 +463,7 @@ public abstract class PdfAnnotation extends BasePage {
      * @return true if annotation should not be visible
      */
     public boolean isInvisible() {
-        return ((FormField) getTarget()).isInvisible();
+        return ((FormField) getObject()).isInvisible();
     }
 
     /**

@@ -854,7 +854,7 @@ public final class PdfDocument implements Pageable {
     public PageFormat getPageFormat(final int page) throws IndexOutOfBoundsException {
         try {
             final ObjectCache pages = getPageTree(true);
-            final PdfPage p = pages.getPageAt(page+1);
+            final PdfPage p = pages.getPage(page+1);
             return p.toPageFormat();
         } catch(IOException ex) {
             throw new IndexOutOfBoundsException(ex.toString());
@@ -921,6 +921,18 @@ public final class PdfDocument implements Pageable {
     /** @return a renderer drawing the pages of this document into images.**/
     public com.bravavex.jpdf.render.DirectRenderer getRenderer() { return new com.bravavex.jpdf.render.DirectRenderer(this); }
 
+    /** @return whether the permissions of the document allow printing.
+      * @throws PdfException if the security handler could not be found.
+      * @throws IOException on document IO access.**/
+    public com.bravavex.jpdf.objects.print.PrintInfo getPrintInfo() throws IOException, PdfException {
+        return new com.bravavex.jpdf.objects.print.PrintInfo(getCryptoCapabilities().toBits().canPrint());
+    }
+
+    /** @return the printer of page ranges of this document.**/
+    public com.bravavex.jpdf.objects.print.PagePrinter getPrinter() {
+        return new com.bravavex.jpdf.objects.print.PagePrinter(this);
+    }
+
     /** @see java.awt.print.Pageable#getPrintable**/
     public Printable getPrintable(final int page) throws IndexOutOfBoundsException {
         try {
@@ -928,7 +940,7 @@ public final class PdfDocument implements Pageable {
             this.getDocumentInfo();
 
             // Create a new printable
-            final PdfPage wt = getPageTree(true).getPageAt(page+1);
+            final PdfPage wt = getPageTree(true).getPage(page+1);
             return new PrintablePanel(wt);
         } catch(IOException ex) {
             throw new IndexOutOfBoundsException(ex.toString());

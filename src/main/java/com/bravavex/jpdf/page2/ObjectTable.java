@@ -11,7 +11,7 @@ import com.bravavex.util.ChunkList;
 import java.io.IOException;
 
 public interface ObjectTable extends PdfObject, PageAccess {
-	void addListener(PageCache cache);
+	void addListener(PageCache cache) throws PdfException;
 
 	IndirectRef addObject(PdfObject object) throws PdfException,
 		IOException;

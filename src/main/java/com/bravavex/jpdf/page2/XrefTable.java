@@ -580,7 +580,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         updateCatalog();
     }
 
-    public final void addListener(PageCache cache) {
+    public final void addListener(PageCache cache) throws PdfException {
 
         ObjectEntry entry = null;
 

@@ -24,9 +24,10 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.gui.GuiUtils;
+import com.bravavex.jpdf.navtree.Dialogs;
 import com.bravavex.jpdf.objects.PdfDocument;
-import com.bravavex.jpdf.model.resources.ImageResource;
+import com.bravavex.jpdf.forms.FormEditor;
+import com.bravavex.jpdf.objects.image.ImageResource;
 import com.bravavex.jpdf.objects.PdfDictionary;
 
 public class DocumentTreeView extends JPanel implements TreeSelectionListener {
@@ -72,7 +73,7 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
     public static final void showInDialog(PdfDocument document, Component parent)
             throws IOException, PdfException {
 
-        JDialog dialog = new JDialog(GuiUtils.getFrame(parent));
+        JDialog dialog = new JDialog(Dialogs.getOwner(parent));
 
         dialog.setModal(true);
 
@@ -82,7 +83,7 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
 
         dialog.getContentPane().add(tree);
         dialog.pack();
-        GuiUtils.center(dialog);
+        Dialogs.center(dialog);
         dialog.setVisible(true);
         dialog.dispose();
 
@@ -117,8 +118,8 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
 
     private DefaultMutableTreeNode buildTree() throws IOException, PdfException {
         DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(texts[0]);
-        PdfDictionary metadata = this.document.getMetadata();
-        Map dict = metadata.getEntries();
+        FormEditor metadata = this.document.getMetadata();
+        Map dict = metadata.newFieldAccessor().getEntries();
         Iterator keys = dict.keySet().iterator();
         while (keys.hasNext()) {
             String name = (String) keys.next();
@@ -210,17 +211,17 @@ public class DocumentTreeView extends JPanel implements TreeSelectionListener {
 
             Object nodeInfo = node.getUserObject();
             Object selected = nodeInfo;
-            PdfDictionary metadata = this.document.getMetadata();
+            FormEditor metadata = this.document.getMetadata();
             this.selectedName = selected.toString();
-            ImageResource resource = metadata
+            PdfDictionary resource = metadata
                     .getFontResource(this.selectedName);
-            if (resource == null) {
+            if (!(resource instanceof ImageResource)) {
                 return;
             }
-            Image image = resource.render(Color.white).getImage();
+            Image image = ((ImageResource) resource).toImage(Color.white).getImage();
             this.previewLabel.setIcon(new ImageIcon(image));
         } catch (Exception exc) {
-            GuiUtils.showError(exc);
+            Dialogs.showError(exc);
         }
 
         return;

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.parse;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.util.TraceLog;
 import com.bravavex.jpdf.util.BoundedMap;
 import com.bravavex.jpdf.objects.IndirectRef;
@@ -79,7 +80,7 @@ public final class PageCache
     /**
      * Add an entry to the cache; nothing is added while the shared flag is set.
      */
-    public void addPage(PdfObject page)
+    public void addPage(PdfObject page) throws PdfException
     {
         if(!Codes.flag)
         {

@@ -515,7 +515,7 @@ public class DocumentView
 
     currentPage = 1;
     document = (PdfDocument)e.getNewValue();
-    document.initialize();
+    document.getDocumentInfo();
     renderQueue.clearQueue();
     pagePanel.removeAll();
     setRotation(0);
@@ -724,7 +724,7 @@ public class DocumentView
       doc = this.document;
     }
 
-    doc.getPageEditor().removePage( page );
+    doc.getPageTree(true).removePage( page );
     page--;
     pagePanel.remove(page);
     updatePageIndices();
@@ -748,8 +748,8 @@ public class DocumentView
       doc = this.document;
     }
 
-    PdfPage pdfPage = doc.getPageFactory().createPage();
-    this.document.getPageEditor().movePage( pdfPage.getPageNumber(), page + 1 );
+    PdfPage pdfPage = doc.getPageTree(true).getPage();
+    this.document.getPageTree(true).movePage( pdfPage.getPageNumber(), page + 1 );
     PdfPageView pageView = createPageView(pdfPage);
     pagePanel.add( pageView, page );
     updatePageIndices();
@@ -1088,7 +1088,7 @@ public class DocumentView
       doc = this.document;
     }
 
-    doc.getPageEditor().movePage( physicalPage, physicalPage - 1 );
+    doc.getPageTree(true).movePage( physicalPage, physicalPage - 1 );
     physicalPage--;
     Component pageView = pagePanel.getComponent(physicalPage);
     pagePanel.remove(physicalPage);
@@ -1114,7 +1114,7 @@ public class DocumentView
       doc = this.document;
     }
 
-    doc.getPageEditor().movePage( physicalPage, physicalPage + 1 );
+    doc.getPageTree(true).movePage( physicalPage, physicalPage + 1 );
     physicalPage--;
     Component pageView = pagePanel.getComponent(physicalPage);
     pagePanel.remove(physicalPage);
@@ -2041,7 +2041,7 @@ public class DocumentView
       Graphics g = null;
 
       try {
-        g = pdfPage.createGraphics();
+        g = pdfPage.createGraphics(true);
         renderer.getShapeManager().paintShapes(g);
         renderer.clearAll();
       }

@@ -61,7 +61,7 @@ public final class TextFieldWidget extends FieldBase {
    }
 
    public boolean hasValue() {
-      return this.getFormField().getKids().hasItems();
+      return this.getFormField().getKids().hasElements();
    }
 
    public PdfObject copy() {

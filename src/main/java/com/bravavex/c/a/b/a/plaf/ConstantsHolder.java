@@ -1,6 +1,6 @@
 package com.bravavex.c.a.b.a.plaf;
 
-import com.bravavex.jpdf.navtree.util.StringUtil;
+import com.bravavex.jpdf.ui.view.StringUtil;
 
 final class ConstantsHolder extends StringUtil {
 
