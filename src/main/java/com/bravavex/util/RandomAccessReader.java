@@ -18,8 +18,15 @@ public class RandomAccessReader extends RandomAccessFile {
 		super(file, mode.length() == 0 ? "r" : mode);
 	}
 
-	public long getPosition() throws IOException {
-		return getFilePointer();
+	/**
+	 * @return the offset of the next byte read, -1 if the file cannot tell
+	 */
+	public long getPosition() {
+		try {
+			return getFilePointer();
+		} catch (IOException e) {
+			return -1;
+		}
 	}
 
 	public void seekTo(long position) throws IOException {

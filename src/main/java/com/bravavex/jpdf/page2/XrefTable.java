@@ -680,7 +680,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
     }
 
     public void flush()
-                      throws IOException {
+                      throws PdfException, IOException {
 
         rebuilt = true;
         reset();

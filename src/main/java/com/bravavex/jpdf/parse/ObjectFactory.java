@@ -301,7 +301,7 @@ public final class ObjectFactory {
       return action;
    }
 
-   public PdfAnnotationBase createPattern(PdfDictionary dictionary) {
+   public PdfAnnotationBase createPattern(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfAnnotationBase annotation = null;
       PdfName subtype = (PdfName)dictionary.get(PdfKeys.SUBTYPE);
@@ -340,7 +340,7 @@ public final class ObjectFactory {
       return result;
    }
 
-   public FormField createAnnotation(PdfDictionary dictionary) {
+   public FormField createAnnotation(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       boolean matched = this.isTextField(dictionary);
       FormField field;
@@ -441,7 +441,7 @@ public final class ObjectFactory {
       return function;
    }
 
-   public PdfXObject createXObject(PdfDictionary dictionary) {
+   public PdfXObject createXObject(PdfDictionary dictionary) throws IOException, PdfException {
       Object value = dictionary.get(PdfKeys.BETA_ENTRY);
       PdfXObject xobject;
       if (!Settings.alternateFlow) {
@@ -464,7 +464,7 @@ public final class ObjectFactory {
       return xobject;
    }
 
-   public PdfOutlineBase createOutline(PdfDictionary dictionary) throws PdfException {
+   public PdfOutlineBase createOutline(PdfDictionary dictionary) throws PdfException, IOException {
       boolean alternate = Settings.alternateFlow;
       Object value = dictionary.get(PdfKeys.OUTLINE_ROOT);
       PdfOutlineBase outline;
@@ -502,7 +502,7 @@ public final class ObjectFactory {
       return outline;
    }
 
-   public PdfStreamRef createXref(PdfDictionary dictionary) {
+   public PdfStreamRef createXref(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName subtype = (PdfName)dictionary.get(PdfKeys.SUBTYPE);
       boolean matched = PdfKeys.FORM.matches(subtype);
@@ -552,7 +552,7 @@ public final class ObjectFactory {
       return stream;
    }
 
-   private boolean isBit17Set(PdfDictionary dictionary) {
+   private boolean isBit17Set(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName fieldType = (PdfName)dictionary.get(PdfKeys.FIELD_TYPE);
       if (!alternate) {
@@ -576,7 +576,7 @@ public final class ObjectFactory {
       }
    }
 
-   private boolean isBit1516Clear(PdfDictionary dictionary) {
+   private boolean isBit1516Clear(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName fieldType = (PdfName)dictionary.get(PdfKeys.FIELD_TYPE);
       Object value = fieldType;
@@ -608,7 +608,7 @@ public final class ObjectFactory {
       return value != null;
    }
 
-   private boolean isBit18Set(PdfDictionary dictionary) {
+   private boolean isBit18Set(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName fieldType = (PdfName)dictionary.get(PdfKeys.FIELD_TYPE);
       if (!alternate) {
@@ -632,7 +632,7 @@ public final class ObjectFactory {
       }
    }
 
-   private boolean isBit18Clear(PdfDictionary dictionary) {
+   private boolean isBit18Clear(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName fieldType = (PdfName)dictionary.get(PdfKeys.FIELD_TYPE);
       if (!alternate) {
@@ -656,7 +656,7 @@ public final class ObjectFactory {
       }
    }
 
-   private boolean isBit16Set(PdfDictionary dictionary) {
+   private boolean isBit16Set(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName fieldType = (PdfName)dictionary.get(PdfKeys.FIELD_TYPE);
       if (!alternate) {
@@ -686,7 +686,7 @@ public final class ObjectFactory {
       }
    }
 
-   private boolean isSignatureField(PdfDictionary dictionary) {
+   private boolean isSignatureField(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName fieldType = (PdfName)dictionary.get(PdfKeys.FIELD_TYPE);
       if (!alternate) {
@@ -703,7 +703,7 @@ public final class ObjectFactory {
       return matched;
    }
 
-   private boolean isTextField(PdfDictionary dictionary) {
+   private boolean isTextField(PdfDictionary dictionary) throws IOException, PdfException {
       boolean alternate = Settings.alternateFlow;
       PdfName fieldType = (PdfName)dictionary.get(PdfKeys.FIELD_TYPE);
       if (!alternate) {

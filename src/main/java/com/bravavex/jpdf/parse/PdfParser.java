@@ -394,7 +394,7 @@ public final class PdfParser {
 	}
 
 	/** Expands the abbreviated keys and names of an inline image. */
-	private ImageResourceBase createStream(PdfDocument doc, PdfDictionary dict) {
+	private ImageResourceBase createStream(PdfDocument doc, PdfDictionary dict) throws PdfException, IOException {
 		boolean isXref = false;
 		PdfObject value = dict.remove(PdfKeys.IMAGE_MASK_ABBREV);
 		if (value != null) {

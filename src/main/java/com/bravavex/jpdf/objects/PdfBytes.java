@@ -1,0 +1,17 @@
+package com.bravavex.jpdf.objects;
+
+/**
+ * A string object holding binary data, written in hexadecimal form.
+ */
+public class PdfBytes extends PdfString {
+
+	public PdfBytes(byte[] bytes) {
+		super(bytes, true);
+	}
+
+	public PdfObject copy() {
+		if (isEmpty())
+			return new PdfBytes(value.clone());
+		return this;
+	}
+}

@@ -1,0 +1,36 @@
+package com.bravavex.jpdf.field.appearance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.annotation.ChoiceOption;
+
+import org.junit.Test;
+
+public class FieldBaseTest {
+
+    @Test
+    public void optionsAndSelectionOfAListBox() throws Exception {
+        PdfCircleAnnotation list = new PdfCircleAnnotation();
+        list.setOptions(new ChoiceOption[] { new ChoiceOption("Red", "r"), new ChoiceOption("Green") });
+        list.addOption(new ChoiceOption("Green"));
+        list.appendOption(new ChoiceOption("Blue", "b"));
+        assertEquals(3, list.getOptions().length);
+        assertEquals("r", list.getExportValues()[0].getValue());
+        assertFalse(list.isSelected());
+
+        list.setSelection(new ChoiceOption[] { new ChoiceOption("Blue", "b") });
+        assertTrue(list.isSelected());
+        assertEquals("Blue", list.getSelectedOptions()[0].getValue());
+
+        list.setMultiSelect(true);
+        assertTrue(list.isMultiSelect());
+        list.setSelection(new ChoiceOption[] { list.getOptions()[0], list.getOptions()[2] });
+        assertEquals(2, list.getSelectedOptions().length);
+
+        list.replaceOptions(new ChoiceOption[] { new ChoiceOption("Red", "r") });
+        assertNull(list.getSelectedOptions());
+    }
+}

@@ -1,0 +1,32 @@
+package com.bravavex.jpdf.objects.outline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.bravavex.jpdf.objects.PdfNumber2;
+import com.bravavex.jpdf.objects.PdfString;
+
+import org.junit.Test;
+
+public class PdfOutlineBaseTest {
+
+    @Test
+    public void nameTreeLeafKeepsKeysSortedAndInnerNodesFindTheirLeaf() throws Exception {
+        PdfOutlineTitled low = new PdfOutlineTitled();
+        PdfOutlineTitled high = new PdfOutlineTitled();
+        PdfOutlineNode root = new PdfOutlineNode();
+        root.initialize();
+        root.addKid(low);
+        root.addKid(high);
+        low.add(new PdfString("b"), new PdfNumber2(2));
+        low.add(new PdfString("a"), new PdfNumber2(1));
+        high.add(new PdfString("x"), new PdfNumber2(24));
+
+        assertEquals(1, ((PdfNumber2) root.findEntry(new PdfString("a")).get(new PdfString("a"))).intValue());
+        assertEquals(24, ((PdfNumber2) root.findEntry(new PdfString("x")).get(new PdfString("x"))).intValue());
+        assertEquals("a", ((com.bravavex.jpdf.objects.PdfArray) low.get(PdfOutlineBase.NAMES)).get(0).toString());
+
+        low.remove(new PdfString("a"));
+        assertNull(low.get(new PdfString("a")));
+    }
+}

@@ -1,0 +1,86 @@
+package com.bravavex.jpeg;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class JpegFileTest {
+
+    private static byte[] jpeg() throws Exception {
+        BufferedImage image = new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(ImageIO.write(image, "jpeg", out));
+        return out.toByteArray();
+    }
+
+    @Test
+    public void segmentsReadAndWrittenBackUnchanged() throws Exception {
+        byte[] data = jpeg();
+        JpegFile file = new JpegFile();
+        file.readSegments(new ByteArrayInputStream(data));
+
+        assertEquals(JpegFile.APP0, ((BaseStore) file.getSegments().elementAt(0)).getMarker());
+        assertNotNull(file.findSegment(JpegFile.SOS));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        file.writeSegments(out);
+        assertArrayEquals(data, out.toByteArray());
+    }
+
+    @Test
+    public void orientationOfAJfifFile() throws Exception {
+        assertEquals(10, JpegFile.readOrientation(new ByteArrayInputStream(jpeg())));
+    }
+
+    @Test
+    public void copyKeepsTheFrame() throws Exception {
+        JpegFile file = new JpegFile();
+        file.readSegments(new ByteArrayInputStream(jpeg()));
+        JpegFile copy = new JpegFile();
+        copy.copyFrom(file);
+
+        FrameSegment frame = copy.findFrameSegment();
+        assertNotNull(frame);
+        assertEquals(16, frame.getWidth());
+        assertEquals(8, frame.getHeight());
+        assertNotNull(copy.findHeaderSegment());
+    }
+
+    @Test
+    public void dataWithoutStartOfImageIsRejected() throws Exception {
+        try {
+            new JpegFile().readSegments(new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 }));
+            fail();
+        } catch (FormatException expected) {
+        }
+    }
+
+    @Test
+    public void numbersInBothByteOrders() throws Exception {
+        BaseStore store = new BaseStore(JpegFile.APP1);
+        store.beginWrite();
+        store.writeShort(0, 0x1234, true);
+        store.writeInt(2, 0x01020304, false);
+        store.writeString(6, "ab");
+        store.endWrite();
+
+        assertArrayEquals(new byte[] { 0x12, 0x34, 4, 3, 2, 1, 'a', 'b' }, store.getData());
+        assertEquals(0x3412, store.readShort(0, false));
+        assertEquals(0x01020304, store.readInt(2, false));
+        assertEquals("ab", store.readString(6, 2));
+        try {
+            store.readInt(6);
+            fail();
+        } catch (FormatException expected) {
+        }
+    }
+}
