@@ -220,7 +220,7 @@ public final class TraceLog {
 
     private static char[] toXoredChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) c[0] ^= 27;
+        if (c.length == 1) c[0] ^= 27;
         return c;
     }
 
@@ -251,6 +251,9 @@ public final class TraceLog {
     }
 
     static Class loadClass(String className) {
+        // the class name is hidden (empty): no class to load
+        if (className.length() == 0)
+            return null;
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -1,16 +1,16 @@
 package com.bravavex.jpdf.dictionary;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.context.LoadContext;
-import com.bravavex.jpdf.core.ModelAdapter;
-import com.bravavex.jpdf.model.Model;
-import com.bravavex.jpdf.model.ModelFactory;
+import com.bravavex.jpdf.util.PdfDictionary;
+import com.bravavex.jpdf.tree.TreeNode2;
+import com.bravavex.jpdf.forms.BasePage;
+import com.bravavex.jpdf.forms.FieldFactory;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
 
 import java.io.IOException;
 
-public final class ObjectFactory extends ModelAdapter implements ModelFactory
+public final class ObjectFactory extends TreeNode2 implements FieldFactory
 {
 	private static final ObjectFactory instance = new ObjectFactory();
 
@@ -24,21 +24,21 @@ public final class ObjectFactory extends ModelAdapter implements ModelFactory
 		super(null);
 	}
 
-	public Model toModel(PdfObject object)
+	public BasePage fromObject(PdfObject object)
 	{
 		if (object == null)
 			return null;
-		return createModel((BaseDictionary) object);
+		return wrapNode((BaseDictionary) object);
 	}
 
-	public Model loadObject(PdfDocument document, java.lang.Class type, LoadContext context)
+	public BasePage create(PdfDocument document, java.lang.Class type, PdfDictionary context)
 			throws PdfException, IOException
 	{
 		BaseDictionary dict;
 		try
 		{
 			dict = (BaseDictionary) type.newInstance();
-			document.readInto(dict);
+			document.registerObject(dict);
 		}
 		catch (InstantiationException ie)
 		{
@@ -48,12 +48,12 @@ public final class ObjectFactory extends ModelAdapter implements ModelFactory
 		{
 			throw new PdfException(ie.getMessage());
 		}
-		return (dict != null ? toModel(dict) : null);
+		return (dict != null ? fromObject(dict) : null);
 	}
 
-	public PdfObject fromModel(Model model)
+	public PdfObject toObject(BasePage model)
 	{
-		return toObject(model);
+		return unwrap(model);
 	}
 
 }

@@ -83,7 +83,7 @@ public final class StreamProvider {
 		int count = 0;
 		while (count < filters.length && isEncoded(filters[count]))
 			count++;
-		for (int i = count; --i >= 0;) {
+		for (int i = 0; i < count; i++) {
 			PdfDictionary parms = (i < params.length && params[i] instanceof PdfDictionary) ? (PdfDictionary) params[i] : null;
 			PdfObject name = filters[i];
 			if (isFilter(name, PdfKeys.FLATE_DECODE, PdfKeys.FLATE_ABBREV)) {
@@ -157,7 +157,7 @@ public final class StreamProvider {
 		}
 
 		public void write(int b) throws IOException {
-			encoder.writeDecoded(b);
+			encoder.writeDecoded(b & 0xff);
 		}
 
 		public void write(byte[] b, int off, int len) throws IOException {

@@ -524,7 +524,7 @@ public final class FormEditor extends BaseEditor
 			}
 		}
 
-		if ( ! CheckBoxAppearance.isInstance( widgets[0]) && ! RadioButtonAppearance.isInstance( widgets[0]))
+		if ( ! CheckBoxAppearance.isCheckBox( widgets[0]) && ! RadioButtonAppearance.isRadioButton( widgets[0]))
 		{ throw new PdfException( strings[31]+names[0]); }
 
 		for ( int ptr = widgets.length-1; ptr > 0; ptr--)
@@ -649,7 +649,7 @@ public final class FormEditor extends BaseEditor
 		} else
 		{
 			if ( ( buttonText != null)
-					&& ( CheckBoxAppearance.isInstance( ff) || RadioButtonAppearance.isInstance( ff)))
+					&& ( CheckBoxAppearance.isCheckBox( ff) || RadioButtonAppearance.isRadioButton( ff)))
 			{
 				AppearanceBase aCheckableField = (AppearanceBase) ff;
 

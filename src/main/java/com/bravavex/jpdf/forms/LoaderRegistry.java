@@ -12,6 +12,8 @@ public class LoaderRegistry {
 	 * @return the factory of the wrapper class, or null if there is none
 	 */
 	public FieldFactory getFactory(Class wrapperClass) {
+		if (com.bravavex.jpdf.tree.TreeNode2.class.isAssignableFrom(wrapperClass))
+			return com.bravavex.jpdf.dictionary.ObjectFactory.getInstance();
 		return ObjectWrapper.class.isAssignableFrom(wrapperClass) ? FieldLoader.getInstance() : null;
 	}
 }

@@ -14,7 +14,7 @@ import com.bravavex.jpdf.objects.PdfPageLink;
 import com.bravavex.jpdf.objects.AnnotationList;
 import com.bravavex.jpdf.objects.form.FormField;
 import com.bravavex.jpdf.glyphlist.FontProgram;
-import com.bravavex.jpdf.dictionary.ObjectBuilder;
+import com.bravavex.jpdf.page2.ObjectTable;
 import com.bravavex.jpdf.parse.Codes;
 import com.bravavex.jpdf.util.RefMap;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 
 public abstract class AbstractDocumentCopier {
     protected AnnotationList catalog = null;
-    protected ObjectBuilder xrefTable = null;
+    protected ObjectTable xrefTable = null;
     
     private boolean compactRefs = false;
     private int objectCount = 0;
@@ -126,8 +126,8 @@ public abstract class AbstractDocumentCopier {
        
        PdfDocument doc = src.getDocument();
        
-       xrefTable = doc.getParser().getTrailer().getObjectBuilder();
-       catalog = doc.getParser().getTrailer().getCatalog();
+       xrefTable = doc.getParser();
+       catalog = doc.getParser().getResources().getFields();
                              
        if (null == objectMap) {
            objectMap = new RefMap(50);
@@ -187,7 +187,7 @@ public abstract class AbstractDocumentCopier {
             index++;
         }
         
-        AnnotationList catalog = src.getDocument().getParser().getTrailer().getCatalog();
+        AnnotationList catalog = src.getDocument().getParser().getResources().getFields();
  
         if (catalog == null) return;
                   
@@ -211,7 +211,7 @@ public abstract class AbstractDocumentCopier {
           
     private void collectFromNode(ArrayList result, FormField node) throws IOException, PdfException {
 
-        PdfDictionary dict = node.getDictionary();
+        PdfDictionary dict = node.getAppearanceDictionary();
         
         if (dict != null) {
            for (Iterator iter = dict.entryIterator(); iter.hasNext(); ) {
@@ -269,7 +269,7 @@ public abstract class AbstractDocumentCopier {
       len = annots.size();
       for(i = len - 1; i >= 0; i--) {
             PdfObject obj = annots.getTyped(i, Codes.ANNOTATION);
-            if (FormField.isFormField(obj))
+            if (FormField.isField(obj))
             	  collectFromNode(result, (FormField)obj);
       }
             

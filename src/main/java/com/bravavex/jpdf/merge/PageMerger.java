@@ -559,10 +559,10 @@ class PageMerger {
 
     protected boolean shouldCopy(PdfObject object) {
         if (object == null) return false;
-        else if (ContentStream.isInstance(object)) return false;
+        else if (ContentStream.isPlainStream(object)) return false;
         else if (PdfPage.hasTypeCode(object)) return false;
         else if (Trailer.isTrailer(object)) return false;
-        else if (ObjectStream.isInstance(object)) return false;
+        else if (ObjectStream.isStreamType(object)) return false;
         else if (XRefStream.isInstance(object)) return false;
         else if (copiedPageRefs.contains(object.getReference())) return false;
 

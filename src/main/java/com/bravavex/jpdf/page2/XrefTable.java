@@ -343,7 +343,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                 continue;
             }
 
-            if(PdfSignature.isInstance(object)) {
+            if(PdfSignature.isSignature(object)) {
                 bVal = out.contains((PdfSignature)object);
 
                 if(!bVal)
@@ -774,7 +774,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
                 if (bVal) {
                     trailer.setResources((PdfPageTree) obj);
                 } else {
-                    bVal = PdfResourcesDict.isInstance(obj);
+                    bVal = PdfResourcesDict.matchesType(obj);
 
                     if (bVal) {
                         trailer.setThumbnail((PdfResourcesDict) obj);
@@ -930,7 +930,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
             if(entry.getState() != 1)
                 continue;
 
-            if (PdfSignature.isInstance(obj)) {
+            if (PdfSignature.isSignature(obj)) {
                 PdfSignature signature = (PdfSignature) obj;
                 signature.chunkIndex = out.count();
             }

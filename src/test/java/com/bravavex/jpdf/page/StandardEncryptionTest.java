@@ -1,0 +1,119 @@
+package com.bravavex.jpdf.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+
+import com.bravavex.jpdf.DocumentSettings;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.PdfBytes;
+import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfKeys;
+import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfNumber2;
+import com.bravavex.jpdf.security.PasswordSecurity;
+import com.bravavex.jpdf.security.PermissionBits;
+import com.bravavex.jpdf.security.SecuritySettings;
+
+/**
+ * Opening and saving with the standard security handler. Every key computation needs MD5 and RC4,
+ * whose algorithm names CertificateUtils holds hidden: the jobs stop there with a StreamException.
+ */
+public class StandardEncryptionTest {
+
+	private static PdfPage standardDictionary(PdfDocument doc, int permissions) throws Exception {
+		PdfPage dict = new PdfPage();
+		dict.setContents(PdfKeys.STANDARD_HANDLER);
+		dict.setVersion(2);
+		dict.setPageNumber(3);
+		dict.setRotate(128);
+		dict.put(PdfKeys.OWNER_KEY, new PdfBytes(new byte[32]));
+		dict.put(PdfKeys.USER_KEY, new PdfBytes(new byte[32]));
+		dict.setPresetZoom(new PdfNumber2(permissions));
+		doc.registerObject(dict);
+		return dict;
+	}
+
+	@Test
+	public void openWithPasswordStopsAtTheHiddenDigestName() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		PdfPage dict = standardDictionary(doc, 0xFFFFF0C0 | 4);
+		StreamParser handler = StreamParserFactory.getInstance().createParser(dict);
+		assertTrue(handler instanceof StandardEncryption);
+		assertEquals(33, handler.getType());
+		assertEquals(3, handler.getOffset());
+		assertEquals(128, handler.getLength());
+		// the permissions come from P alone: print only
+		PermissionBits bits = handler.readData().toBits();
+		assertTrue(bits.canPrint());
+		assertFalse(bits.canCopy());
+		assertFalse(bits.canModify());
+		try {
+			handler.read(new PasswordSecurity("secret"), dict);
+			fail("the file key needs MD5, whose name is hidden");
+		} catch (StreamException expected) {
+		}
+		doc.close();
+	}
+
+	@Test
+	public void streamMethodSelectsTheHandler() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		PdfPage dict = standardDictionary(doc, -4);
+		dict.setVersion(4);
+		dict.setPageNumber(4);
+		PdfDictionary method = new PdfDictionary();
+		method.put(PdfKeys.METHOD, PdfKeys.AESV2);
+		PdfDictionary filters = new PdfDictionary();
+		filters.put(PdfName.of("StdCF"), method);
+		dict.setParent(filters);
+		dict.setCropBox(PdfName.of("StdCF"));
+		dict.setMediaBox(PdfName.of("StdCF"));
+		StreamParser aes = StreamParserFactory.getInstance().createParser(dict);
+		assertEquals(66, ((AesSecurityHandler) aes).getVersion());
+		assertEquals(4, aes.readData().getRevision());
+		method.put(PdfKeys.METHOD, PdfKeys.V2);
+		assertEquals(65, ((AesSecurityHandler) StreamParserFactory.getInstance().createParser(dict)).getVersion());
+		// V 3 (and 5) are not supported
+		dict.setVersion(3);
+		try {
+			StreamParserFactory.getInstance().createParser(dict);
+			fail();
+		} catch (PdfException expected) {
+		}
+		doc.close();
+	}
+
+	@Test
+	public void saveWithPasswordWritesTheEncryptionDictionaryAndStopsAtTheHiddenDigestName() throws Exception {
+		DocumentSettings settings = new DocumentSettings();
+		settings.setEncryption(new SecuritySettings("user", "owner", 128));
+		// options 0 and 2: print and copy
+		settings.setOptions(1 | 4);
+		PdfDocument doc = new PdfDocument(settings);
+		assertTrue(doc.isEncrypted());
+		PdfPage dict = doc.getParser().getAnnotations();
+		assertEquals(PdfKeys.STANDARD_HANDLER, dict.getContents());
+		assertEquals(2, dict.getVersion());
+		assertEquals(3, dict.getPageNumber());
+		assertEquals(128, dict.getRotate());
+		assertEquals(0xFFFFF0C0 | 4 | 16, dict.getPresetZoom().intValue());
+		PermissionBits bits = doc.getCryptoCapabilities().toBits();
+		assertTrue(bits.canPrint());
+		assertTrue(bits.canCopy());
+		assertFalse(bits.canModify());
+		assertFalse(bits.canAssemble());
+		try {
+			doc.write(new ByteArrayOutputStream());
+			fail("O needs MD5 and RC4, whose names are hidden");
+		} catch (StreamException expected) {
+		}
+		doc.close();
+	}
+}

@@ -1,0 +1,63 @@
+package com.bravavex.jpdf.render2;
+
+import static org.junit.Assert.assertTrue;
+
+import com.bravavex.jpdf.api.PdfGraphics2D;
+import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfPage2;
+import com.bravavex.jpdf.objects.PdfRectangle;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+
+import org.junit.Test;
+
+public class ContentStreamTest {
+
+	private static String draw(PdfPage2 form) throws Exception {
+		form.getContentStream().dispose();
+		return new String(form.readBytes(), "ISO-8859-1");
+	}
+
+	private static PdfPage2 newForm() throws Exception {
+		PdfDocument document = new PdfDocument();
+		PdfPage2 form = new PdfPage2();
+		form.setDocument(document);
+		form.setBounds(new PdfRectangle(0, 0, 100, 100));
+		return form;
+	}
+
+	@Test
+	public void filledRectangleBecomesPathOperators() throws Exception {
+		PdfPage2 form = newForm();
+		PdfGraphics2D g = form.getContentStream();
+		g.setColor(Color.red);
+		g.fillRect(10, 20, 30, 40);
+		g.dispose();
+		String content = new String(form.readBytes(), "ISO-8859-1");
+
+		// Java2D y down from the top of the 100 high box: the rectangle spans y 80 down to 40
+		assertTrue(content, content.startsWith("q\n"));
+		assertTrue(content, content.indexOf("1 0 0 ") > 0);
+		assertTrue(content, content.indexOf("10 80 m\n40 80 \n40 40 \n10 40 \n") > 0);
+		assertTrue(content, content.trim().endsWith("f"));
+	}
+
+	@Test
+	public void strokeWidthAndDashAreWrittenOnce() throws Exception {
+		PdfPage2 form = newForm();
+		PdfGraphics2D g = form.getContentStream();
+		// the state is kept between draws under one clip (without a clip each draw restores and saves it again)
+		g.clipRect(0, 0, 100, 100);
+		g.setStroke(new BasicStroke(3, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] { 2, 1 }, 0));
+		g.drawLine(0, 0, 50, 0);
+		g.drawLine(0, 10, 50, 10);
+		g.dispose();
+		String content = new String(form.readBytes(), "ISO-8859-1");
+
+		assertTrue(content, content.indexOf("[2 1] 0 d") > 0);
+		assertTrue(content, content.indexOf("[2 1] 0 d") == content.lastIndexOf("[2 1] 0 d"));
+		assertTrue(content, content.indexOf("\n3 ") > 0);
+		assertTrue(content, content.indexOf("0 100 m\n50 100 \nS") > 0);
+	}
+}
