@@ -120,7 +120,7 @@ public final class IoUtils {
      * 返回要包含所有临时文件的目录。
      */
     public static File getTempDirectory() {
-        File f = new File(System.getProperty(strings[6]), strings[7]);
+        File f = new File(strings[6].isEmpty() ? null : System.getProperty(strings[6]), strings[7]);
         if (!f.isDirectory()) {
             if (f.exists()) f.delete();
             f.mkdir();
@@ -143,7 +143,7 @@ public final class IoUtils {
     }
 
     public static File createTempFile() throws IOException {
-        File f = File.createTempFile(strings[5], strings[4], null);
+        File f = java.nio.file.Files.createTempFile(strings[5], strings[4]).toFile(); // File.createTempFile refuses a prefix under 3 characters
         f.deleteOnExit();
         return f;
     }

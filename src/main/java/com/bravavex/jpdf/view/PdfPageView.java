@@ -355,8 +355,8 @@ public class PdfPageView extends PageRenderer implements PdfView, Printable {
 
 		renderer = r;
 
-		updateSizes(page);
 		setBorder(b);
+		updateSizes(page);
 		setDoubleBuffered(false);
 	}
 

@@ -98,8 +98,10 @@ public class PdfDocumentJobsTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(classicPdf());
 		out.close();
+		com.bravavex.jpdf.UrlByteSource source = new com.bravavex.jpdf.UrlByteSource(file.toURI().toURL());
+		assertEquals(classicPdf().length, source.length());
 		try {
-			new PdfDocument2(file);
+			new PdfDocument2(source);
 			fail("the trailer dictionary cannot be parsed: '<<' is in the hidden operator table");
 		} catch (Exception expected) {
 		}
