@@ -25,9 +25,6 @@ import com.bravavex.ui.ToolModel;
  */
 public final class PageRangeTool implements PropertyChangeListener {
 
-	/** The tasks offered, in the order of the task box; a task whose classes are not in the build is left out. */
-	static final String[] TASKS = { "MergeFilesSteps", "CleanSteps", "SaveSteps", "RenderSteps", "JpegExportSteps", "ResourceSteps" };
-
 	private final ToolModel model = new ToolModel();
 	private final JPanel center = new JPanel(new BorderLayout());
 	private final JLabel title = new JLabel();
@@ -35,16 +32,12 @@ public final class PageRangeTool implements PropertyChangeListener {
 	private Item item;
 
 	public PageRangeTool() {
-		for (int i = 0; i < TASKS.length; i++) {
-			try {
-				this.tasks.addItem(Class.forName(PageRangeTool.class.getPackage().getName() + '.' + TASKS[i])
-						.getDeclaredConstructor().newInstance());
-			} catch (ReflectiveOperationException e) {
-				// the task is not in the build
-			} catch (LinkageError e) {
-				// the task is not in the build
-			}
-		}
+		this.tasks.addItem(new MergeFilesSteps());
+		this.tasks.addItem(new CleanSteps());
+		this.tasks.addItem(new SaveSteps());
+		this.tasks.addItem(new RenderSteps());
+		this.tasks.addItem(new JpegExportSteps());
+		this.tasks.addItem(new ResourceSteps());
 		this.model.addPropertyChangeListener(ToolModel.ACTIVE_ITEM, this);
 		this.tasks.setSelectedIndex(-1);
 		this.tasks.addActionListener(new ActionListener() {
