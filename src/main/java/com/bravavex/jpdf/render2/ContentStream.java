@@ -10,6 +10,8 @@ import com.bravavex.jpdf.annotation.SignatureField;
 import com.bravavex.jpdf.annotation.TextField;
 import com.bravavex.jpdf.annotation.TextField2;
 import com.bravavex.jpdf.api.PdfGraphics2D;
+import com.bravavex.jpdf.font.FontFactory;
+import com.bravavex.jpdf.font.PdfFontMetrics;
 import com.bravavex.jpdf.glyphlist.FontProgram;
 import com.bravavex.jpdf.objects.PdfDict;
 import com.bravavex.jpdf.objects.PdfName;
@@ -500,7 +502,11 @@ public final class ContentStream extends PdfGraphics2D {
 	}
 
 	public FontMetrics getFontMetrics(Font f) {
-		return new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics().getFontMetrics(f);
+		try {
+			return new PdfFontMetrics(f, FontFactory.getInstance().createFont(f));
+		} catch (Exception e) {
+			throw new IllegalStateException(e.toString());
+		}
 	}
 
 	public Rectangle getClipBounds() {

@@ -1,14 +1,18 @@
 package com.bravavex.jpdf.render2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.api.PdfGraphics2D;
+import com.bravavex.jpdf.font.FontFactory;
+import com.bravavex.jpdf.glyphlist.FontProgram;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfPage2;
 import com.bravavex.jpdf.objects.PdfRectangle;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Font;
 
 import org.junit.Test;
 
@@ -59,5 +63,16 @@ public class ContentStreamTest {
 		assertTrue(content, content.indexOf("[2 1] 0 d") == content.lastIndexOf("[2 1] 0 d"));
 		assertTrue(content, content.indexOf("\n3 ") > 0);
 		assertTrue(content, content.indexOf("0 100 m\n50 100 \nS") > 0);
+	}
+
+	@Test
+	public void stringWidthIsTheWidthOfThePdfFontTheTextIsWrittenWith() throws Exception {
+		Font font = new Font("Serif", Font.PLAIN, 10);
+		String text = "iiiiiiiiii";
+		// the font dictionary drawString writes for the font
+		FontProgram program = FontFactory.getInstance().createFont(font);
+
+		assertEquals((int) (program.getStringWidth(text) * 10 / 1000),
+				newForm().getContentStream().getFontMetrics(font).stringWidth(text));
 	}
 }
