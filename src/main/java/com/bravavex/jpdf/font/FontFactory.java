@@ -3,13 +3,17 @@ package com.bravavex.jpdf.font;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.glyphlist.FontProgram;
 import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber2;
+import com.bravavex.jpdf.objects.PdfRectangle;
 
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.font.FontRenderContext;
+import java.awt.font.LineMetrics;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.IOException;
 
@@ -58,7 +62,8 @@ public final class FontFactory {
 
     /**
      * Makes the font dictionary for text drawn with the AWT font: the standard font standing for it,
-     * WinAnsi encoded, with the widths of the AWT font for codes 32..255.
+     * WinAnsi encoded, with the widths of the AWT font for codes 32..255 and a descriptor of its
+     * ascent, descent and bounding box.
      */
     public FontProgram createFont(Font font) throws PdfException, IOException {
         FontProgram program = new FontProgram();
@@ -76,6 +81,18 @@ public final class FontFactory {
             widths.add(new PdfNumber2(Math.round(w)));
         }
         program.put(PdfKeys.WIDTHS, widths);
+        LineMetrics lines = unit.getLineMetrics("Hg", frc);
+        Rectangle2D bounds = unit.getMaxCharBounds(frc);
+        PdfDictionary descriptor = new PdfDictionary();
+        descriptor.put(TYPE, PdfKeys.FONT_DESCRIPTOR);
+        descriptor.put(PdfName.of("FontName"), getFontName(font));
+        descriptor.put(PdfName.of("Flags"), new PdfNumber2(32));
+        descriptor.put(PdfName.of("ItalicAngle"), new PdfNumber2(font.isItalic() ? -12 : 0));
+        descriptor.put(PdfName.of("Ascent"), new PdfNumber2(Math.round(lines.getAscent())));
+        descriptor.put(PdfName.of("Descent"), new PdfNumber2(-Math.round(lines.getDescent())));
+        descriptor.put(PdfKeys.FONT_BBOX, new PdfRectangle(bounds.getMinX(), -bounds.getMaxY(),
+                bounds.getMaxX(), -bounds.getMinY()));
+        program.put(PdfKeys.FONT_DESCRIPTOR, descriptor);
         return program;
     }
 }

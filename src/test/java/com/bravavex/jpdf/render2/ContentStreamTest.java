@@ -13,6 +13,7 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 
 import org.junit.Test;
 
@@ -72,7 +73,9 @@ public class ContentStreamTest {
 		// the font dictionary drawString writes for the font
 		FontProgram program = FontFactory.getInstance().createFont(font);
 
-		assertEquals((int) (program.getStringWidth(text) * 10 / 1000),
-				newForm().getContentStream().getFontMetrics(font).stringWidth(text));
+		FontMetrics metrics = newForm().getContentStream().getFontMetrics(font);
+		assertEquals((int) (program.getStringWidth(text) * 10 / 1000), metrics.stringWidth(text));
+		// lines of form text are laid out by the ascent and descent of the same font
+		assertTrue(metrics.getAscent() > 5 && metrics.getDescent() > 0 && metrics.getHeight() >= 10);
 	}
 }
