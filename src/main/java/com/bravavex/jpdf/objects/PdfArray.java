@@ -98,7 +98,7 @@ public class PdfArray extends PdfCounter {
 	}
 
 	public void add(PdfObject value) throws PdfException {
-		elements.add(value);
+		elements.add(adopt(value));
 	}
 
 	public void addElement(PdfObject value) {
@@ -271,7 +271,7 @@ public class PdfArray extends PdfCounter {
 		super.setDocument(document);
 		for (int i = 0; i < elements.size(); i++) {
 			PdfObject o = elements.get(i);
-			if (PdfArray.isArray(o) || PdfDictionary.matches(o))
+			if ((PdfArray.isArray(o) || PdfDictionary.matches(o)) && o.getDocument() != document)
 				o.setDocument(document);
 		}
 	}

@@ -46,6 +46,20 @@ public abstract class PdfCounter implements PdfObject {
 		this.document = document;
 	}
 
+	/**
+	 * Gives a direct array or dictionary put into this object the document of this object, so that
+	 * the references inside it resolve; returns the value.
+	 */
+	protected PdfObject adopt(PdfObject value) {
+		if (document != null && (PdfArray.isArray(value) || PdfDictionary.matches(value)) && value.getDocument() == null)
+			try {
+				value.setDocument(document);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		return value;
+	}
+
 	public void attach(PdfDocument document) throws PdfException, IOException {
 		setDocument(document);
 	}

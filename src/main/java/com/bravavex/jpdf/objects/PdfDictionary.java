@@ -126,7 +126,7 @@ public class PdfDictionary extends PdfCounter {
 		if (value == null)
 			entries.remove(key);
 		else
-			entries.put(key, value);
+			entries.put(key, adopt(value));
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class PdfDictionary extends PdfCounter {
 	public void setDocument(PdfDocument document) throws PdfException, IOException {
 		super.setDocument(document);
 		for (PdfObject o : entries.values())
-			if (PdfArray.isArray(o) || PdfDictionary.matches(o))
+			if ((PdfArray.isArray(o) || PdfDictionary.matches(o)) && o.getDocument() != document)
 				o.setDocument(document);
 	}
 

@@ -277,7 +277,7 @@ public class PdfPage extends PdfDictionary implements com.bravavex.jpdf.render2.
 	 */
 	public int getRotation() throws PdfException, IOException {
 		PdfObject rotate = getInherited(this, PdfKeys.ROTATE);
-		int r = PdfNumber2.isNumber(rotate) ? ((PdfNumber2) rotate).intValue() : 0;
+		int r = rotate != null && PdfNumber2.isNumber(rotate) ? ((PdfNumber2) rotate).intValue() : 0;
 		r %= 360;
 		return r < 0 ? r + 360 : r;
 	}

@@ -31,6 +31,11 @@ public class PdfDictionaryResolveTest {
 		assertTrue(PdfDictionary.matches(resolved));
 		assertEquals(4, ((PdfNumber2) ((PdfDictionary) resolved).get(PdfName.of("Count"))).intValue());
 		assertTrue(PdfDictionary.matches(((PdfArray) holder.get(PdfName.of("List"))).getElementAt(0)));
+		// a direct dictionary added afterwards takes the document of the array
+		PdfDictionary late = new PdfDictionary();
+		late.put(PdfName.of("Child"), ref);
+		array.add(late);
+		assertTrue(PdfDictionary.matches(late.get(PdfName.of("Child"))));
 	}
 
 	@Test

@@ -103,7 +103,11 @@ public class PdfDocumentJobsTest {
 		try {
 			new PdfDocument2(source);
 			fail("the trailer dictionary cannot be parsed: '<<' is in the hidden operator table");
-		} catch (Exception expected) {
+		} catch (ClassCastException expected) {
+			// the parser hands back no trailer dictionary where the xref table is read
+			StackTraceElement place = expected.getStackTrace()[0];
+			assertEquals(com.bravavex.jpdf.page2.XrefTable2.class.getName() + ".readTable",
+					place.getClassName() + "." + place.getMethodName());
 		}
 	}
 }

@@ -1,9 +1,20 @@
 package com.bravavex.jpdf.render;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfKeys;
+import com.bravavex.jpdf.objects.PdfNumber2;
+import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfRectangle;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 
 import org.junit.Test;
 
@@ -18,6 +29,29 @@ public class DirectRendererTest {
 			document.getRenderer().renderPage(0, 0.5F);
 			fail("renderPage needs the page tree");
 		} catch (NullPointerException expected) {
+		}
+	}
+
+	@Test
+	public void pageAtHandRendersToItsSizeAndTurnsByItsRotation() throws Exception {
+		PdfDocument document = new PdfDocument();
+		PdfPage page = new PdfPage();
+		page.put(PdfKeys.MEDIA_BOX, new PdfRectangle(0, 0, 300, 400));
+		page.put(PdfKeys.CROP_BOX, new PdfRectangle(10, 20, 110, 220));
+		document.registerObject(page);
+		for (int rotate = 0; rotate <= 90; rotate += 90) {
+			if (rotate > 0)
+				page.put(PdfKeys.ROTATE, new PdfNumber2(rotate));
+			PageFormat format = page.toPageFormat();
+			BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, image.getWidth(), image.getHeight());
+			new DirectRenderer(document).renderPage(page, 1, g, null);
+			// the crop box is mapped onto the whole image, turned for /Rotate 90
+			assertEquals(rotate == 0 ? new Rectangle(0, 0, 100, 200) : new Rectangle(0, 0, 200, 100),
+					g.getTransform().createTransformedShape(page.getCropBox().toRectangle()).getBounds());
+			assertEquals(Color.white.getRGB(), image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
 		}
 	}
 }
