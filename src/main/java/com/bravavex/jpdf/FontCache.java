@@ -22,14 +22,12 @@ public class FontCache extends CatalogEntry {
 	}
 
 	/**
-	 * Appends the pages of a file to the document; in append mode the change is written to its file at once.
+	 * Appends the pages of a file to the document; the merger writes the change to its file.
 	 */
 	public void add(java.io.File file) throws PdfException, java.io.IOException {
 		PdfDocument source = new PdfDocument(file, document.getSettings());
 		document.getResources(true).appendFrom(source, -1);
 		source.close();
-		if (document.getSettings().isAppendMode())
-			document.rebuild();
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.bravavex.jpdf.objects;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.catalog.ResourceCatalog;
+import com.bravavex.jpdf.merge.PdfMerger;
 import com.bravavex.jpdf.parse.Codes;
 
 import java.io.IOException;
@@ -9,7 +11,7 @@ import java.io.IOException;
  * A node of the page tree (/Type /Pages): /Kids, /Count of the pages below it, and inheritable
  * entries such as /Resources and /MediaBox.
  */
-public class PdfPageLink extends PdfDictionary {
+public class PdfPageLink extends PdfDictionary implements ResourceCatalog {
 
 	public static boolean isInstance(PdfObject pdfobject) {
 		return pdfobject != null && pdfobject.getTypeCode() == 265;
@@ -85,6 +87,14 @@ public class PdfPageLink extends PdfDictionary {
 	 */
 	public PdfPage getPageAt(int number) throws PdfException, IOException {
 		return number < 1 ? null : pageAt(number - 1);
+	}
+
+	/**
+	 * Appends the pages of the source document to the document of this page tree: at the end for a
+	 * negative position (PdfMerger puts both trees under a new root), otherwise at the page index position.
+	 */
+	public void appendFrom(PdfDocument source, int position) throws IOException, PdfException {
+		new PdfMerger().append(getDocument(), source, position < 0 ? -1 : position + 1);
 	}
 
 	private PdfPage pageAt(int index) throws PdfException, IOException {

@@ -19,6 +19,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.bravavex.jpdf.ChunkedBytes;
 import com.bravavex.jpdf.PdfDocument2;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.catalog.ResourceCatalog;
 
 /**
  * The document jobs through PdfDocument2 / PdfDocument: create, resolve objects, write, open.
@@ -104,6 +106,23 @@ public class PdfDocumentJobsTest {
 			new PdfDocument2(source);
 			fail("the trailer dictionary cannot be parsed: '<<' is in the hidden operator table");
 		} catch (Exception expected) {
+		}
+	}
+
+	@Test
+	public void thePageTreeAppendsThroughTheMerger() throws Exception {
+		PdfDocument dest = new PdfDocument();
+		PdfDocument empty = new PdfDocument();
+		ResourceCatalog pages = (ResourceCatalog) dest.getParser().getResources().getPageTreeRoot();
+		try {
+			pages.appendFrom(empty, -1);
+			fail("PdfMerger.append refuses a document without pages");
+		} catch (PdfException expected) {
+			assertEquals("com.bravavex.jpdf.merge.PageMerger.loadResources",
+					expected.getStackTrace()[0].getClassName() + "." + expected.getStackTrace()[0].getMethodName());
+		} finally {
+			empty.close();
+			dest.close();
 		}
 	}
 }
