@@ -19,6 +19,8 @@ import org.junit.rules.TemporaryFolder;
 
 import com.bravavex.jpdf.ChunkedBytes;
 import com.bravavex.jpdf.PdfDocument2;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.catalog.ResourceCatalog;
 
 /**
  * The document jobs through PdfDocument2 / PdfDocument: create, resolve objects, write, open.
@@ -108,6 +110,23 @@ public class PdfDocumentJobsTest {
 			StackTraceElement place = expected.getStackTrace()[0];
 			assertEquals(com.bravavex.jpdf.page2.XrefTable2.class.getName() + ".readTable",
 					place.getClassName() + "." + place.getMethodName());
+		}
+	}
+
+	@Test
+	public void thePageTreeAppendsThroughTheMerger() throws Exception {
+		PdfDocument dest = new PdfDocument();
+		PdfDocument empty = new PdfDocument();
+		ResourceCatalog pages = (ResourceCatalog) dest.getParser().getResources().getPageTreeRoot();
+		try {
+			pages.appendFrom(empty, -1);
+			fail("PdfMerger.append refuses a document without pages");
+		} catch (PdfException expected) {
+			assertEquals("com.bravavex.jpdf.merge.PageMerger.loadResources",
+					expected.getStackTrace()[0].getClassName() + "." + expected.getStackTrace()[0].getMethodName());
+		} finally {
+			empty.close();
+			dest.close();
 		}
 	}
 }
