@@ -89,9 +89,10 @@ final class CertificateChainDialog extends ClosableDialog {
 		model.getRows().add(new DetailRow("subject", certificate.getSubjectX500Principal().getName()));
 		model.getRows().add(new DetailRow("subjectPublicKeyInfo", certificate.getPublicKey().getAlgorithm()));
 		try {
-			model.getRows().add(new DetailRow("SHA-256", CertificateUtils.formatFingerprint(certificate.getEncoded(), "SHA-256")));
+			String algorithm = CertificateUtils.createDigest().getAlgorithm();
+			model.getRows().add(new DetailRow(algorithm, CertificateUtils.formatFingerprint(certificate.getEncoded(), algorithm)));
 		} catch (Exception e) {
-			model.getRows().add(new DetailRow("SHA-256", e.toString()));
+			model.getRows().add(new DetailRow("fingerprint", e.toString()));
 		}
 		model.refresh();
 	}

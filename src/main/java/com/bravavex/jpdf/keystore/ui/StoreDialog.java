@@ -8,9 +8,7 @@ import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
-import java.util.Iterator;
+import java.util.Enumeration;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -20,9 +18,9 @@ import javax.swing.KeyStroke;
 import com.bravavex.jpdf.navtree.Dialogs;
 
 /**
- * Modal dialog to add the certificates of a file (DER, PEM or a PKCS#7
- * bundle) to a key store as trusted entries, each under its serial number
- * in hex. {@link #showDialog(KeyStore)} returns 0 when certificates were added.
+ * Modal dialog to add the certificates of a PKCS#7 bundle file to a key
+ * store as trusted entries, each under its serial number in hex.
+ * {@link #showDialog(KeyStore)} returns 0 when certificates were added.
  */
 final class StoreDialog extends JDialog implements ActionListener {
 	private int result = 2;
@@ -53,10 +51,10 @@ final class StoreDialog extends JDialog implements ActionListener {
 			try {
 				InputStream in = new FileInputStream(chooser.getSelectedFile());
 				try {
-					CertificateFactory factory = CertificateFactory.getInstance("X.509");
-					for (Iterator i = factory.generateCertificates(in).iterator(); i.hasNext();) {
-						X509Certificate cert = (X509Certificate) i.next();
-						keyStore.setCertificateEntry(cert.getSerialNumber().toString(16), cert);
+					KeyStore bundle = CertificateUtils.loadKeyStoreFromPkcs7(in);
+					for (Enumeration i = bundle.aliases(); i.hasMoreElements();) {
+						String alias = (String) i.nextElement();
+						keyStore.setCertificateEntry(alias, bundle.getCertificate(alias));
 						result = 0;
 					}
 				} finally {

@@ -2,18 +2,28 @@ package com.bravavex.jpdf.keystore.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.util.Arrays;
 
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.junit.Assume;
 import org.junit.Test;
 
+import com.bravavex.jpdf.digest.TestKeys;
 import com.bravavex.jpdf.signing.Token;
 import com.bravavex.jpdf.signing.TokenList;
 
@@ -32,7 +42,7 @@ public class CertificateDialogTest {
 			}
 		};
 		shower.start();
-		final CertificateDialog dialog = waitForDialog();
+		final CertificateDialog dialog = (CertificateDialog) waitForDialog(CertificateDialog.class);
 
 		JTable table = (JTable) find(dialog, JTable.class);
 		assertEquals(3, table.getRowCount());
@@ -48,12 +58,40 @@ public class CertificateDialogTest {
 		assertFalse(dialog.isDisplayable());
 	}
 
-	private static CertificateDialog waitForDialog() throws InterruptedException {
+	@Test
+	public void addsTheCertificatesOfAChosenPkcs7BundleAsTrustedEntries() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		TestKeys keys = new TestKeys(30);
+		CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
+		generator.addCertificates(new JcaCertStore(Arrays.asList(keys.signer, keys.root)));
+		final File bundle = File.createTempFile("bundle", ".p7b");
+		bundle.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(bundle);
+		out.write(generator.generate(new CMSProcessableByteArray(new byte[0])).getEncoded());
+		out.close();
+		final KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+		store.load(null, null);
+		final int[] result = { -1 };
+		Thread shower = new Thread(() -> result[0] = new StoreDialog(null).showDialog(store));
+		shower.start();
+		final JFileChooser chooser = (JFileChooser) find(waitForDialog(StoreDialog.class), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(bundle);
+			chooser.approveSelection();
+		});
+		shower.join(10000);
+
+		assertEquals(0, result[0]);
+		assertTrue(store.isCertificateEntry("1"));
+		assertEquals(keys.signer, store.getCertificate("2"));
+	}
+
+	private static Window waitForDialog(Class type) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			Window[] windows = Window.getWindows();
 			for (int j = 0; j < windows.length; j++) {
-				if (windows[j] instanceof CertificateDialog && windows[j].isShowing()) {
-					return (CertificateDialog) windows[j];
+				if (type.isInstance(windows[j]) && windows[j].isShowing()) {
+					return windows[j];
 				}
 			}
 			Thread.sleep(50);
