@@ -343,11 +343,11 @@ public abstract class PdfAnnotation extends BasePage {
     }
 
     /**
-     * @return the interior color of the annotation, or null if none is set
+     * @return the background color of the annotation, or null if none is set
      * @throws PdfException
      * @throws IOException
      */
-    public Color getInteriorColor() throws PdfException, IOException {
+    public Color getBackgroundColor() throws PdfException, IOException {
         final AppearanceCharacteristics characteristics = ((FormField) getTarget()).getAppearanceCharacteristics();
         if (_metadata != 0 ||
                 characteristics != null) {
@@ -403,11 +403,11 @@ public abstract class PdfAnnotation extends BasePage {
     }
 
     /**
-     * @return the background color of the annotation
+     * @return the interior color of the annotation
      * @throws PdfException
      * @throws IOException
      */
-    public Color getBackgroundColor() throws PdfException, IOException {
+    public Color getInteriorColor() throws PdfException, IOException {
         return ((FormField) getTarget()).getInteriorColor();
     }
 

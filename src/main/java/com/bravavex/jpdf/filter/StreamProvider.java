@@ -23,7 +23,7 @@ import java.util.zip.InflaterInputStream;
  * Builds the filter chain of a stream from its /Filter and /DecodeParms entries: decoding input streams
  * over the raw stream data and encoding output streams that store the encoded data into the stream.
  * Image filters (DCT, CCITT and the others not listed here) and Crypt end the chain: their data is handed on
- * as it is.
+ * as it is. LZW is decoded only: writing through it is refused.
  */
 public final class StreamProvider {
 
@@ -83,6 +83,8 @@ public final class StreamProvider {
 		int count = 0;
 		while (count < filters.length && isEncoded(filters[count]))
 			count++;
+		if (count < filters.length && isFilter(filters[count], PdfKeys.LZW_DECODE, PdfKeys.LZW_ABBREV))
+			throw new PdfException(String.valueOf(filters[count]));
 		for (int i = 0; i < count; i++) {
 			PdfDictionary parms = (i < params.length && params[i] instanceof PdfDictionary) ? (PdfDictionary) params[i] : null;
 			PdfObject name = filters[i];

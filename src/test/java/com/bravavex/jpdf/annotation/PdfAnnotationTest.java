@@ -21,7 +21,7 @@ public class PdfAnnotationTest {
         annotation.setColor(Color.red);
         annotation.setFillColor(Color.blue);
         assertEquals(Color.red, annotation.getColor());
-        assertEquals(Color.blue, annotation.getInteriorColor());
+        assertEquals(Color.blue, annotation.getBackgroundColor());
     }
 
     @Test

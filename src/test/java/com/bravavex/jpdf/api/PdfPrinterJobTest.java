@@ -29,25 +29,39 @@ public class PdfPrinterJobTest {
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
 
-  /** Three pages with a rectangle each. */
+  /** Three pages with a rectangle each; remembers the format and transform it was last painted with. */
   static final class ThreePages implements Printable {
+    PageFormat format;
+    AffineTransform transform;
+
     public int print(Graphics g, PageFormat pf, int pageIndex) {
       if (pageIndex >= 3) {
         return NO_SUCH_PAGE;
       }
+      format = pf;
+      transform = ((Graphics2D) g).getTransform();
       g.drawRect(10, 10, 100, 50);
       return PAGE_EXISTS;
     }
   }
 
-  /** The page tree is looked up under a hidden (empty) name (PdfDocument.getPageTree): the first page is not added. */
-  @Test(expected = NullPointerException.class)
+  @Test
   public void printableIsPrintedIntoAPdfFileOfItsPages() throws Exception {
     File out = new File(folder.getRoot(), "printed.pdf");
     PdfPrinterJob job = (PdfPrinterJob) PdfPrinterJob.createPrinterJob();
-    job.setPrintable(new ThreePages(), StandardPageFormat.A4);
+    ThreePages pages = new ThreePages();
+    job.setPrintable(pages, StandardPageFormat.A4);
     job.setDestinationFile(out);
-    job.print();
+    try {
+      job.print();
+      fail();
+    } catch (NullPointerException stop) {
+      // the page tree is looked up under a hidden (empty) name (PdfDocument.getPageTree): the first page is not added
+      assertEquals("printPages", stop.getStackTrace()[0].getMethodName());
+    }
+    // the first page is painted at its format, unscaled, y turned down from the top of the A4 page
+    assertEquals(StandardPageFormat.A4.getHeight(), pages.format.getHeight(), 0);
+    assertEquals(new AffineTransform(1, 0, 0, -1, 0, StandardPageFormat.A4.getHeight()), pages.transform);
   }
 
   /** A component that remembers the transforms it is painted with. */

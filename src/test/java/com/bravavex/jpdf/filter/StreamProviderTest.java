@@ -3,6 +3,7 @@ package com.bravavex.jpdf.filter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -10,6 +11,7 @@ import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfKeys;
@@ -94,6 +96,21 @@ public class StreamProviderTest {
 		stream.put(PdfKeys.FILTER, PdfKeys.LZW_DECODE);
 		stream.setData(new ByteBuffer2(new byte[] { (byte) 0x80, 0x0B, 0x60, 0x50, 0x22, 0x0C, 0x0C, (byte) 0x85, 0x01 }));
 		assertArrayEquals(new byte[] { 45, 45, 45, 45, 45, 65, 45, 45, 45, 66 }, stream.readBytes());
+	}
+
+	@Test
+	public void writingThroughLzwIsRefused() throws Exception {
+		PdfStream2 stream = new PdfStream2();
+		PdfArray filters = new PdfArray();
+		filters.add(PdfKeys.ASCII_HEX_DECODE);
+		filters.add(PdfKeys.LZW_DECODE);
+		stream.put(PdfKeys.FILTER, filters);
+		try {
+			stream.getOutputStream();
+			fail();
+		} catch (PdfException refused) {
+			assertEquals(StreamProvider.class.getName(), refused.getStackTrace()[0].getClassName());
+		}
 	}
 
 	@Test

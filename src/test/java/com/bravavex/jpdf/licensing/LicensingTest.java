@@ -10,10 +10,15 @@ import org.junit.Test;
 public class LicensingTest {
 
 	@Test
-	public void validatorAcceptsAddresses() throws Exception {
-		AddressValidator.validate("user@example.com");
-		AddressValidator.validate("First.Last@mail.example.org");
-		AddressValidator.validate("a_b-1@host.de");
+	public void validatorAcceptsAddresses() {
+		String[] valid = { "user@example.com", "First.Last@mail.example.org", "a_b-1@host.de" };
+		for (String address : valid) {
+			try {
+				AddressValidator.validate(address);
+			} catch (Exception rejected) {
+				fail(address);
+			}
+		}
 	}
 
 	@Test

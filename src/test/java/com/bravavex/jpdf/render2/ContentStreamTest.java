@@ -14,11 +14,6 @@ import org.junit.Test;
 
 public class ContentStreamTest {
 
-	private static String draw(PdfPage2 form) throws Exception {
-		form.getContentStream().dispose();
-		return new String(form.readBytes(), "ISO-8859-1");
-	}
-
 	private static PdfPage2 newForm() throws Exception {
 		PdfDocument document = new PdfDocument();
 		PdfPage2 form = new PdfPage2();

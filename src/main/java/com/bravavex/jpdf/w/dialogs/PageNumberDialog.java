@@ -6,12 +6,15 @@ import com.bravavex.jpdf.ui.swing.StyledButton;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
+import javax.swing.KeyStroke;
 import javax.swing.SpinnerNumberModel;
 
 /**
@@ -39,6 +42,11 @@ public final class PageNumberDialog extends JDialog {
     okButton.addActionListener(new CloseButtonListener(this));
     cancelButton.addActionListener(new DismissListener(this));
     getRootPane().setDefaultButton(okButton);
+    // Escape hides the dialog
+    final HideAction escapeAction = new HideAction(this);
+    getRootPane().getActionMap().put(escapeAction, escapeAction);
+    getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
+            KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), escapeAction);
 
     JPanel content = new JPanel(new BorderLayout());
     content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

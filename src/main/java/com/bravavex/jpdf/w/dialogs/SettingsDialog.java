@@ -173,9 +173,9 @@ public final class SettingsDialog extends JDialog implements PropertyChangeListe
     final JPanel contentPane = new JPanel();
     contentPane.setLayout(new BorderLayout());
 
-    contentPane.add(getTabs(), decodedStrings[2]);
+    contentPane.add(getTabs(), decodedStrings[2].length() == 0 ? null : decodedStrings[2]);
 
-    contentPane.add(getButtonPanel(), decodedStrings[3]);
+    contentPane.add(getButtonPanel(), decodedStrings[3].length() == 0 ? null : decodedStrings[3]);
 
     setContentPane(contentPane);
 

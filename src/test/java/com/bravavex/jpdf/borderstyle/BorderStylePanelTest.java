@@ -1,0 +1,36 @@
+package com.bravavex.jpdf.borderstyle;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bravavex.jpdf.annotation.LinkAnnotation;
+import com.bravavex.jpdf.annotation.PdfAnnotation;
+import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
+import com.bravavex.jpdf.objects.forms.AppearanceCharacteristics;
+import com.bravavex.jpdf.ui.swing.ColorChooser;
+
+import java.awt.Color;
+import java.awt.Container;
+
+import org.junit.Test;
+
+public class BorderStylePanelTest {
+
+	@Test
+	public void eachPickerWritesTheEntryItShows() throws Exception {
+		CheckBoxAppearance widget = new CheckBoxAppearance();
+		widget.setAppearanceCharacteristics(new AppearanceCharacteristics());
+		PdfAnnotation annot = new LinkAnnotation(widget);
+		annot.setName("f");
+		annot.setColor(Color.red);
+		annot.setInteriorColor(Color.green);
+		annot.setFillColor(Color.blue);
+		BorderStylePanel panel = new BorderStylePanel();
+		panel.setValues(annot);
+		// the second picker of the upper section
+		((ColorChooser) ((Container) panel.getComponent(0)).getComponent(5)).setColor(Color.yellow);
+		panel.applyTo(annot);
+		assertEquals(Color.red, annot.getColor());
+		assertEquals(Color.yellow, annot.getInteriorColor());
+		assertEquals(Color.blue, annot.getBackgroundColor());
+	}
+}
