@@ -99,6 +99,7 @@ public class PdfPrinterJobTest {
       fail();
     } catch (NullPointerException stop) {
       // the page tree is looked up under a hidden (empty) name: printing stops after the first page is painted
+      assertEquals("printPages", stop.getStackTrace()[0].getMethodName());
     } finally {
       frame.dispose();
     }

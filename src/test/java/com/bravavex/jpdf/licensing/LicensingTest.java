@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.licensing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class LicensingTest {
 				AddressValidator.validate(address);
 				fail(address);
 			} catch (Exception expected) {
+				// the validator's own refusal, not a fault of the parser
+				assertEquals(address, Exception.class, expected.getClass());
 			}
 		}
 	}
