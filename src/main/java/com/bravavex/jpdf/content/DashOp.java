@@ -55,7 +55,7 @@ public final class DashOp extends PdfBaseObject {
 		PdfArray array = getArrayValue(operands);
 		pattern = new float[array.size()];
 		for (int i = 0; i < pattern.length; i++) {
-			pattern[i] = ((PdfNumber2) array.get(i)).floatValue();
+			pattern[i] = ((PdfNumber2) array.getItems().get(i)).floatValue();
 		}
 	}
 }

@@ -97,7 +97,7 @@ public class ObjectCache extends PdfPageLink {
 		PdfPageLink parent = page.getParentNode();
 		PdfArray kids = parent.getKids();
 		for (int i = 0; i < kids.size(); i++) {
-			PdfObject kid = kids.get(i);
+			PdfObject kid = kids.getItems().get(i);
 			if (kid == page || (page.getReference() != null && page.getReference().equals(kid))) {
 				kids.removeAt(i);
 				break;

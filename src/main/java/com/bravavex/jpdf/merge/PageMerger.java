@@ -146,10 +146,10 @@ class PageMerger {
         PdfPageTree rightPageTree =
                 rightDoc.getParser().getResources();
 
-        if (!rightPageTree.hasPageTreeRoot()) return;
+        if (!rightPageTree.hasOutline()) return;
 
         PdfDictionary sourceRoot =
-                rightPageTree.getPageTreeRoot();
+                rightPageTree.getOutline();
 
         pageTreeRoot = sourceRoot == null ? null :
                 sourceRoot.getReference();

@@ -110,10 +110,10 @@ public class PdfArray extends PdfCounter {
 	}
 
 	/**
-	 * Returns the element at the index as stored (an indirect reference is not resolved).
+	 * Returns the element at the index, resolving an indirect reference through the document (as getElementAt).
 	 */
-	public PdfObject get(int index) {
-		return elements.get(index);
+	public PdfObject get(int index) throws PdfException, IOException {
+		return getElementAt(index);
 	}
 
 	/**

@@ -28,10 +28,10 @@ public abstract class PdfCounter implements PdfObject {
 	}
 
 	/**
-	 * Copies the document and the flag of another object; the copy is a direct object.
+	 * Copies the flag of another object; the copy is a direct object of no document until it is
+	 * registered or put into one.
 	 */
 	protected PdfCounter(PdfCounter source) {
-		this.document = source.document;
 		this.flagged = source.flagged;
 	}
 

@@ -372,7 +372,7 @@ public class PdfPage extends PdfDictionary implements com.bravavex.jpdf.render2.
 		for (int depth = 0; node != null && depth < 64; depth++) {
 			PdfArray kids = node.getKids();
 			for (int i = 0; i < kids.size(); i++) {
-				PdfObject kid = kids.get(i);
+				PdfObject kid = kids.getItems().get(i);
 				if (kid == child || (child.getReference() != null && child.getReference().equals(kid)))
 					break;
 				kid = kids.getElementAt(i);

@@ -299,7 +299,7 @@ public class StandardEncryption implements StreamParser
             final PdfArray l_array = (PdfArray) p_obj;
             for (int i = 0; i < l_array.size(); i++)
             {
-                final PdfObject l_item = l_array.get(i);
+                final PdfObject l_item = l_array.getItems().get(i);
                 if (l_item != null)
                 {
                     l_array.set(i, crypt(p_key, l_item, p_encrypt));

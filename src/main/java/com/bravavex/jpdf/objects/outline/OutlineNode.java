@@ -15,6 +15,13 @@ import com.bravavex.jpdf.objects.PdfObject;
  */
 public class OutlineNode extends PdfDictionary {
 
+    public OutlineNode() {
+    }
+
+    protected OutlineNode(PdfDictionary source) {
+        super(source);
+    }
+
     /**
      * Appends an item (with the items below it) as the last item of this
      * node. Both must be indirect objects of the same document.

@@ -14,8 +14,9 @@ import java.io.IOException;
 /**
  * A node of a name tree: a leaf holds key/value pairs (/Names, sorted by key), an inner node
  * holds kids (/Kids); nodes below the root carry the first and last key below them (/Limits).
+ * The parser's factory makes its subclasses for outline dictionaries too, which the merger takes as OutlineNodes.
  */
-public class PdfOutlineBase extends PdfDictionary {
+public class PdfOutlineBase extends OutlineNode {
 
 	static final PdfName NAMES = PdfName.of("Names");
 	static final PdfName LIMITS = PdfName.of("Limits");

@@ -18,7 +18,7 @@ final class BooleanHandler extends ColorResolver {
 
 	BooleanHandler(PdfArray array) {
 		if (array.size() > 1) {
-			PdfObject dict = array.get(1);
+			PdfObject dict = array.getItems().get(1);
 			if (PdfDictionary.matches(dict)) {
 				PdfObject g = ((PdfDictionary) dict).lookup(PdfName.of("Gamma"));
 				if (g != null && PdfNumber2.isNumber(g))

@@ -28,7 +28,7 @@ class NameHandler extends ColorResolver {
 	NameHandler(PdfDocument document, PdfArray array, int count) throws PdfException, IOException {
 		this.count = count;
 		alternate = HandlerFactory.getInstance().createHandler(document, array.getElementAt(2));
-		PdfObject function = array.get(3);
+		PdfObject function = array.getItems().get(3);
 		if (IndirectRef.matchesType(function))
 			function = document.resolveObject((IndirectRef) function, Codes.FUNCTION);
 		tintTransform = (PdfFunction) function;
