@@ -16,9 +16,12 @@ public class FontCache extends CatalogEntry {
 	 */
 	public void write(java.io.File file, DocumentSettings settings) throws PdfException, java.io.IOException {
 		PdfDocument target = new PdfDocument(settings);
-		target.load(file);
-		target.getResources(true).appendFrom(document, -1);
-		target.close();
+		try {
+			target.load(file);
+			target.getResources(true).appendFrom(document, -1);
+		} finally {
+			target.close();
+		}
 	}
 
 	/**
@@ -26,8 +29,11 @@ public class FontCache extends CatalogEntry {
 	 */
 	public void add(java.io.File file) throws PdfException, java.io.IOException {
 		PdfDocument source = new PdfDocument(file, document.getSettings());
-		document.getResources(true).appendFrom(source, -1);
-		source.close();
+		try {
+			document.getResources(true).appendFrom(source, -1);
+		} finally {
+			source.close();
+		}
 	}
 
 	/**
