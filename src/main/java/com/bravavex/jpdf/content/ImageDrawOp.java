@@ -65,13 +65,19 @@ public final class ImageDrawOp extends PdfBaseObject {
 		} else if (xobject instanceof PdfPage2) {
 			PdfPage2 form = (PdfPage2) xobject;
 			rc.saveState();
-			rc.transform(form.getTransform());
-			ObjectReader reader = form.createReader();
-			for (PdfBaseObject op = reader.nextObject(); op != null; op = reader.nextObject()) {
-				op.writeAndFinish(rc);
+			try {
+				rc.transform(form.getTransform());
+				ObjectReader reader = form.createReader();
+				try {
+					for (PdfBaseObject op = reader.nextObject(); op != null; op = reader.nextObject()) {
+						op.writeAndFinish(rc);
+					}
+				} finally {
+					reader.close();
+				}
+			} finally {
+				rc.restoreState();
 			}
-			reader.close();
-			rc.restoreState();
 		}
 	}
 
