@@ -77,7 +77,7 @@ public final class FontFactory {
         FontRenderContext frc = new FontRenderContext(null, true, true);
         PdfArray widths = new PdfArray(224);
         for (int c = 32; c < 256; c++) {
-            float w = (float) unit.getStringBounds(String.valueOf((char) c), frc).getWidth();
+            float w = (float) unit.getStringBounds(new String(new byte[] {(byte) c}, "windows-1252"), frc).getWidth();
             widths.add(new PdfNumber2(Math.round(w)));
         }
         program.put(PdfKeys.WIDTHS, widths);

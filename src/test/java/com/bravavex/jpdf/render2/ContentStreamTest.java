@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.bravavex.jpdf.api.PdfGraphics2D;
 import com.bravavex.jpdf.font.FontFactory;
 import com.bravavex.jpdf.glyphlist.FontProgram;
+import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfKeys;
+import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfPage2;
 import com.bravavex.jpdf.objects.PdfRectangle;
 
@@ -14,6 +17,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.font.FontRenderContext;
 
 import org.junit.Test;
 
@@ -72,5 +76,9 @@ public class ContentStreamTest {
 		assertEquals((int) (program.getStringWidth(text) * 10 / 1000), metrics.stringWidth(text));
 		// lines of form text are laid out by the ascent and descent of the same font
 		assertTrue(metrics.getAscent() > 5 && metrics.getDescent() > 0 && metrics.getHeight() >= 10);
+		// WinAnsi code 0x97 is the em dash
+		PdfNumber2 dash = (PdfNumber2) ((PdfArray) program.get(PdfKeys.WIDTHS)).getElementAt(0x97 - 32);
+		FontRenderContext frc = new FontRenderContext(null, true, true);
+		assertEquals(Math.round(font.deriveFont(1000F).getStringBounds("\u2014", frc).getWidth()), dash.intValue());
 	}
 }
