@@ -150,8 +150,11 @@ final class JpdfGlyphVector extends GlyphVector {
     }
 
     public GlyphMetrics getGlyphMetrics(int glyphIndex) {
+        Rectangle2D b = getGlyphVisualBounds(glyphIndex).getBounds2D();
         return new GlyphMetrics(font.getGlyphAdvance(codes[glyphIndex]) * size(),
-                getGlyphVisualBounds(glyphIndex).getBounds2D(), GlyphMetrics.STANDARD);
+                new Rectangle2D.Double(b.getX() - positions[glyphIndex].getX(),
+                        b.getY() - positions[glyphIndex].getY(), b.getWidth(), b.getHeight()),
+                GlyphMetrics.STANDARD);
     }
 
     public GlyphJustificationInfo getGlyphJustificationInfo(int glyphIndex) {
