@@ -21,10 +21,13 @@ public final class CidFont extends AwtFont {
             if (map instanceof PdfStream2) {
                 InputStream in = ((PdfStream2) map).getInputStream();
                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-                for (int b = in.read(); b >= 0; b = in.read()) {
-                    bytes.write(b);
+                try {
+                    for (int b = in.read(); b >= 0; b = in.read()) {
+                        bytes.write(b);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 byte[] data = bytes.toByteArray();
                 cidToGid = new int[data.length / 2];
                 for (int i = 0; i < cidToGid.length; i++) {
