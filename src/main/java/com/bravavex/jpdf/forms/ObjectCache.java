@@ -70,20 +70,27 @@ public class ObjectCache extends PdfPageLink {
 			document.registerObject(page);
 		if (document != null)
 			page.setDocument(document);
+		PdfPageLink node = this;
 		PdfArray kids = getKids();
 		int at = 0;
 		int before = number - 1;
 		while (at < kids.size() && before > 0) {
 			PdfObject kid = kids.getElementAt(at);
 			int pages = isInstance(kid) ? ((PdfPageLink) kid).getCount() : 1;
-			if (pages > before)
-				break;
+			if (pages > before) {
+				if (!isInstance(kid))
+					break;
+				node = (PdfPageLink) kid;
+				kids = node.getKids();
+				at = 0;
+				continue;
+			}
 			before -= pages;
 			at++;
 		}
 		kids.insertAt(at, page.isIndirect() ? (PdfObject) page.getReference() : page);
-		page.put(PdfKeys.PARENT, isIndirect() ? (PdfObject) getReference() : this);
-		setCount(getCount() + 1);
+		page.put(PdfKeys.PARENT, node.isIndirect() ? (PdfObject) node.getReference() : node);
+		node.adjustCount(1);
 		setModified(true);
 	}
 
