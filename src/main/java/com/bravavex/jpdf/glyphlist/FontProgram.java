@@ -59,8 +59,11 @@ public class FontProgram extends PdfDictionary {
 				decoder = CMap.getByName(((PdfName) encoding).getName());
 			} else if (isComposite() && encoding instanceof PdfStream2) {
 				InputStream in = ((PdfStream2) encoding).getInputStream();
-				decoder = CMap.load(in);
-				in.close();
+				try {
+					decoder = CMap.load(in);
+				} finally {
+					in.close();
+				}
 			} else {
 				decoder = new ByteEncoding();
 			}
