@@ -81,7 +81,9 @@ public class ChangeListener extends PdfDictionary {
 		}
 		PdfArray groups = (PdfArray) entry.get(GROUPS);
 		PdfObject ref = refOf(group);
-		if (!groups.contains(ref)) {
+		if (!on) {
+			groups.remove(ref);
+		} else if (!groups.contains(ref)) {
 			groups.add(ref);
 		}
 	}
