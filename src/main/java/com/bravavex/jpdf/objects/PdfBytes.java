@@ -10,8 +10,6 @@ public class PdfBytes extends PdfString {
 	}
 
 	public PdfObject copy() {
-		if (isEmpty())
-			return new PdfBytes(value.clone());
-		return this;
+		return new PdfBytes(value.clone());
 	}
 }
