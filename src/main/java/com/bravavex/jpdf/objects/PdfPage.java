@@ -156,24 +156,27 @@ public class PdfPage extends PdfDictionary implements com.bravavex.jpdf.render2.
 			objects.clear();
 		int size = objects.size();
 		com.bravavex.jpdf.filter.ObjectReader reader = createReader();
-		for (com.bravavex.jpdf.content.PdfBaseObject op = reader.nextObject(); op != null; op = reader.nextObject()) {
-			boolean wanted;
-			if (op instanceof com.bravavex.jpdf.content.ImageDrawOp)
-				wanted = settings.isDrawImages();
-			else if (op instanceof com.bravavex.jpdf.content.ShowTextBase || op instanceof com.bravavex.jpdf.content.TextBeginOp
-					|| op instanceof com.bravavex.jpdf.content.TextEndOp || op instanceof com.bravavex.jpdf.content.SetFontOperator)
-				wanted = settings.isDrawText();
-			else if (op instanceof com.bravavex.jpdf.content.MoveToOp || op instanceof com.bravavex.jpdf.content.LineToOperator
-					|| op instanceof com.bravavex.jpdf.content.CurveToOperator || op instanceof com.bravavex.jpdf.content.CurveOperator
-					|| op instanceof com.bravavex.jpdf.content.CurveFromCurrentOperator || op instanceof com.bravavex.jpdf.content.ClosePathOperator
-					|| op instanceof com.bravavex.jpdf.content.FillOp || op instanceof com.bravavex.jpdf.content.StrokeOp)
-				wanted = settings.isDrawPaths();
-			else
-				wanted = true;
-			if (wanted)
-				objects.add(op);
+		try {
+			for (com.bravavex.jpdf.content.PdfBaseObject op = reader.nextObject(); op != null; op = reader.nextObject()) {
+				boolean wanted;
+				if (op instanceof com.bravavex.jpdf.content.ImageDrawOp)
+					wanted = settings.isDrawImages();
+				else if (op instanceof com.bravavex.jpdf.content.ShowTextBase || op instanceof com.bravavex.jpdf.content.TextBeginOp
+						|| op instanceof com.bravavex.jpdf.content.TextEndOp || op instanceof com.bravavex.jpdf.content.SetFontOperator)
+					wanted = settings.isDrawText();
+				else if (op instanceof com.bravavex.jpdf.content.MoveToOp || op instanceof com.bravavex.jpdf.content.LineToOperator
+						|| op instanceof com.bravavex.jpdf.content.CurveToOperator || op instanceof com.bravavex.jpdf.content.CurveOperator
+						|| op instanceof com.bravavex.jpdf.content.CurveFromCurrentOperator || op instanceof com.bravavex.jpdf.content.ClosePathOperator
+						|| op instanceof com.bravavex.jpdf.content.FillOp || op instanceof com.bravavex.jpdf.content.StrokeOp)
+					wanted = settings.isDrawPaths();
+				else
+					wanted = true;
+				if (wanted)
+					objects.add(op);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return objects.size() > size;
 	}
 
