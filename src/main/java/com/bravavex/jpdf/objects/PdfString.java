@@ -141,7 +141,7 @@ public class PdfString extends BaseContent {
 	public PdfObject copy() {
 		if (isEmpty())
 			return new PdfString(value.clone(), hex);
-		return this;
+		return new PdfString(this);
 	}
 
 	public boolean equals(Object o) {

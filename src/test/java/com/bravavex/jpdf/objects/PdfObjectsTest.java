@@ -65,6 +65,12 @@ public class PdfObjectsTest {
 		assertEquals(2, ((PdfArray) dict.get(PdfName.of("Names"))).size());
 		assertEquals(3, ((PdfArray) copy.get(PdfName.of("Names"))).size());
 		assertSame(ref, copy.lookup(PdfName.of("Parent")));
+
+		((PdfString) ((PdfArray) copy.get(PdfName.of("Names"))).getElementAt(0)).setBytes(new byte[] { 'c' });
+		assertEquals("a(b)", ((PdfArray) dict.get(PdfName.of("Names"))).getElementAt(0).toString());
+		PdfBytes bytes = new PdfBytes(new byte[] { 1 });
+		((PdfBytes) bytes.copy()).setBytes(new byte[] { 2 });
+		assertEquals(1, bytes.getBytes()[0]);
 	}
 
 	@Test
