@@ -187,12 +187,13 @@ public class FormField extends PdfAnnotationBase implements Destination {
 	public String getFieldName() throws PdfException, IOException {
 		String name = getPartialName();
 		FormField parent = getParent();
-		if (parent == null)
-			return name;
-		String p = parent.getFieldName();
-		if (p == null)
-			return name;
-		return name == null ? p : p + "." + name;
+		for (int depth = 0; parent != null && depth < 32; depth++) {
+			String p = parent.getPartialName();
+			if (p != null)
+				name = name == null ? p : p + "." + name;
+			parent = parent.getParent();
+		}
+		return name;
 	}
 
 	public String getText() throws PdfException, IOException {
