@@ -152,10 +152,10 @@ public class PdfRawStream extends PdfStream2 implements PdfFunction {
 			else if (op.equals("ge")) { b = pop(stack); a = pop(stack); stack.add(Boolean.valueOf(a >= b)); }
 			else if (op.equals("lt")) { b = pop(stack); a = pop(stack); stack.add(Boolean.valueOf(a < b)); }
 			else if (op.equals("le")) { b = pop(stack); a = pop(stack); stack.add(Boolean.valueOf(a <= b)); }
-			else if (op.equals("and")) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) & y)); }
-			else if (op.equals("or")) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) | y)); }
-			else if (op.equals("xor")) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) ^ y)); }
-			else if (op.equals("not")) { stack.add(Boolean.valueOf(!popBoolean(stack))); }
+			else if (op.equals("and")) { if (stack.get(stack.size() - 1) instanceof Boolean) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) & y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) & y); } }
+			else if (op.equals("or")) { if (stack.get(stack.size() - 1) instanceof Boolean) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) | y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) | y); } }
+			else if (op.equals("xor")) { if (stack.get(stack.size() - 1) instanceof Boolean) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) ^ y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) ^ y); } }
+			else if (op.equals("not")) { if (stack.get(stack.size() - 1) instanceof Boolean) { stack.add(Boolean.valueOf(!popBoolean(stack))); } else { push(stack, ~(long) pop(stack)); } }
 			else if (op.equals("bitshift")) { int s = (int) pop(stack); long v = (long) pop(stack); push(stack, s >= 0 ? v << s : v >> -s); }
 			else { throw new PdfException(op); }
 		}
