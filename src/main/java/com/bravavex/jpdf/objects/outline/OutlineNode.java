@@ -42,6 +42,9 @@ public class OutlineNode extends PdfDictionary {
         put(PdfKeys.LAST, ref);
         PdfObject count = lookup(PdfKeys.COUNT);
         int open = count instanceof PdfNumber2 ? (int) ((PdfNumber2) count).doubleValue() : 0;
-        put(PdfKeys.COUNT, new PdfNumber2(Math.abs(open) + 1));
+        PdfObject itemCount = item.lookup(PdfKeys.COUNT);
+        int added = 1 + (itemCount instanceof PdfNumber2
+                ? Math.max(0, (int) ((PdfNumber2) itemCount).doubleValue()) : 0);
+        put(PdfKeys.COUNT, new PdfNumber2(open < 0 ? open - added : open + added));
     }
 }
