@@ -70,7 +70,10 @@ public class PdfOutlineBase extends OutlineNode {
 		int at = 0;
 		while (at < names.size() && text(names.getElementAt(at)).compareTo(text(key)) < 0)
 			at += 2;
-		names.insertAt(at, key);
+		if (at < names.size() && text(names.getElementAt(at)).equals(text(key)))
+			names.removeAt(at + 1);
+		else
+			names.insertAt(at, key);
 		names.insertAt(at + 1, value);
 		if (get(LIMITS) != null || get(PdfKeys.PARENT) != null)
 			setLimits(names.getElementAt(0), names.getElementAt(names.size() - 2));
@@ -90,6 +93,11 @@ public class PdfOutlineBase extends OutlineNode {
 				return;
 			}
 		}
+	}
+
+	private boolean startsAfter(PdfObject key) throws PdfException, IOException {
+		PdfArray limits = (PdfArray) get(LIMITS);
+		return limits != null && limits.size() >= 2 && text(key).compareTo(text(limits.getElementAt(0))) < 0;
 	}
 
 	private void setLimits(PdfObject first, PdfObject last) throws PdfException {
@@ -122,6 +130,8 @@ public class PdfOutlineBase extends OutlineNode {
 			PdfObject kid = kids.getTyped(i, Codes.TREE_KIND);
 			if (!(kid instanceof PdfOutlineBase))
 				continue;
+			if (last != null && ((PdfOutlineBase) kid).startsAfter(key))
+				break;
 			last = (PdfOutlineBase) kid;
 			if (last.covers(key))
 				return last.findEntry(key);

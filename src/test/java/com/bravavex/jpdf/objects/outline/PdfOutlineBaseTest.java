@@ -2,6 +2,7 @@ package com.bravavex.jpdf.objects.outline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfString;
@@ -28,5 +29,25 @@ public class PdfOutlineBaseTest {
 
         low.remove(new PdfString("a"));
         assertNull(low.get(new PdfString("a")));
+    }
+
+    @Test
+    public void aKeyBeforeALeafGoesToTheLeafBeforeItAndAddingAKeyAgainReplacesItsValue() throws Exception {
+        PdfOutlineTitled low = new PdfOutlineTitled();
+        PdfOutlineTitled high = new PdfOutlineTitled();
+        PdfOutlineNode root = new PdfOutlineNode();
+        root.initialize();
+        root.addKid(low);
+        root.addKid(high);
+        low.add(new PdfString("b"), new PdfNumber2(2));
+        high.add(new PdfString("x"), new PdfNumber2(24));
+
+        assertTrue(root.findEntry(new PdfString("a")) == low);
+        assertTrue(root.findEntry(new PdfString("c")) == low);
+
+        low.add(new PdfString("b"), new PdfNumber2(3));
+        assertEquals(3, ((PdfNumber2) low.get(new PdfString("b"))).intValue());
+        low.remove(new PdfString("b"));
+        assertNull(low.get(new PdfString("b")));
     }
 }
