@@ -519,6 +519,12 @@ public class StandardEncryption implements StreamParser
         {
             return null;
         }
+        // the recipient seed carries the permissions in the 4 bytes after the 20-byte seed
+        if (l_seed.length >= 24)
+        {
+            final int l_p = ((l_seed[20] & 0xFF) << 24) | ((l_seed[21] & 0xFF) << 16) | ((l_seed[22] & 0xFF) << 8) | (l_seed[23] & 0xFF);
+            permissions = StyleFactory.getInstance().forTypeWithValue(pageNumber, l_p);
+        }
         final MessageDigest l_md = CertificateUtils.createDigestAlternate();
         l_md.update(l_seed, 0, 20);
         for (int i = 0; i < l_recipients.size(); i++)
