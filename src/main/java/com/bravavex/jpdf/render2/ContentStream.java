@@ -47,8 +47,10 @@ import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
+import java.awt.image.ColorModel;
 import java.awt.image.ImageObserver;
 import java.awt.image.RenderedImage;
+import java.awt.image.WritableRaster;
 import java.awt.image.renderable.RenderableImage;
 import java.io.IOException;
 import java.text.AttributedCharacterIterator;
@@ -316,7 +318,16 @@ public final class ContentStream extends PdfGraphics2D {
 	public void drawRenderedImage(RenderedImage img, AffineTransform xform) {
 		if (img instanceof BufferedImage) {
 			drawImage((BufferedImage) img, xform, null);
+		} else if (img != null) {
+			drawImage(toBufferedImage(img), xform, null);
 		}
+	}
+
+	private static BufferedImage toBufferedImage(RenderedImage img) {
+		ColorModel cm = img.getColorModel();
+		WritableRaster raster = cm.createCompatibleWritableRaster(img.getWidth(), img.getHeight());
+		img.copyData(raster.createWritableTranslatedChild(img.getMinX(), img.getMinY()));
+		return new BufferedImage(cm, raster, cm.isAlphaPremultiplied(), null);
 	}
 
 	public void drawRenderableImage(RenderableImage img, AffineTransform xform) {
