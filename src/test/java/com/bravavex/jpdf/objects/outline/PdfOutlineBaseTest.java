@@ -7,21 +7,27 @@ import static org.junit.Assert.assertTrue;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfString;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class PdfOutlineBaseTest {
 
-    @Test
-    public void nameTreeLeafKeepsKeysSortedAndInnerNodesFindTheirLeaf() throws Exception {
-        PdfOutlineTitled low = new PdfOutlineTitled();
-        PdfOutlineTitled high = new PdfOutlineTitled();
-        PdfOutlineNode root = new PdfOutlineNode();
+    private final PdfOutlineTitled low = new PdfOutlineTitled();
+    private final PdfOutlineTitled high = new PdfOutlineTitled();
+    private final PdfOutlineNode root = new PdfOutlineNode();
+
+    @Before
+    public void twoLeavesUnderOneNode() throws Exception {
         root.initialize();
         root.addKid(low);
         root.addKid(high);
         low.add(new PdfString("b"), new PdfNumber2(2));
-        low.add(new PdfString("a"), new PdfNumber2(1));
         high.add(new PdfString("x"), new PdfNumber2(24));
+    }
+
+    @Test
+    public void nameTreeLeafKeepsKeysSortedAndInnerNodesFindTheirLeaf() throws Exception {
+        low.add(new PdfString("a"), new PdfNumber2(1));
 
         assertEquals(1, ((PdfNumber2) root.findEntry(new PdfString("a")).get(new PdfString("a"))).intValue());
         assertEquals(24, ((PdfNumber2) root.findEntry(new PdfString("x")).get(new PdfString("x"))).intValue());
@@ -33,15 +39,6 @@ public class PdfOutlineBaseTest {
 
     @Test
     public void aKeyBeforeALeafGoesToTheLeafBeforeItAndAddingAKeyAgainReplacesItsValue() throws Exception {
-        PdfOutlineTitled low = new PdfOutlineTitled();
-        PdfOutlineTitled high = new PdfOutlineTitled();
-        PdfOutlineNode root = new PdfOutlineNode();
-        root.initialize();
-        root.addKid(low);
-        root.addKid(high);
-        low.add(new PdfString("b"), new PdfNumber2(2));
-        high.add(new PdfString("x"), new PdfNumber2(24));
-
         assertTrue(root.findEntry(new PdfString("a")) == low);
         assertTrue(root.findEntry(new PdfString("c")) == low);
 
