@@ -296,10 +296,10 @@ class ComponentResizeHandler extends MouseAdapter implements MouseMotionListener
     {
         if (!panel.getLayoutManager().hasRootComponent())
             if (panel.pending != null && panel.items != null)
-                panel.stopDrag(e.getPoint());
+                panel.showHorizontalDrag(e.getPoint());
             else
             if (panel.groups != null && panel.panels != null)
-                panel.startDrag(e.getPoint());
+                panel.showVerticalDrag(e.getPoint());
     }
 
     public void mouseMoved(MouseEvent e)

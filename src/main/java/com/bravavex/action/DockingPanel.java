@@ -45,7 +45,7 @@ public class DockingPanel {
    private Hashtable componentMap;
    Hashtable itemsByName;
    Point dragPoint;
-   boolean dragging;
+   boolean verticalDrag;
    TabPanel dragSource;
    Rectangle dragBounds;
    Component dropTarget;
@@ -131,7 +131,7 @@ public class DockingPanel {
       this.minSize = null;
       this.componentMap = null;
       this.itemsByName = null;
-      this.dragging = false;
+      this.verticalDrag = false;
       this.dragSource = null;
       this.dragBounds = null;
       this.dropTarget = null;
@@ -695,18 +695,18 @@ public class DockingPanel {
       }
    }
 
-   void startDrag(Point pos) {
+   void showVerticalDrag(Point pos) {
       this.dragPoint = pos;
-      this.dragging = true;
+      this.verticalDrag = true;
       if(this.dragEnabled) {
          this.getWrapper().repaint();
       }
 
    }
 
-   void stopDrag(Point pos) {
+   void showHorizontalDrag(Point pos) {
       this.dragPoint = pos;
-      this.dragging = false;
+      this.verticalDrag = false;
       if(this.dragEnabled) {
          this.getWrapper().repaint();
       }

@@ -59,7 +59,7 @@ public class EditorPanel extends JPanel implements LayoutHostProvider {
 		if (dockingPanel.dragEnabled && dockingPanel.dragPoint != null) {
 			g.setColor(dockingPanel.shadowColor);
 
-			if (dockingPanel.dragging) {
+			if (dockingPanel.verticalDrag) {
 				g.drawRect(0, dockingPanel.dragPoint.y, getWidth(), 1);
 			} else {
 				g.drawRect(dockingPanel.dragPoint.x, 0, 1, getHeight());
