@@ -42,8 +42,8 @@ public final class StreamProvider {
 	public InputStream openInputStream(PdfStream2 stream) throws PdfException, IOException {
 		ByteBuffer2 data = stream.getData();
 		InputStream in = new ByteArrayInputStream(data.getBuffer(), 0, stream.getDataLength());
-		PdfObject[] filters = listEntries(stream.getLengthEntry());
-		PdfObject[] params = listEntries(stream.getFilter());
+		PdfObject[] filters = listEntries(stream.getFilterEntry());
+		PdfObject[] params = listEntries(stream.getDecodeParmsEntry());
 		for (int i = 0; i < filters.length; i++) {
 			PdfDictionary parms = (i < params.length && params[i] instanceof PdfDictionary) ? (PdfDictionary) params[i] : null;
 			PdfObject name = filters[i];
@@ -78,8 +78,8 @@ public final class StreamProvider {
 				stream.setData(new ByteBuffer2(toByteArray()));
 			}
 		};
-		PdfObject[] filters = listEntries(stream.getLengthEntry());
-		PdfObject[] params = listEntries(stream.getFilter());
+		PdfObject[] filters = listEntries(stream.getFilterEntry());
+		PdfObject[] params = listEntries(stream.getDecodeParmsEntry());
 		int count = 0;
 		while (count < filters.length && isEncoded(filters[count]))
 			count++;

@@ -61,7 +61,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	 * Returns true if the data of this stream is to be encrypted: not when a Crypt filter handles it.
 	 */
 	public boolean needsEncryption() throws PdfException, IOException {
-		return !isFlagSet();
+		return !hasCryptFilter();
 	}
 
 	public boolean equals(Object o) {
@@ -90,7 +90,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 		if (len > 0) {
 			out.append(data.toByteArray());
 
-			if (setStructParent(len))
+			if (needsLineBreak(len))
 				out.append('\r').append('\n');
 		}
 
@@ -126,7 +126,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	 *
 	 * @return the entry or null if none
 	 */
-	public PdfObject getFilter() throws PdfException, IOException {
+	public PdfObject getDecodeParmsEntry() throws PdfException, IOException {
 		PdfObject obj = get(PdfKeys.DECODE_PARMS);
 
 		if (obj == null)
@@ -140,7 +140,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	 *
 	 * @return the FILTER entry or null if none
 	 */
-	public PdfObject getLengthEntry() throws PdfException, IOException {
+	public PdfObject getFilterEntry() throws PdfException, IOException {
 		return get(PdfKeys.FILTER);
 	}
 
@@ -214,8 +214,8 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	/**
 	 * Returns true if the FILTER entry is the CRYPT name or an array containing it.
 	 */
-	public boolean isFlagSet() throws PdfException, IOException {
-		PdfObject obj = getLengthEntry();
+	public boolean hasCryptFilter() throws PdfException, IOException {
+		PdfObject obj = getFilterEntry();
 
 		if (obj == null)
 			return false;
@@ -245,9 +245,9 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 
 		if (sh == null || !(sh instanceof AesSecurityHandler) || sh.accepts(this)) {
 			if (filters.hasElements())
-				setLengthEntry(filters);
+				setFilterEntry(filters);
 			else
-				setLengthEntry((PdfObject) null);
+				setFilterEntry((PdfObject) null);
 		} else {
 			filters.add(PdfKeys.CRYPT);
 			PdfName id = (PdfName) getDocument().getParser().getAnnotations().get(PdfKeys.STREAM_CRYPT_FILTER);
@@ -258,26 +258,26 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 				flatFilters.add(PdfNull.INSTANCE);
 			flatFilters.add(parms);
 
-			setFilter(flatFilters);
+			setDecodeParmsEntry(flatFilters);
 
 			if (filters.hasElements())
-				setLengthEntry(filters);
+				setFilterEntry(filters);
 			else
-				setLengthEntry((PdfObject) null);
+				setFilterEntry((PdfObject) null);
 		}
 	}
 
-	public void setFilter(PdfArray value) throws PdfException, IOException {
+	public void setDecodeParmsEntry(PdfArray value) throws PdfException, IOException {
 		put(PdfKeys.DECODE_PARMS, value);
 	}
 
-	public void setFilter(PdfDictionary value) throws PdfException, IOException {
+	public void setDecodeParmsEntry(PdfDictionary value) throws PdfException, IOException {
 		put(PdfKeys.DECODE_PARMS, value);
 	}
 
 	// true when a line break has to follow the data before the end marker
-	private boolean setStructParent(int len) throws PdfException, IOException {
-		if (getLengthEntry() == null)
+	private boolean needsLineBreak(int len) throws PdfException, IOException {
+		if (getFilterEntry() == null)
 			return true;
 
 		byte b1 = data.byteAt(len - 1);
@@ -289,7 +289,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	 * Returns true if the FILTER entry is MARKER_FILTER or an array starting with it.
 	 */
 	public boolean hasMarker() throws PdfException, IOException {
-		PdfObject obj = getLengthEntry();
+		PdfObject obj = getFilterEntry();
 
 		if (obj != null) {
 			if (PdfKeys.MARKER_FILTER.matchesType(obj))
@@ -309,7 +309,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 		int len = getDataLength();
 
 		if (len > 0) {
-			boolean sp = setStructParent(len);
+			boolean sp = needsLineBreak(len);
 
 			if (sp)
 				len += 2;
@@ -318,7 +318,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 		put(PdfKeys.LENGTH, new PdfNumber2(len));
 	}
 
-	public void setLengthEntry(PdfObject value) throws PdfException, IOException {
+	public void setFilterEntry(PdfObject value) throws PdfException, IOException {
 		if (value == null)
 			put(PdfKeys.FILTER, value);
 		else if (!PdfArray.isArray(value) && !PdfName.isName(value))

@@ -555,8 +555,8 @@ public final class PdfPage extends PdfStream2
         dict.put(PdfKeys.PREDICTOR, new PdfNumber2(12));
         dict.put(PdfKeys.COLUMNS, new PdfNumber2(w1));
 
-        setFilter(dict);
-        setLengthEntry((PdfObject)PdfKeys.FLATE_DECODE);
+        setDecodeParmsEntry(dict);
+        setFilterEntry((PdfObject)PdfKeys.FLATE_DECODE);
       }
       else
       {
