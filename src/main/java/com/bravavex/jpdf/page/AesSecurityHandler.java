@@ -73,9 +73,9 @@ public final class AesSecurityHandler extends StandardEncryption
     public AesSecurityHandler(final PdfPage p_page, final KeyDeriver p_deriver) throws PdfException, IOException
     {
         super(p_page, p_deriver);
-        pageNumber = p_page.getPageNumber();
-        userRef = p_page.getMediaBox();
-        ownerRef = p_page.getCropBox();
+        pageNumber = p_page.getRevision();
+        userRef = p_page.getStringMethod();
+        ownerRef = p_page.getStreamMethod();
     }
 
     public AesSecurityHandler(final DocumentSettings p_document, final PdfPage p_code) throws PdfException, IOException
@@ -287,7 +287,7 @@ public final class AesSecurityHandler extends StandardEncryption
         final int l_ver = p_document.getEncryptionVersion();
         final int l_detail = p_document.getHandlerType();
         p_page.setVersion(version = 4);
-        p_page.setRotate(keyLength = p_document.getKeyLength());
+        p_page.setKeyLength(keyLength = p_document.getKeyLength());
         final PdfDictionary l_stream_dict = new PdfDictionary();
         l_stream_dict.set(PdfKeys.LENGTH, new PdfNumber2(keyLength / 8));
         l_stream_dict.set(PdfKeys.AUTH_EVENT, PdfKeys.DOC_OPEN);
@@ -308,22 +308,22 @@ public final class AesSecurityHandler extends StandardEncryption
         final PdfName l_crypt_ref = PdfName.create(STRINGS[5], true);
         final PdfDictionary l_crypt_dict = new PdfDictionary();
         l_crypt_dict.set(l_crypt_ref, l_stream_dict);
-        p_page.setParent(l_crypt_dict);
-        p_page.setMediaBox(l_crypt_ref);
-        p_page.setCropBox(l_crypt_ref);
+        p_page.setCryptFilters(l_crypt_dict);
+        p_page.setStringFilter(l_crypt_ref);
+        p_page.setStreamFilter(l_crypt_ref);
         if (l_detail == 33)
         {
-            p_page.setContents(PdfKeys.STANDARD_HANDLER);
-            p_page.setArtBox(null);
+            p_page.setFilter(PdfKeys.STANDARD_HANDLER);
+            p_page.setSubFilter(null);
             pageNumber = 4;
-            p_page.setPageNumber(pageNumber);
+            p_page.setRevision(pageNumber);
         }
         else if (l_detail == 34)
         {
-            p_page.setContents(PdfKeys.PUBLIC_KEY_HANDLER);
-            p_page.setArtBox(PdfKeys.PUBLIC_KEY_SUBFILTER);
+            p_page.setFilter(PdfKeys.PUBLIC_KEY_HANDLER);
+            p_page.setSubFilter(PdfKeys.PUBLIC_KEY_SUBFILTER);
             pageNumber = 131101;
-            p_page.setPageNumber(pageNumber);
+            p_page.setRevision(pageNumber);
         }
         else
         {
@@ -335,7 +335,7 @@ public final class AesSecurityHandler extends StandardEncryption
                                         final PdfArray p_id) throws PdfException, IOException
     {
         final PdfName l_id_ref = (PdfName) p_page.get(PdfKeys.ENCRYPT_REF);
-        ((PdfDictionary) p_page.getParent().get(l_id_ref))
+        ((PdfDictionary) p_page.getCryptFilters().get(l_id_ref))
         .set(PdfKeys.ID, p_id);
     }
 }

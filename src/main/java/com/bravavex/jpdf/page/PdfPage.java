@@ -13,7 +13,7 @@ import com.bravavex.jpdf.objects.PdfString;
 import java.io.IOException;
 
 /**
- * Describes a Pdf page.
+ * The encryption dictionary of a document.
  */
 public final class PdfPage extends PdfDictionary {
     public static int state;
@@ -39,13 +39,13 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the parent object.
+     * Returns the crypt filters (CF).
      *
-     * @return the parent
+     * @return the crypt filter dictionary
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public PdfDictionary getParent() throws PdfException, IOException {
+    public PdfDictionary getCryptFilters() throws PdfException, IOException {
         return (PdfDictionary) get(PdfKeys.CRYPT_FILTERS);
     }
 
@@ -55,29 +55,29 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the contents Name.
+     * Returns the security handler (Filter).
      *
-     * @return the contents name
+     * @return the handler name
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public PdfName getContents() throws PdfException, IOException {
+    public PdfName getFilter() throws PdfException, IOException {
         return (PdfName) get(PdfKeys.FILTER);
     }
 
     /**
-     * Returns the inherited value of the specified Name.
+     * Returns the method (CFM) of the named crypt filter.
      *
-     * @param key the Name to look up
-     * @return the inherited value as an object instance
+     * @param key the crypt filter name
+     * @return the method name
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public PdfName getInheritedValue(PdfName key) throws PdfException, IOException {
+    public PdfName getCryptMethod(PdfName key) throws PdfException, IOException {
         PdfName answer;
         if (state == 0) {
             if (key != null && !PdfKeys.DEFAULT_NAME.matches(key)) {
-                PdfDictionary pd = (PdfDictionary) getParent().get(key);
+                PdfDictionary pd = (PdfDictionary) getCryptFilters().get(key);
 
                 if (pd == null) {
                     throw new PdfException(errors[1]
@@ -99,13 +99,13 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the rotation for this page.
+     * Returns the key length in bits (Length), 40 if none.
      *
-     * @return the rotation
+     * @return the key length
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public int getRotate() throws PdfException, IOException {
+    public int getKeyLength() throws PdfException, IOException {
         PdfNumber2 val = (PdfNumber2) get(PdfKeys.LENGTH);
 
         if (state == 0) {
@@ -147,11 +147,11 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the preset zoom.
+     * Returns the access permissions (P).
      *
-     * @return the preset zoom as an object instance
+     * @return the permission bits
      */
-    public PdfNumber2 getPresetZoom() {
+    public PdfNumber2 getPermissions() {
         try {
             return (PdfNumber2) get(PdfKeys.PERMISSIONS);
         } catch (Exception e) {
@@ -160,24 +160,24 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the Annotations.
+     * Returns the recipients of a public key handler (Recipients).
      *
-     * @return the Annotations
+     * @return the recipients
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public PdfArray getAnnots() throws PdfException, IOException {
+    public PdfArray getRecipients() throws PdfException, IOException {
         return (PdfArray) get(PdfKeys.RECIPIENTS);
     }
 
     /**
-     * Returns the page number.
+     * Returns the revision of the handler (R).
      *
-     * @return the page number
+     * @return the revision
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public int getPageNumber() throws PdfException, IOException {
+    public int getRevision() throws PdfException, IOException {
         PdfObject cpo = get(PdfKeys.REVISION);
 
         if (state == 0) {
@@ -190,19 +190,19 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the CropBox.
+     * Returns the method of the crypt filter for streams (StmF).
      *
-     * @return the CropBox
+     * @return the method name
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public PdfName getCropBox() throws PdfException, IOException {
+    public PdfName getStreamMethod() throws PdfException, IOException {
         PdfName answer = (PdfName) get(PdfKeys.STREAM_CRYPT_FILTER);
 
         if (state == 0) {
             if (!(PdfKeys.DIRECT_NAME.matches(answer))) {
                 if (!(PdfKeys.LOCAL_NAME.matches(answer))) {
-                    answer = getInheritedValue(answer);
+                    answer = getCryptMethod(answer);
                 }
             }
         } else {
@@ -212,19 +212,19 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the MediaBox.
+     * Returns the method of the crypt filter for strings (StrF).
      *
-     * @return the MediaBox
+     * @return the method name
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public PdfName getMediaBox() throws PdfException, IOException {
+    public PdfName getStringMethod() throws PdfException, IOException {
         PdfName answer = (PdfName) get(PdfKeys.STRING_CRYPT_FILTER);
 
         if (state == 0) {
             if (!(PdfKeys.DIRECT_NAME.matches(answer))) {
                 if (!(PdfKeys.LOCAL_NAME.matches(answer))) {
-                    answer = getInheritedValue(answer);
+                    answer = getCryptMethod(answer);
                 }
             }
         } else {
@@ -235,20 +235,20 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the Art Box.
+     * Returns the sub-handler (SubFilter).
      *
-     * @return the Art Box
+     * @return the sub-handler name
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public PdfName getArtBox() throws PdfException, IOException {
+    public PdfName getSubFilter() throws PdfException, IOException {
         return (PdfName) get(PdfKeys.SUB_FILTER);
     }
 
     /**
-     * Returns Pdf Version.
+     * Returns the algorithm (V), 0 if none.
      *
-     * @return the version
+     * @return the algorithm
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
@@ -263,32 +263,32 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Returns the group flag when the version is at least 4 and the flag is set, otherwise true.
+     * Returns the EncryptMetadata flag when the algorithm is at least 4 and the flag is set, otherwise true.
      *
-     * @return true if grouped
+     * @return true if the metadata is encrypted
      * @throws PdfException if retrieval fails
      * @throws IOException  if an I/O error occurs
      */
-    public boolean isGroupedTransparency() throws PdfException, IOException {
-        boolean isG;
+    public boolean isMetadataEncrypted() throws PdfException, IOException {
+        boolean encrypted;
         int version = getVersion();
         if (state == 0) {
             if (version >= 4) {
                 PdfBoolean val = (PdfBoolean) get(PdfKeys.ENCRYPT_METADATA);
                 if (val != null) {
-                    isG = val.getValue();
+                    encrypted = val.getValue();
                 } else {
-                    isG = true;
+                    encrypted = true;
                 }
 
             } else {
-                isG = true;
+                encrypted = true;
             }
         } else {
-            isG = (version & 1) != 0;
+            encrypted = (version & 1) != 0;
         }
 
-        return isG & true;
+        return encrypted;
     }
 
     private PdfPage(PdfPage org) {
@@ -299,119 +299,119 @@ public final class PdfPage extends PdfDictionary {
     }
 
     /**
-     * Sets the parent.
+     * Sets the crypt filters (CF).
      *
-     * @param o the parent
+     * @param filters the crypt filter dictionary
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setParent(PdfDictionary o) throws PdfException, IOException {
-        put(PdfKeys.CRYPT_FILTERS, o);
+    public void setCryptFilters(PdfDictionary filters) throws PdfException, IOException {
+        put(PdfKeys.CRYPT_FILTERS, filters);
     }
 
     /**
-     * Sets the group flag.
+     * Sets the EncryptMetadata flag.
      *
-     * @param isG if true is grouped
+     * @param encrypted true if the metadata is encrypted
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setGroupFlag(boolean isG) throws PdfException, IOException {
-        put(PdfKeys.ENCRYPT_METADATA, new PdfBoolean(isG));
+    public void setMetadataEncrypted(boolean encrypted) throws PdfException, IOException {
+        put(PdfKeys.ENCRYPT_METADATA, new PdfBoolean(encrypted));
     }
 
     /**
-     * Sets the contents.
+     * Sets the security handler (Filter).
      *
-     * @param contents the contents
+     * @param handler the handler name
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setContents(PdfName contents) throws PdfException, IOException {
-        put(PdfKeys.FILTER, contents);
+    public void setFilter(PdfName handler) throws PdfException, IOException {
+        put(PdfKeys.FILTER, handler);
     }
 
     /**
-     * Sets the rotate property.
+     * Sets the key length in bits (Length).
      *
-     * @param value the value
+     * @param length the key length
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setRotate(int value) throws PdfException, IOException {
-        put(PdfKeys.LENGTH, new PdfNumber2(value));
+    public void setKeyLength(int length) throws PdfException, IOException {
+        put(PdfKeys.LENGTH, new PdfNumber2(length));
     }
 
     /**
-     * Sets preset zoom.
+     * Sets the access permissions (P).
      *
-     * @param zoom the zoom
+     * @param permissions the permission bits
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setPresetZoom(PdfNumber2 zoom) throws PdfException, IOException {
-        put(PdfKeys.PERMISSIONS, zoom);
+    public void setPermissions(PdfNumber2 permissions) throws PdfException, IOException {
+        put(PdfKeys.PERMISSIONS, permissions);
     }
 
     /**
-     * Sets Annotations.
+     * Sets the recipients of a public key handler (Recipients).
      *
-     * @param annot Annotations to set
+     * @param recipients the recipients
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setAnnots(PdfArray annot) throws PdfException, IOException {
-        put(PdfKeys.RECIPIENTS, annot);
+    public void setRecipients(PdfArray recipients) throws PdfException, IOException {
+        put(PdfKeys.RECIPIENTS, recipients);
     }
 
     /**
-     * Sets Page Number.
+     * Sets the revision of the handler (R).
      *
-     * @param number the page number
+     * @param revision the revision
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setPageNumber(int number) throws PdfException, IOException {
-        put(PdfKeys.REVISION, new PdfNumber2(number));
+    public void setRevision(int revision) throws PdfException, IOException {
+        put(PdfKeys.REVISION, new PdfNumber2(revision));
     }
 
     /**
-     * Sets the CropBox.
+     * Sets the crypt filter for streams (StmF).
      *
-     * @param br the CropBox
+     * @param name the crypt filter name
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setCropBox(PdfName br) throws PdfException, IOException {
-        put(PdfKeys.STREAM_CRYPT_FILTER, br);
+    public void setStreamFilter(PdfName name) throws PdfException, IOException {
+        put(PdfKeys.STREAM_CRYPT_FILTER, name);
     }
 
     /**
-     * Sets the MediaBox.
+     * Sets the crypt filter for strings (StrF).
      *
-     * @param br the MediaBox
+     * @param name the crypt filter name
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setMediaBox(PdfName br) throws PdfException, IOException {
-        put(PdfKeys.STRING_CRYPT_FILTER, br);
+    public void setStringFilter(PdfName name) throws PdfException, IOException {
+        put(PdfKeys.STRING_CRYPT_FILTER, name);
     }
 
     /**
-     * Sets the Art Box.
+     * Sets the sub-handler (SubFilter).
      *
-     * @param br the Art Box
+     * @param name the sub-handler name
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */
-    public void setArtBox(PdfName br) throws PdfException, IOException {
-        put(PdfKeys.SUB_FILTER, br);
+    public void setSubFilter(PdfName name) throws PdfException, IOException {
+        put(PdfKeys.SUB_FILTER, name);
     }
 
     /**
-     * Sets PDF version.
+     * Sets the algorithm (V).
      *
-     * @param version the version to set
+     * @param version the algorithm
      * @throws PdfException if there is an error
      * @throws IOException  if an I/O error occurs
      */

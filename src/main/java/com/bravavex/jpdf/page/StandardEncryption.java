@@ -89,13 +89,13 @@ public class StandardEncryption implements StreamParser
     {
         dict = p_page;
         keyDeriver = p_deriver;
-        type = PdfKeys.STANDARD_HANDLER.sameAs(p_page.getContents()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
+        type = PdfKeys.STANDARD_HANDLER.sameAs(p_page.getFilter()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
         version = p_page.getVersion();
         if (type == STANDARD_TYPE)
         {
-            pageNumber = p_page.getPageNumber();
+            pageNumber = p_page.getRevision();
         }
-        keyLength = (version == 1) ? 40 : (version == 4) ? 128 : p_page.getRotate();
+        keyLength = (version == 1) ? 40 : (version == 4) ? 128 : p_page.getKeyLength();
     }
 
     /**
@@ -109,10 +109,10 @@ public class StandardEncryption implements StreamParser
         dict = p_page;
         settings = p_settings;
         initEncryption(p_settings, p_page);
-        type = PdfKeys.STANDARD_HANDLER.sameAs(p_page.getContents()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
+        type = PdfKeys.STANDARD_HANDLER.sameAs(p_page.getFilter()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
         keyDeriver = createSecurityParams();
         permissions = StyleFactory.getInstance().forTypeWithValue(pageNumber, toPermissionValue(p_settings.getOptions()));
-        p_page.setPresetZoom(permissions.getLineWidth());
+        p_page.setPermissions(permissions.getLineWidth());
     }
 
     /**
@@ -123,10 +123,10 @@ public class StandardEncryption implements StreamParser
         keyLength = p_settings.getKeyLength();
         version = (keyLength == 40) ? 1 : 2;
         pageNumber = (keyLength == 40) ? 2 : 3;
-        p_page.setContents(PdfKeys.STANDARD_HANDLER);
+        p_page.setFilter(PdfKeys.STANDARD_HANDLER);
         p_page.setVersion(version);
-        p_page.setPageNumber(pageNumber);
-        p_page.setRotate(keyLength);
+        p_page.setRevision(pageNumber);
+        p_page.setKeyLength(keyLength);
     }
 
     protected KeyDeriver createSecurityParams()
@@ -184,7 +184,7 @@ public class StandardEncryption implements StreamParser
         }
         if (l_key == null)
         {
-            throw new PdfFormatException(String.valueOf(p_page.getContents()));
+            throw new PdfFormatException(String.valueOf(p_page.getFilter()));
         }
         keyDeriver.setKey(l_key);
     }
@@ -196,7 +196,7 @@ public class StandardEncryption implements StreamParser
     {
         if (permissions == null)
         {
-            final PdfNumber2 l_value = dict.getPresetZoom();
+            final PdfNumber2 l_value = dict.getPermissions();
             permissions = StyleFactory.getInstance().forTypeWithValue(pageNumber, l_value.intValue());
         }
         return permissions;
@@ -208,7 +208,7 @@ public class StandardEncryption implements StreamParser
      */
     public boolean accepts(final PdfObject p_obj) throws PdfException, IOException
     {
-        if (!(p_obj instanceof PdfStream2) || dict.isGroupedTransparency())
+        if (!(p_obj instanceof PdfStream2) || dict.isMetadataEncrypted())
         {
             return true;
         }
@@ -339,7 +339,7 @@ public class StandardEncryption implements StreamParser
         }
         if (type != STANDARD_TYPE)
         {
-            throw new PdfException(String.valueOf(dict.getContents()));
+            throw new PdfException(String.valueOf(dict.getFilter()));
         }
         final SecuritySettings l_security = settings.getSecuritySettings();
         final byte[] l_user = toBytes(l_security.getUserPassword());
@@ -362,9 +362,9 @@ public class StandardEncryption implements StreamParser
         final byte[] l_u = p_page.getKeyBytes(PdfKeys.USER_KEY);
         if (l_o == null || l_u == null)
         {
-            throw new PdfFormatException(String.valueOf(p_page.getContents()));
+            throw new PdfFormatException(String.valueOf(p_page.getFilter()));
         }
-        final int l_p = p_page.getPresetZoom().intValue();
+        final int l_p = p_page.getPermissions().intValue();
         final byte[] l_id = getFileId();
         byte[] l_key = computeKey(p_password, l_o, l_p, l_id);
         if (matchesUserKey(l_key, l_u))
@@ -412,7 +412,7 @@ public class StandardEncryption implements StreamParser
         l_md.update((byte) (p_p >> 16));
         l_md.update((byte) (p_p >> 24));
         l_md.update(p_id);
-        if (pageNumber >= 4 && !dict.isGroupedTransparency())
+        if (pageNumber >= 4 && !dict.isMetadataEncrypted())
         {
             l_md.update(new byte[] { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF });
         }
@@ -487,10 +487,10 @@ public class StandardEncryption implements StreamParser
     // the file key of a public key document: the seed of the recipient's envelope and all recipients
     private byte[] openRecipients(final CertificateSecurity p_credentials, final PdfPage p_page) throws PdfException, IOException
     {
-        PdfArray l_recipients = p_page.getAnnots();
+        PdfArray l_recipients = p_page.getRecipients();
         if (l_recipients == null && version == 4)
         {
-            final PdfDictionary l_filter = (PdfDictionary) p_page.getParent().get((PdfName) p_page.get(PdfKeys.STREAM_CRYPT_FILTER));
+            final PdfDictionary l_filter = (PdfDictionary) p_page.getCryptFilters().get((PdfName) p_page.get(PdfKeys.STREAM_CRYPT_FILTER));
             l_recipients = (l_filter == null) ? null : (PdfArray) l_filter.get(PdfKeys.RECIPIENTS);
         }
         if (l_recipients == null)
@@ -531,7 +531,7 @@ public class StandardEncryption implements StreamParser
         {
             l_md.update(((PdfString) l_recipients.getElementAt(i)).getBytes());
         }
-        if (version == 4 && !p_page.isGroupedTransparency())
+        if (version == 4 && !p_page.isMetadataEncrypted())
         {
             l_md.update(new byte[] { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF });
         }

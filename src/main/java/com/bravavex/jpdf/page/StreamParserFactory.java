@@ -147,7 +147,7 @@ public final class StreamParserFactory
 	        tempPage = pdfPage;
         }
 
-        final PdfName pdfName = tempPage.getArtBox();
+        final PdfName pdfName = tempPage.getSubFilter();
         final int version = pdfPage.getVersion();
 
         KeyDeriver tempKeyDeriver = null;
@@ -181,7 +181,7 @@ public final class StreamParserFactory
 	                break;
 	            }
 	            case 4: {
-	                final PdfName objectName = pdfPage.getCropBox();
+	                final PdfName objectName = pdfPage.getStreamMethod();
 
 	                bln = PdfKeys.RC_CRYPT_METHOD.equalsName(objectName);
 	            	

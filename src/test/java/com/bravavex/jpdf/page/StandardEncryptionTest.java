@@ -29,13 +29,13 @@ public class StandardEncryptionTest {
 
 	private static PdfPage standardDictionary(PdfDocument doc, int permissions) throws Exception {
 		PdfPage dict = new PdfPage();
-		dict.setContents(PdfKeys.STANDARD_HANDLER);
+		dict.setFilter(PdfKeys.STANDARD_HANDLER);
 		dict.setVersion(2);
-		dict.setPageNumber(3);
-		dict.setRotate(128);
+		dict.setRevision(3);
+		dict.setKeyLength(128);
 		dict.put(PdfKeys.OWNER_KEY, new PdfBytes(new byte[32]));
 		dict.put(PdfKeys.USER_KEY, new PdfBytes(new byte[32]));
-		dict.setPresetZoom(new PdfNumber2(permissions));
+		dict.setPermissions(new PdfNumber2(permissions));
 		doc.registerObject(dict);
 		return dict;
 	}
@@ -67,14 +67,14 @@ public class StandardEncryptionTest {
 		PdfDocument doc = new PdfDocument();
 		PdfPage dict = standardDictionary(doc, -4);
 		dict.setVersion(4);
-		dict.setPageNumber(4);
+		dict.setRevision(4);
 		PdfDictionary method = new PdfDictionary();
 		method.put(PdfKeys.METHOD, PdfKeys.AESV2);
 		PdfDictionary filters = new PdfDictionary();
 		filters.put(PdfName.of("StdCF"), method);
-		dict.setParent(filters);
-		dict.setCropBox(PdfName.of("StdCF"));
-		dict.setMediaBox(PdfName.of("StdCF"));
+		dict.setCryptFilters(filters);
+		dict.setStreamFilter(PdfName.of("StdCF"));
+		dict.setStringFilter(PdfName.of("StdCF"));
 		StreamParser aes = StreamParserFactory.getInstance().createParser(dict);
 		assertEquals(66, ((AesSecurityHandler) aes).getVersion());
 		assertEquals(4, aes.readData().getRevision());
@@ -99,11 +99,11 @@ public class StandardEncryptionTest {
 		PdfDocument doc = new PdfDocument(settings);
 		assertTrue(doc.isEncrypted());
 		PdfPage dict = doc.getParser().getAnnotations();
-		assertEquals(PdfKeys.STANDARD_HANDLER, dict.getContents());
+		assertEquals(PdfKeys.STANDARD_HANDLER, dict.getFilter());
 		assertEquals(2, dict.getVersion());
-		assertEquals(3, dict.getPageNumber());
-		assertEquals(128, dict.getRotate());
-		assertEquals(0xFFFFF0C0 | 4 | 16, dict.getPresetZoom().intValue());
+		assertEquals(3, dict.getRevision());
+		assertEquals(128, dict.getKeyLength());
+		assertEquals(0xFFFFF0C0 | 4 | 16, dict.getPermissions().intValue());
 		PermissionBits bits = doc.getCryptoCapabilities().toBits();
 		assertTrue(bits.canPrint());
 		assertTrue(bits.canCopy());
