@@ -70,12 +70,12 @@ public final class AesSecurityHandler extends StandardEncryption
         return new String(l_chars).intern();
     }
 
-    public AesSecurityHandler(final PdfPage p_page, final KeyDeriver p_deriver) throws PdfException, IOException
+    public AesSecurityHandler(final PdfPage p_dict, final KeyDeriver p_deriver) throws PdfException, IOException
     {
-        super(p_page, p_deriver);
-        pageNumber = p_page.getRevision();
-        userRef = p_page.getStringMethod();
-        ownerRef = p_page.getStreamMethod();
+        super(p_dict, p_deriver);
+        revision = p_dict.getRevision();
+        userRef = p_dict.getStringMethod();
+        ownerRef = p_dict.getStreamMethod();
     }
 
     public AesSecurityHandler(final DocumentSettings p_document, final PdfPage p_code) throws PdfException, IOException
@@ -282,12 +282,12 @@ public final class AesSecurityHandler extends StandardEncryption
     }
 
     protected void initEncryption(final DocumentSettings p_document,
-                                  final PdfPage p_page) throws PdfException, IOException
+                                  final PdfPage p_dict) throws PdfException, IOException
     {
         final int l_ver = p_document.getEncryptionVersion();
         final int l_detail = p_document.getHandlerType();
-        p_page.setVersion(version = 4);
-        p_page.setKeyLength(keyLength = p_document.getKeyLength());
+        p_dict.setVersion(version = 4);
+        p_dict.setKeyLength(keyLength = p_document.getKeyLength());
         final PdfDictionary l_stream_dict = new PdfDictionary();
         l_stream_dict.set(PdfKeys.LENGTH, new PdfNumber2(keyLength / 8));
         l_stream_dict.set(PdfKeys.AUTH_EVENT, PdfKeys.DOC_OPEN);
@@ -308,22 +308,22 @@ public final class AesSecurityHandler extends StandardEncryption
         final PdfName l_crypt_ref = PdfName.create(STRINGS[5], true);
         final PdfDictionary l_crypt_dict = new PdfDictionary();
         l_crypt_dict.set(l_crypt_ref, l_stream_dict);
-        p_page.setCryptFilters(l_crypt_dict);
-        p_page.setStringFilter(l_crypt_ref);
-        p_page.setStreamFilter(l_crypt_ref);
+        p_dict.setCryptFilters(l_crypt_dict);
+        p_dict.setStringFilter(l_crypt_ref);
+        p_dict.setStreamFilter(l_crypt_ref);
         if (l_detail == 33)
         {
-            p_page.setFilter(PdfKeys.STANDARD_HANDLER);
-            p_page.setSubFilter(null);
-            pageNumber = 4;
-            p_page.setRevision(pageNumber);
+            p_dict.setFilter(PdfKeys.STANDARD_HANDLER);
+            p_dict.setSubFilter(null);
+            revision = 4;
+            p_dict.setRevision(revision);
         }
         else if (l_detail == 34)
         {
-            p_page.setFilter(PdfKeys.PUBLIC_KEY_HANDLER);
-            p_page.setSubFilter(PdfKeys.PUBLIC_KEY_SUBFILTER);
-            pageNumber = 131101;
-            p_page.setRevision(pageNumber);
+            p_dict.setFilter(PdfKeys.PUBLIC_KEY_HANDLER);
+            p_dict.setSubFilter(PdfKeys.PUBLIC_KEY_SUBFILTER);
+            revision = 131101;
+            p_dict.setRevision(revision);
         }
         else
         {
@@ -331,11 +331,11 @@ public final class AesSecurityHandler extends StandardEncryption
         }
     }
 
-    protected void writeEncryptionValue(final PdfPage p_page,
+    protected void writeEncryptionValue(final PdfPage p_dict,
                                         final PdfArray p_id) throws PdfException, IOException
     {
-        final PdfName l_id_ref = (PdfName) p_page.get(PdfKeys.ENCRYPT_REF);
-        ((PdfDictionary) p_page.getCryptFilters().get(l_id_ref))
+        final PdfName l_id_ref = (PdfName) p_dict.get(PdfKeys.ENCRYPT_REF);
+        ((PdfDictionary) p_dict.getCryptFilters().get(l_id_ref))
         .set(PdfKeys.ID, p_id);
     }
 }

@@ -64,7 +64,7 @@ public class StandardEncryption implements StreamParser
     private static final int PUBLIC_KEY_TYPE = 34;
 
     // revision (R)
-    protected int pageNumber;
+    protected int revision;
     // key length in bits
     protected int keyLength;
     // algorithm (V)
@@ -82,51 +82,51 @@ public class StandardEncryption implements StreamParser
     /**
      * Creates the handler of an opened document.
      *
-     * @param p_page the encryption dictionary
+     * @param p_dict the encryption dictionary
      * @param p_deriver the per-object key derivation of the stream method
      */
-    public StandardEncryption(final PdfPage p_page, final KeyDeriver p_deriver) throws PdfException, IOException
+    public StandardEncryption(final PdfPage p_dict, final KeyDeriver p_deriver) throws PdfException, IOException
     {
-        dict = p_page;
+        dict = p_dict;
         keyDeriver = p_deriver;
-        type = PdfKeys.STANDARD_HANDLER.sameAs(p_page.getFilter()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
-        version = p_page.getVersion();
+        type = PdfKeys.STANDARD_HANDLER.sameAs(p_dict.getFilter()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
+        version = p_dict.getVersion();
         if (type == STANDARD_TYPE)
         {
-            pageNumber = p_page.getRevision();
+            revision = p_dict.getRevision();
         }
-        keyLength = (version == 1) ? 40 : (version == 4) ? 128 : p_page.getKeyLength();
+        keyLength = (version == 1) ? 40 : (version == 4) ? 128 : p_dict.getKeyLength();
     }
 
     /**
      * Creates the handler that encrypts a document on save and fills its encryption dictionary.
      *
      * @param p_settings the document settings with the security settings
-     * @param p_page the new encryption dictionary
+     * @param p_dict the new encryption dictionary
      */
-    public StandardEncryption(final DocumentSettings p_settings, final PdfPage p_page) throws PdfException, IOException
+    public StandardEncryption(final DocumentSettings p_settings, final PdfPage p_dict) throws PdfException, IOException
     {
-        dict = p_page;
+        dict = p_dict;
         settings = p_settings;
-        initEncryption(p_settings, p_page);
-        type = PdfKeys.STANDARD_HANDLER.sameAs(p_page.getFilter()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
+        initEncryption(p_settings, p_dict);
+        type = PdfKeys.STANDARD_HANDLER.sameAs(p_dict.getFilter()) ? STANDARD_TYPE : PUBLIC_KEY_TYPE;
         keyDeriver = createSecurityParams();
-        permissions = StyleFactory.getInstance().forTypeWithValue(pageNumber, toPermissionValue(p_settings.getOptions()));
-        p_page.setPermissions(permissions.getLineWidth());
+        permissions = StyleFactory.getInstance().forTypeWithValue(revision, toPermissionValue(p_settings.getOptions()));
+        p_dict.setPermissions(permissions.getLineWidth());
     }
 
     /**
      * Writes the handler, algorithm, revision and key length of the RC4 encryption.
      */
-    protected void initEncryption(final DocumentSettings p_settings, final PdfPage p_page) throws PdfException, IOException
+    protected void initEncryption(final DocumentSettings p_settings, final PdfPage p_dict) throws PdfException, IOException
     {
         keyLength = p_settings.getKeyLength();
         version = (keyLength == 40) ? 1 : 2;
-        pageNumber = (keyLength == 40) ? 2 : 3;
-        p_page.setFilter(PdfKeys.STANDARD_HANDLER);
-        p_page.setVersion(version);
-        p_page.setRevision(pageNumber);
-        p_page.setKeyLength(keyLength);
+        revision = (keyLength == 40) ? 2 : 3;
+        p_dict.setFilter(PdfKeys.STANDARD_HANDLER);
+        p_dict.setVersion(version);
+        p_dict.setRevision(revision);
+        p_dict.setKeyLength(keyLength);
     }
 
     protected KeyDeriver createSecurityParams()
@@ -152,7 +152,7 @@ public class StandardEncryption implements StreamParser
      */
     public int getOffset()
     {
-        return pageNumber;
+        return revision;
     }
 
     /**
@@ -167,24 +167,24 @@ public class StandardEncryption implements StreamParser
      * Authenticates with the credentials and sets the file key.
      *
      * @param p_listener a PasswordSecurity (standard handler) or CertificateSecurity (public key handler), may be null
-     * @param p_page the encryption dictionary
+     * @param p_dict the encryption dictionary
      * @throws PdfFormatException if the credentials do not open the document
      */
-    public void read(final ParseListener p_listener, final PdfPage p_page) throws PdfException, PdfFormatException, IOException
+    public void read(final ParseListener p_listener, final PdfPage p_dict) throws PdfException, PdfFormatException, IOException
     {
         byte[] l_key = null;
         if (type == STANDARD_TYPE)
         {
             final String l_password = (p_listener instanceof PasswordSecurity) ? ((PasswordSecurity) p_listener).getPassword() : null;
-            l_key = authenticate(toBytes(l_password), p_page);
+            l_key = authenticate(toBytes(l_password), p_dict);
         }
         else if (p_listener instanceof CertificateSecurity)
         {
-            l_key = openRecipients((CertificateSecurity) p_listener, p_page);
+            l_key = openRecipients((CertificateSecurity) p_listener, p_dict);
         }
         if (l_key == null)
         {
-            throw new PdfFormatException(String.valueOf(p_page.getFilter()));
+            throw new PdfFormatException(String.valueOf(p_dict.getFilter()));
         }
         keyDeriver.setKey(l_key);
     }
@@ -197,7 +197,7 @@ public class StandardEncryption implements StreamParser
         if (permissions == null)
         {
             final PdfNumber2 l_value = dict.getPermissions();
-            permissions = StyleFactory.getInstance().forTypeWithValue(pageNumber, l_value.intValue());
+            permissions = StyleFactory.getInstance().forTypeWithValue(revision, l_value.intValue());
         }
         return permissions;
     }
@@ -356,15 +356,15 @@ public class StandardEncryption implements StreamParser
     }
 
     // the file key of the user or the owner password, null if it is neither
-    private byte[] authenticate(final byte[] p_password, final PdfPage p_page) throws PdfException, IOException
+    private byte[] authenticate(final byte[] p_password, final PdfPage p_dict) throws PdfException, IOException
     {
-        final byte[] l_o = p_page.getKeyBytes(PdfKeys.OWNER_KEY);
-        final byte[] l_u = p_page.getKeyBytes(PdfKeys.USER_KEY);
+        final byte[] l_o = p_dict.getKeyBytes(PdfKeys.OWNER_KEY);
+        final byte[] l_u = p_dict.getKeyBytes(PdfKeys.USER_KEY);
         if (l_o == null || l_u == null)
         {
-            throw new PdfFormatException(String.valueOf(p_page.getFilter()));
+            throw new PdfFormatException(String.valueOf(p_dict.getFilter()));
         }
-        final int l_p = p_page.getPermissions().intValue();
+        final int l_p = p_dict.getPermissions().intValue();
         final byte[] l_id = getFileId();
         byte[] l_key = computeKey(p_password, l_o, l_p, l_id);
         if (matchesUserKey(l_key, l_u))
@@ -374,7 +374,7 @@ public class StandardEncryption implements StreamParser
         // the owner password decrypts the padded user password from O
         final byte[] l_owner_key = computeOwnerCipherKey(p_password);
         byte[] l_user = l_o;
-        if (pageNumber == 2)
+        if (revision == 2)
         {
             l_user = rc4(l_owner_key, l_o);
         }
@@ -388,7 +388,7 @@ public class StandardEncryption implements StreamParser
         l_key = computeKey(l_user, l_o, l_p, l_id);
         if (matchesUserKey(l_key, l_u))
         {
-            permissions = StyleFactory.getInstance().forType(pageNumber);
+            permissions = StyleFactory.getInstance().forType(revision);
             return l_key;
         }
         return null;
@@ -397,7 +397,7 @@ public class StandardEncryption implements StreamParser
     private boolean matchesUserKey(final byte[] p_key, final byte[] p_u) throws PdfException
     {
         final byte[] l_u = computeUserKey(p_key);
-        final int l_len = (pageNumber == 2) ? 32 : 16;
+        final int l_len = (revision == 2) ? 32 : 16;
         return Arrays.equals(Arrays.copyOf(l_u, l_len), Arrays.copyOf(p_u, l_len));
     }
 
@@ -412,13 +412,13 @@ public class StandardEncryption implements StreamParser
         l_md.update((byte) (p_p >> 16));
         l_md.update((byte) (p_p >> 24));
         l_md.update(p_id);
-        if (pageNumber >= 4 && !dict.isMetadataEncrypted())
+        if (revision >= 4 && !dict.isMetadataEncrypted())
         {
             l_md.update(new byte[] { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF });
         }
         byte[] l_hash = l_md.digest();
         final int l_len = getKeyBytes();
-        if (pageNumber >= 3)
+        if (revision >= 3)
         {
             for (int i = 0; i < 50; i++)
             {
@@ -434,7 +434,7 @@ public class StandardEncryption implements StreamParser
     {
         final MessageDigest l_md = CertificateUtils.createDigest();
         byte[] l_hash = l_md.digest(pad(p_owner));
-        if (pageNumber >= 3)
+        if (revision >= 3)
         {
             for (int i = 0; i < 50; i++)
             {
@@ -449,7 +449,7 @@ public class StandardEncryption implements StreamParser
     {
         final byte[] l_key = computeOwnerCipherKey(p_owner);
         byte[] l_o = rc4(l_key, pad(p_user));
-        if (pageNumber >= 3)
+        if (revision >= 3)
         {
             for (int i = 1; i <= 19; i++)
             {
@@ -462,7 +462,7 @@ public class StandardEncryption implements StreamParser
     // U: the padding (revision 2) or the digest of the padding and the file identifier encrypted with the file key
     private byte[] computeUserKey(final byte[] p_key) throws PdfException
     {
-        if (pageNumber == 2)
+        if (revision == 2)
         {
             return rc4(p_key, PADDING);
         }
@@ -485,12 +485,12 @@ public class StandardEncryption implements StreamParser
     }
 
     // the file key of a public key document: the seed of the recipient's envelope and all recipients
-    private byte[] openRecipients(final CertificateSecurity p_credentials, final PdfPage p_page) throws PdfException, IOException
+    private byte[] openRecipients(final CertificateSecurity p_credentials, final PdfPage p_dict) throws PdfException, IOException
     {
-        PdfArray l_recipients = p_page.getRecipients();
+        PdfArray l_recipients = p_dict.getRecipients();
         if (l_recipients == null && version == 4)
         {
-            final PdfDictionary l_filter = (PdfDictionary) p_page.getCryptFilters().get((PdfName) p_page.get(PdfKeys.STREAM_CRYPT_FILTER));
+            final PdfDictionary l_filter = (PdfDictionary) p_dict.getCryptFilters().get((PdfName) p_dict.get(PdfKeys.STREAM_CRYPT_FILTER));
             l_recipients = (l_filter == null) ? null : (PdfArray) l_filter.get(PdfKeys.RECIPIENTS);
         }
         if (l_recipients == null)
@@ -523,7 +523,7 @@ public class StandardEncryption implements StreamParser
         if (l_seed.length >= 24)
         {
             final int l_p = ((l_seed[20] & 0xFF) << 24) | ((l_seed[21] & 0xFF) << 16) | ((l_seed[22] & 0xFF) << 8) | (l_seed[23] & 0xFF);
-            permissions = StyleFactory.getInstance().forTypeWithValue(pageNumber, l_p);
+            permissions = StyleFactory.getInstance().forTypeWithValue(revision, l_p);
         }
         final MessageDigest l_md = CertificateUtils.createDigestAlternate();
         l_md.update(l_seed, 0, 20);
@@ -531,7 +531,7 @@ public class StandardEncryption implements StreamParser
         {
             l_md.update(((PdfString) l_recipients.getElementAt(i)).getBytes());
         }
-        if (version == 4 && !p_page.isMetadataEncrypted())
+        if (version == 4 && !p_dict.isMetadataEncrypted())
         {
             l_md.update(new byte[] { (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF });
         }
@@ -552,7 +552,7 @@ public class StandardEncryption implements StreamParser
     // the file key length in bytes
     private int getKeyBytes()
     {
-        return (pageNumber == 2) ? 5 : keyLength / 8;
+        return (revision == 2) ? 5 : keyLength / 8;
     }
 
     private static byte[] rc4(final byte[] p_key, final byte[] p_data) throws PdfException
