@@ -912,7 +912,7 @@ public final class PdfDocument implements Pageable {
         final StreamParser s = parser.getTrailer();
         if(s == null)
             return StyleFactory.getInstance().forScale(getHeader().getVersion());
-        return s.readData();
+        return s.getPermissions();
     }
 
     /** @return the document settings.**/

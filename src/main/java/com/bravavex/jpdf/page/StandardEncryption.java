@@ -150,7 +150,7 @@ public class StandardEncryption implements StreamParser
     /**
      * @return the revision of the handler
      */
-    public int getOffset()
+    public int getRevision()
     {
         return revision;
     }
@@ -158,7 +158,7 @@ public class StandardEncryption implements StreamParser
     /**
      * @return the key length in bits
      */
-    public int getLength()
+    public int getKeyLength()
     {
         return keyLength;
     }
@@ -192,7 +192,7 @@ public class StandardEncryption implements StreamParser
     /**
      * @return the access permissions of the document
      */
-    public PageStyle readData() throws PdfException, IOException
+    public PageStyle getPermissions() throws PdfException, IOException
     {
         if (permissions == null)
         {

@@ -17,11 +17,11 @@ public interface StreamParser
     
     int getType();
     
-    int getOffset();
+    int getRevision();
     
-    PageStyle readData() throws PdfException, IOException;
+    PageStyle getPermissions() throws PdfException, IOException;
     
-    int getLength();
+    int getKeyLength();
 
     boolean accepts(PdfObject pdfObject) throws PdfException, IOException;
 

@@ -47,10 +47,10 @@ public class StandardEncryptionTest {
 		StreamParser handler = StreamParserFactory.getInstance().createParser(dict);
 		assertTrue(handler instanceof StandardEncryption);
 		assertEquals(33, handler.getType());
-		assertEquals(3, handler.getOffset());
-		assertEquals(128, handler.getLength());
+		assertEquals(3, handler.getRevision());
+		assertEquals(128, handler.getKeyLength());
 		// the permissions come from P alone: print only
-		PermissionBits bits = handler.readData().toBits();
+		PermissionBits bits = handler.getPermissions().toBits();
 		assertTrue(bits.canPrint());
 		assertFalse(bits.canCopy());
 		assertFalse(bits.canModify());
@@ -77,7 +77,7 @@ public class StandardEncryptionTest {
 		dict.setStringFilter(PdfName.of("StdCF"));
 		StreamParser aes = StreamParserFactory.getInstance().createParser(dict);
 		assertEquals(66, ((AesSecurityHandler) aes).getVersion());
-		assertEquals(4, aes.readData().getRevision());
+		assertEquals(4, aes.getPermissions().getRevision());
 		method.put(PdfKeys.METHOD, PdfKeys.V2);
 		assertEquals(65, ((AesSecurityHandler) StreamParserFactory.getInstance().createParser(dict)).getVersion());
 		// V 3 (and 5) are not supported
