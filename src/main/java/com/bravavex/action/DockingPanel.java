@@ -776,7 +776,7 @@ public class DockingPanel {
 
       if(this.savedCursor == null) {
          this.savedCursor = this.dragSource.getCursor();
-         this.dragSource.setCursor(Cursor.getPredefinedCursor(12));
+         this.dragSource.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
       }
 
       this.dragBounds.x = this.dragSource.getX()+(e.getX()-this.pressPoint.x);

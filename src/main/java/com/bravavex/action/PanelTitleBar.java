@@ -44,7 +44,7 @@ public class PanelTitleBar extends JComponent implements TabHeader, MouseListene
 	
 	public PanelTitleBar() {
 		super();
-		setFont( new Font(strings[3], 0, 12) ); 
+		setFont( new Font(strings[3], Font.PLAIN, 12) ); 
 		setLayout( new RightAlignLayout() );
 		initColors();
 		activeColor = UIManager.getColor(strings[2]);

@@ -17,6 +17,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
@@ -52,7 +53,7 @@ public class ToolbarButtonUI extends BasicButtonUI{
         horizontalInset = UIManager.getInt(lookupStrings[2]);
         verticalInset = UIManager.getInt(lookupStrings[1]);
         focusColor = UIManager.getColor(lookupStrings[3]);
-        b.setHorizontalAlignment(2);
+        b.setHorizontalAlignment(SwingConstants.LEFT);
     }
 
     protected void installListeners(AbstractButton button){
