@@ -19,7 +19,7 @@ public class ImageResources extends CatalogEntry {
 	 * @return true if the document is encrypted
 	 */
 	public boolean hasPermissions() throws PdfException, IOException {
-		return document.getParser() != null && document.getParser().getTrailer() != null;
+		return document.getParser() != null && document.getParser().getSecurityHandler() != null;
 	}
 
 	/**

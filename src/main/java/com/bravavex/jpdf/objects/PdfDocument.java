@@ -699,7 +699,7 @@ public final class PdfDocument implements Pageable {
 
         // Objects outside object streams are decrypted here:
         if(!row.isCompressed() && this.isEncrypted()) {
-            this.getParser().getTrailer().decode(resolved);
+            this.getParser().getSecurityHandler().decrypt(resolved);
         }
         if(resolved.isModified()) {
             resolved.setModified(false);
@@ -909,7 +909,7 @@ public final class PdfDocument implements Pageable {
     public PageStyle getCryptoCapabilities() throws IOException, PdfException {
         if(this.parser == null)
             return StyleFactory.getInstance().forScale(getHeader().getVersion());
-        final StreamParser s = parser.getTrailer();
+        final StreamParser s = parser.getSecurityHandler();
         if(s == null)
             return StyleFactory.getInstance().forScale(getHeader().getVersion());
         return s.getPermissions();
@@ -1032,12 +1032,12 @@ public final class PdfDocument implements Pageable {
                     parser.rebuild();
                 }
                 // Authenticate against the security handler, if any:
-                StreamParser handler = parser.getTrailer();
+                StreamParser handler = parser.getSecurityHandler();
                 if(handler != null) {
                     com.bravavex.jpdf.page.PdfPage dict = parser.getAnnotations();
                     ParseListener credentials = this.settings.listener;
                     try {
-                        handler.read(credentials, dict);
+                        handler.authenticate(credentials, dict);
                     } catch(PdfFormatException ex) {
                         if(!this.settings.isInteractive()) {
                             throw ex;
@@ -1138,7 +1138,7 @@ public final class PdfDocument implements Pageable {
         if(!this.getCryptoCapabilities().supportsEncryption()) {
             throw new PdfException(stringTable[1]);
         }
-        if(this.parser.getTrailer() != null) {
+        if(this.parser.getSecurityHandler() != null) {
             throw new PdfException(stringTable[2]);
         }
 
@@ -1152,7 +1152,7 @@ public final class PdfDocument implements Pageable {
         }
 
         parser.setResources(dict);
-        parser.setTrailer(e);
+        parser.setSecurityHandler(e);
     }
 
     /** reports if the document is encrypted.
@@ -1403,7 +1403,7 @@ public final class PdfDocument implements Pageable {
         }
         // Update document settings.
         this.settings.listener = vt2;
-        handler.read(vt2, dict);
+        handler.authenticate(vt2, dict);
     }
 
     /** @return the document id. */

@@ -241,7 +241,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 		if (settings.isCompressionEnabled())
 			filters.add(PdfKeys.COMPRESSION_FILTER);
 
-		StreamParser sh = getDocument().getParser().getTrailer();
+		StreamParser sh = getDocument().getParser().getSecurityHandler();
 
 		if (sh == null || !(sh instanceof AesSecurityHandler) || sh.accepts(this)) {
 			if (filters.hasElements())

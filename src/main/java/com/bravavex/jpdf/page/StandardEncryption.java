@@ -170,13 +170,13 @@ public class StandardEncryption implements StreamParser
      * @param p_dict the encryption dictionary
      * @throws PdfFormatException if the credentials do not open the document
      */
-    public void read(final ParseListener p_listener, final PdfPage p_dict) throws PdfException, PdfFormatException, IOException
+    public void authenticate(final ParseListener p_listener, final PdfPage p_dict) throws PdfException, PdfFormatException, IOException
     {
         byte[] l_key = null;
         if (type == STANDARD_TYPE)
         {
             final String l_password = (p_listener instanceof PasswordSecurity) ? ((PasswordSecurity) p_listener).getPassword() : null;
-            l_key = authenticate(toBytes(l_password), p_dict);
+            l_key = openWithPassword(toBytes(l_password), p_dict);
         }
         else if (p_listener instanceof CertificateSecurity)
         {
@@ -218,7 +218,7 @@ public class StandardEncryption implements StreamParser
     /**
      * Decrypts the strings and stream data of an object read from the file, in place.
      */
-    public PdfObject decode(final PdfObject p_obj) throws PdfException, IOException
+    public PdfObject decrypt(final PdfObject p_obj) throws PdfException, IOException
     {
         if (keyDeriver.getKey() == null || skips(p_obj))
         {
@@ -230,7 +230,7 @@ public class StandardEncryption implements StreamParser
     /**
      * Returns an encrypted copy of an object to be written; the object itself is not changed.
      */
-    public PdfObject encode(final PdfObject p_obj) throws PdfException, IOException
+    public PdfObject encrypt(final PdfObject p_obj) throws PdfException, IOException
     {
         initKey();
         if (skips(p_obj))
@@ -356,7 +356,7 @@ public class StandardEncryption implements StreamParser
     }
 
     // the file key of the user or the owner password, null if it is neither
-    private byte[] authenticate(final byte[] p_password, final PdfPage p_dict) throws PdfException, IOException
+    private byte[] openWithPassword(final byte[] p_password, final PdfPage p_dict) throws PdfException, IOException
     {
         final byte[] l_o = p_dict.getKeyBytes(PdfKeys.OWNER_KEY);
         final byte[] l_u = p_dict.getKeyBytes(PdfKeys.USER_KEY);

@@ -9,11 +9,11 @@ import java.io.IOException;
 
 public interface StreamParser
 {
-    void read(final ParseListener parseListener, final PdfPage pdfPage) throws PdfException, PdfFormatException, IOException;
+    void authenticate(final ParseListener parseListener, final PdfPage pdfPage) throws PdfException, PdfFormatException, IOException;
    
-    PdfObject decode(final PdfObject pdfObject) throws PdfException, IOException;
+    PdfObject decrypt(final PdfObject pdfObject) throws PdfException, IOException;
     
-    PdfObject encode(final PdfObject pdfObject) throws PdfException, IOException;
+    PdfObject encrypt(final PdfObject pdfObject) throws PdfException, IOException;
     
     int getType();
     

@@ -30,7 +30,7 @@ public interface ObjectTable extends PdfObject, PageAccess {
 
 	PageAccess getRoot();
 
-	StreamParser getTrailer() throws PdfException, IOException;
+	StreamParser getSecurityHandler() throws PdfException, IOException;
 
 	boolean hasObjectStreams();
 
@@ -52,7 +52,7 @@ public interface ObjectTable extends PdfObject, PageAccess {
 
 	void setModified(boolean modified);
 
-	void setTrailer(StreamParser parser);
+	void setSecurityHandler(StreamParser parser);
 
 	void setSource(PageAccess root);
 

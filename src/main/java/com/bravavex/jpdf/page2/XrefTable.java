@@ -46,7 +46,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
     protected PageAccess source;
     protected int xrefOffset;
     protected int startXref;
-    private StreamParser fontMap;
+    private StreamParser securityHandler;
     private PdfDocument document;
     protected boolean updated;
     protected boolean rebuilt;
@@ -265,7 +265,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         throws PdfException, IOException {
 
         if(this.isEmpty())
-            obj = this.getTrailer().encode(obj);
+            obj = this.getSecurityHandler().encrypt(obj);
 
         return serializeObject(obj);
     }
@@ -422,8 +422,8 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
         return this.source.getRotatedPage();
     }
 
-    public StreamParser getTrailer() {
-        return fontMap;
+    public StreamParser getSecurityHandler() {
+        return securityHandler;
     }
 
     public int getStructParent()
@@ -529,7 +529,7 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
     }
 
     public boolean isEmpty() {
-        return this.fontMap != null;
+        return this.securityHandler != null;
     }
 
     public final boolean isActive() {
@@ -861,12 +861,12 @@ abstract class XrefTable extends PdfCounter implements ObjectTable {
     protected void updateCatalog() throws PdfException, IOException {
         com.bravavex.jpdf.page.PdfPage ls = getAnnotations();
 
-        fontMap = (ls == null)?
+        securityHandler = (ls == null)?
             null : StreamParserFactory.getInstance().createParser(ls);
     }
 
-    public void setTrailer(StreamParser trailer) {
-        this.fontMap = trailer;
+    public void setSecurityHandler(StreamParser handler) {
+        this.securityHandler = handler;
     }
 
     public void setSource(PageAccess root) {

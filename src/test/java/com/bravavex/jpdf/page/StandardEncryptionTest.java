@@ -55,7 +55,7 @@ public class StandardEncryptionTest {
 		assertFalse(bits.canCopy());
 		assertFalse(bits.canModify());
 		try {
-			handler.read(new PasswordSecurity("secret"), dict);
+			handler.authenticate(new PasswordSecurity("secret"), dict);
 			fail("the file key needs MD5, whose name is hidden");
 		} catch (StreamException expected) {
 		}
