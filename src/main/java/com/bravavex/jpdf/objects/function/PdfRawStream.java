@@ -85,6 +85,11 @@ public class PdfRawStream extends PdfStream2 implements PdfFunction {
 		return (value instanceof Boolean) ? ((Boolean) value).booleanValue() : ((Double) value).doubleValue() != 0;
 	}
 
+	// and, or, xor and not are logical on booleans and bitwise on integers
+	private static boolean topIsBoolean(ArrayList stack) {
+		return stack.get(stack.size() - 1) instanceof Boolean;
+	}
+
 	private static void push(ArrayList stack, double value) {
 		stack.add(new Double(value));
 	}
@@ -152,10 +157,10 @@ public class PdfRawStream extends PdfStream2 implements PdfFunction {
 			else if (op.equals("ge")) { b = pop(stack); a = pop(stack); stack.add(Boolean.valueOf(a >= b)); }
 			else if (op.equals("lt")) { b = pop(stack); a = pop(stack); stack.add(Boolean.valueOf(a < b)); }
 			else if (op.equals("le")) { b = pop(stack); a = pop(stack); stack.add(Boolean.valueOf(a <= b)); }
-			else if (op.equals("and")) { if (stack.get(stack.size() - 1) instanceof Boolean) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) & y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) & y); } }
-			else if (op.equals("or")) { if (stack.get(stack.size() - 1) instanceof Boolean) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) | y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) | y); } }
-			else if (op.equals("xor")) { if (stack.get(stack.size() - 1) instanceof Boolean) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) ^ y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) ^ y); } }
-			else if (op.equals("not")) { if (stack.get(stack.size() - 1) instanceof Boolean) { stack.add(Boolean.valueOf(!popBoolean(stack))); } else { push(stack, ~(long) pop(stack)); } }
+			else if (op.equals("and")) { if (topIsBoolean(stack)) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) & y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) & y); } }
+			else if (op.equals("or")) { if (topIsBoolean(stack)) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) | y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) | y); } }
+			else if (op.equals("xor")) { if (topIsBoolean(stack)) { boolean y = popBoolean(stack); stack.add(Boolean.valueOf(popBoolean(stack) ^ y)); } else { long y = (long) pop(stack); push(stack, (long) pop(stack) ^ y); } }
+			else if (op.equals("not")) { if (topIsBoolean(stack)) { stack.add(Boolean.valueOf(!popBoolean(stack))); } else { push(stack, ~(long) pop(stack)); } }
 			else if (op.equals("bitshift")) { int s = (int) pop(stack); long v = (long) pop(stack); push(stack, s >= 0 ? v << s : v >> -s); }
 			else { throw new PdfException(op); }
 		}
