@@ -24,7 +24,7 @@ class BoundsLayout implements LayoutManager{
 				return parent.getComponent(0).getPreferredSize();
 			}
 		}
-	   return parent.getPreferredSize();
+	   return new Dimension(0, 0);
 	}//end preferredLayoutSize
 	
 	
@@ -34,7 +34,7 @@ class BoundsLayout implements LayoutManager{
 				return parent.getComponent(0).getMinimumSize();
 			}
 		}
-	   return parent.getMinimumSize();	
+	   return new Dimension(0, 0);	
 	}//end minimumLayoutSize
 	
 	public void layoutContainer(Container parent){
