@@ -359,7 +359,7 @@ class DelegatingLayout implements LayoutManager2{
 				if (!DockingPanel.debugMode){
 					if (rootComponent != null){
 						Rectangle rootRect = parent.getBounds();
-						rootRect.x += horizontalGap;
+						rootRect.x = horizontalGap;
 						rootRect.y = verticalGap;
 						rootRect.width -= (2 * horizontalGap);
 						rootRect.height -= (2 * verticalGap);

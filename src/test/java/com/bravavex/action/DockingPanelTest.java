@@ -128,4 +128,12 @@ public class DockingPanelTest {
 		assertFalse(dock.isItemEnabled("center"));
 		assertFalse(dock.getLayoutManager().hasRootComponent());
 	}
+
+	@Test
+	public void aRootComponentIgnoresWhereThePanelSits() {
+		dock.toggleItem("center");
+		container.setLocation(50, 20);
+		container.doLayout();
+		assertEquals(new Rectangle(5, 5, 390, 290), tab("center").getBounds());
+	}
 }
