@@ -860,7 +860,8 @@ public class DockingPanel {
                   Component neue = this.getWrapper().getComponent(index);
                   if(neue.getWidth() < MIN_SIZE || neue.getHeight() < MIN_SIZE) {
                      // undo the resize when any child would become too small
-                     this.resizeItem(name, -dw, -dh);
+                     handle.asComponent().setPreferredSize(old);
+                     this.getWrapper().doLayout();
                      return false;
                   }
                }

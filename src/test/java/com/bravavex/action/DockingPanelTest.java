@@ -136,4 +136,12 @@ public class DockingPanelTest {
 		container.doLayout();
 		assertEquals(new Rectangle(5, 5, 390, 290), tab("center").getBounds());
 	}
+
+	@Test
+	public void aResizeIsUndoneWhenAChildIsAlreadyTooSmall() {
+		Dimension before = tab("left").getPreferredSize();
+		container.setSize(0, 0);
+		assertFalse(dock.resizeItem("left", 10, 10));
+		assertEquals(before, tab("left").getPreferredSize());
+	}
 }
