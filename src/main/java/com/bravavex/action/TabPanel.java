@@ -225,6 +225,7 @@ public class TabPanel extends JPanel implements ComponentHandle {
 	}
 
 	public void setContent(JComponent component) {
+		remove(content);
 		content = component;
 
 		add(component, strings[1].length() == 0 ? null : strings[1]);
