@@ -84,6 +84,11 @@ public final class ArrayAction extends FormField {
                 continue;
             }
 
+            if (gate == 0 && PdfAnnotationBase.isInstance(obj)) {
+                Kids[i] = (PdfAnnotationBase) obj;
+                continue;
+            }
+
             if (gate == 0) {
                 obj = a.get(i);
             }

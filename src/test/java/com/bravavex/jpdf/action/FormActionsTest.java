@@ -1,0 +1,43 @@
+package com.bravavex.jpdf.action;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.bravavex.jpdf.objects.AnnotationList;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfKeys;
+import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.objects.PdfString;
+import com.bravavex.jpdf.objects.annotation.PdfAnnotationBase;
+import com.bravavex.jpdf.objects.form.FormField;
+
+import org.junit.Test;
+
+public class FormActionsTest {
+
+    // a document whose form holds the root fields "x" and "y"
+    private static PdfDocument documentWithFields() throws Exception {
+        PdfDocument document = new PdfDocument();
+        AnnotationList form = new AnnotationList();
+        document.getParser().getResources().setFields(form);
+        PdfArray fields = new PdfArray();
+        form.setFields(fields);
+        for (String name : new String[] { "x", "y" }) {
+            FormField field = new FormField();
+            field.setName(new PdfString(name));
+            fields.add(document.registerObject(field));
+        }
+        return document;
+    }
+
+    @Test
+    public void directAnnotationDestinationIsReturned() throws Exception {
+        PdfAnnotationBase annotation = new PdfAnnotationBase();
+        ArrayAction action = new ArrayAction();
+        action.setDocument(new PdfDocument());
+        action.setValues(new PdfObject[] { annotation });
+        assertSame(annotation, action.getDestinations()[0]);
+    }
+}
