@@ -211,7 +211,7 @@ public final class ChoiceField2 extends FormField {
             throw new com.bravavex.jpdf.PdfException(messages[0] + obj.toString());
           }
         }
-        tmp$3$4 = IndirectRef.matchesType(obj);
+        tmp$3$4 = tmp$3$4 || IndirectRef.matchesType(obj);
       }
       if (!tmp$3$4) {
         throw new com.bravavex.jpdf.PdfException(messages[2]);

@@ -40,4 +40,12 @@ public class FormActionsTest {
         action.setValues(new PdfObject[] { annotation });
         assertSame(annotation, action.getDestinations()[0]);
     }
+
+    @Test
+    public void choiceOptionsSetByFieldNames() throws Exception {
+        ChoiceField2 choice = new ChoiceField2();
+        choice.setDocument(documentWithFields());
+        choice.setArray(new String[] { "x", "y" });
+        assertArrayEquals(new String[] { "x", "y" }, choice.getDestinationNames());
+    }
 }
