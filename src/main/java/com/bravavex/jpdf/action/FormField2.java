@@ -161,7 +161,7 @@ public final class FormField2 extends FormField{
 	 *
 	 * fieldArray is the array of fields, may be null
 	 * <p>
-	 * A string entry must name an existing field, and every entry must be an indirect reference.
+	 * A string entry must name an existing field, and every other entry must be an indirect reference.
 	 *
 	 */
 	public void setFieldArray(PdfArray fieldArray)
@@ -175,7 +175,7 @@ public final class FormField2 extends FormField{
 					if(new FieldTree(getDocument()).lookup(field.toString()) == null)
 						throw new PdfException(strings[2] + field.toString());
 				}
-				if(!IndirectRef.matchesType(field))
+				else if(!IndirectRef.matchesType(field))
 					throw new PdfException(strings[1]);
 			}
 		}

@@ -48,4 +48,12 @@ public class FormActionsTest {
         choice.setArray(new String[] { "x", "y" });
         assertArrayEquals(new String[] { "x", "y" }, choice.getDestinationNames());
     }
+
+    @Test
+    public void fieldArraySetByFieldNames() throws Exception {
+        FormField2 submit = new FormField2();
+        submit.setDocument(documentWithFields());
+        submit.setFieldNames(new String[] { "y", "x" });
+        assertArrayEquals(new String[] { "y", "x" }, submit.getFieldNames());
+    }
 }
