@@ -44,7 +44,7 @@ public final class SubmitAction extends FormField{
 
 	public void initialize()throws PdfException,IOException{
 		super.initialize();
-		setAttribute(PdfKeys.TARGET);
+		setAttribute(PdfKeys.SUBMIT_ACTION);
 	}
 
 

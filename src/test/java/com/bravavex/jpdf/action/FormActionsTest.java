@@ -56,4 +56,12 @@ public class FormActionsTest {
         submit.setFieldNames(new String[] { "y", "x" });
         assertArrayEquals(new String[] { "y", "x" }, submit.getFieldNames());
     }
+
+    @Test
+    public void submitActionIsTypedAsSubmitForm() throws Exception {
+        SubmitAction action = new SubmitAction();
+        action.initialize();
+        // FormField.setAttribute writes the type under /FT
+        assertEquals(PdfKeys.SUBMIT_ACTION, action.get(PdfKeys.FT));
+    }
 }
