@@ -188,11 +188,11 @@ public class SignatureField extends PdfAnnotation {
 	 * Set the signer name used in the signing process.
 	 * A signature must exist.
 	 */
-	public void setSignerName(String locationString) throws java.io.IOException, PdfException {
+	public void setSignerName(String nameString) throws java.io.IOException, PdfException {
 		PdfSignature pdfSignature = (PdfSignature) ((SignatureWidget) getWidget()).getAppearance();
 		if (pdfSignature == null)
 			throw new SignatureWrapperException(strings[6]);
-		pdfSignature.setLocation(new PdfString(locationString));
+		pdfSignature.setName(new PdfString(nameString));
 	}
 
 	/**

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
+import com.bravavex.jpdf.field.appearance.SignatureWidget;
+import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.forms.AppearanceCharacteristics;
 
 import java.awt.Color;
@@ -35,5 +39,19 @@ public class PdfAnnotationTest {
         assertTrue(annotation.isLocked());
         annotation.setLocked(false);
         assertFalse(annotation.isLocked());
+    }
+
+    @Test
+    public void signerNameIsWrittenAsTheName() throws Exception {
+        PdfDocument document = new PdfDocument();
+        SignatureWidget widget = new SignatureWidget();
+        document.registerObject(widget);
+        PdfSignature signature = new PdfSignature();
+        document.registerObject(signature);
+        widget.setDictionary(signature);
+        signature.setLocation(new PdfString("Berlin"));
+        new SignatureField(widget).setSignerName("Ada");
+        assertEquals("Ada", signature.getName().toString());
+        assertEquals("Berlin", signature.getLocation().toString());
     }
 }
