@@ -111,7 +111,7 @@ public class SignatureField extends PdfAnnotation {
 			throw new PdfException(strings[3]);
 
 		PdfSignature pdfSignature = (PdfSignature) widget.getAppearance();
-		PdfString value = pdfSignature.getSignatureBytes();
+		PdfString value = pdfSignature.getName();
 		return value == null ? "" : value.toString();
 	}
 

@@ -50,8 +50,9 @@ public class PdfAnnotationTest {
         document.registerObject(signature);
         widget.setDictionary(signature);
         signature.setLocation(new PdfString("Berlin"));
-        new SignatureField(widget).setSignerName("Ada");
-        assertEquals("Ada", signature.getName().toString());
+        SignatureField field = new SignatureField(widget);
+        field.setSignerName("Ada");
+        assertEquals("Ada", field.getSignerName());
         assertEquals("Berlin", signature.getLocation().toString());
     }
 }
