@@ -123,7 +123,7 @@ final class ExpressionNode implements Operation
                 {
                     if (dataIdx >= (children.size()))
                         throw new PdfException(messages[52]);
-                    stack.push(children.get(dataIdx));
+                    stack.push(((Operation) children.get(dataIdx)).clone());
                     dataIdx++;
                     break;
                 }

@@ -125,6 +125,16 @@ public class ExpressionNodeTest {
         assertEquals(1, run(1.0, 2.0, 33).length);          // pop
     }
 
+    @Test
+    public void runningTwiceStartsFromTheSameLiterals() throws Exception {
+        ExpressionNode node = program(3.0, 4.0, 1);          // 3 4 add
+        for (int i = 0; i < 2; i++) {
+            Stack stack = new Stack();
+            node.execute(stack);
+            assertEquals(7.0, ((Value) stack.pop()).value, 0);
+        }
+    }
+
     @Test(expected = PdfException.class)
     public void missingOperandIsReported() throws Exception {
         ExpressionNode node = program(1.0);
