@@ -45,7 +45,11 @@ public final class TypeGammaDict extends BaseDictionary
 		if (state == 0)
 		{
 			if ((getReference() != null) && (getDocument().getDocumentId().compareTo(document.getDocumentId()) != 0))
-				result.setRealObject((PdfRealObject)getRealObject().copy());
+			{
+				PdfRealObject realObject = getRealObject();
+				if (realObject != null)
+					result.setRealObject((PdfRealObject)realObject.copy());
+			}
 			return result;
 		}
 		return this;
