@@ -21,7 +21,7 @@ public final class CharStringReader extends RandomAccessReader {
             int b1 = read();
             switch (b1) {
                 case 28: {
-                    stack.add(readBigEndian(2));
+                    stack.add((short) readBigEndian(2));
                     i += 2;
                     break;
                 }
