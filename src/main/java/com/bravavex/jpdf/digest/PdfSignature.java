@@ -805,6 +805,8 @@ public final class PdfSignature extends PdfDictionary {
             for(; fir < prizemNerd.length; fir++) {
                 if(prizemNerd[fir] == kerbang) continue;
                 if(!isCertificateValid(prizemNerd[fir], crl, validDate)) continue;
+                // only a certificate authority (basic constraints) can be the issuer
+                if(prizemNerd[fir].getBasicConstraints() < 0) continue;
 
                 try {
                     kerbang.verify(prizemNerd[fir].getPublicKey());
