@@ -126,7 +126,7 @@ public final class PdfSignature extends PdfDictionary {
 
     private PdfSignature(PdfSignature ps) {
         super(ps);
-        signed = true;
+        signed = ps.signed;
     }
 
     private void addSignatureProperties(Calendar calendar)

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.digest;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import java.util.Date;
 import org.junit.Test;
 
 import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.util.ByteBuffer2;
 
 public class PdfSignatureTest {
 
@@ -59,6 +61,26 @@ public class PdfSignatureTest {
 		byte[] tampered = file.clone();
 		tampered[70] ^= 1;
 		assertFalse(verifies(keys, value, tampered, signature));
+	}
+
+	/**
+	 * A copy of a signature dictionary read from a file (not signed here) is
+	 * not taken for a freshly signed one: it is written as the same dictionary.
+	 */
+	@Test
+	public void copyOfAnUnsignedSignatureStaysUnsigned() throws Exception {
+		PdfSignature signature = new PdfSignature();
+		signature.setContents(new byte[] { 1, 2 });
+		signature.setReferences(new PdfArray(new int[] { 0, 4, 10, 4 }));
+		PdfSignature copy = (PdfSignature) signature.copy();
+		assertFalse(copy.isSigned());
+		assertEquals(written(signature), written(copy));
+	}
+
+	private static String written(PdfSignature signature) throws Exception {
+		ByteBuffer2 buffer = new ByteBuffer2();
+		signature.writeTo(buffer);
+		return buffer.toString();
 	}
 
 	private static boolean verifies(TestKeys keys, byte[] value, byte[] file, PdfSignature signature) throws Exception {
