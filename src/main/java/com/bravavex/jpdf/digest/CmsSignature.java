@@ -805,7 +805,7 @@ public final class CmsSignature implements PKCSObjectIdentifiers {
     */
    public byte[] getEncoded2(boolean includeContent) {
       try {
-         if (signatureEngine != null) {
+         if (privateKey != null) {
            finishSignature();
          }
 
