@@ -227,7 +227,7 @@ public final class CertificateUtils
 	    final BigInteger bi = new BigInteger(1, fpBytes);
 	    StringBuffer buffer = new StringBuffer(bi.toString(16).toUpperCase());
 
-	    if(buffer.length() % 2 == 1)
+	    while(buffer.length() < fpBytes.length * 2)
 	        buffer.insert(0, '0');
 
 	    if(buffer.length() > 2)

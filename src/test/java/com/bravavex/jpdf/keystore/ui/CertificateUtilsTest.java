@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Map;
@@ -40,6 +41,18 @@ public class CertificateUtilsTest {
 				new X509Certificate[] { keys.root, keys.signer });
 		assertArrayEquals(new X509Certificate[] { keys.signer, keys.root }, chain);
 		assertTrue(CertificateUtils.isSelfSigned(chain[1]));
+	}
+
+	@Test
+	public void fingerprintKeepsLeadingZeroBytes() throws Exception {
+		// bytes whose digest starts with a zero byte
+		byte[] data = new byte[2];
+		for (int i = 1; MessageDigest.getInstance("SHA-256").digest(data)[0] != 0; i++) {
+			data = new byte[] { (byte) i, (byte) (i >> 8) };
+		}
+		String fingerprint = CertificateUtils.formatFingerprint(data, "SHA-256");
+		assertEquals(32 * 3 - 1, fingerprint.length());
+		assertTrue(fingerprint, fingerprint.startsWith("00 "));
 	}
 
 	@Test
