@@ -20,7 +20,7 @@ public abstract class AbstractWidget extends FormField {
 
 	@Override
 	public boolean isHidden() {
-		return getDocument().getSettings().hidesFields();
+		return super.isHidden() || getDocument().getSettings().hidesFields();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravavex.jpdf.annotation.ChoiceOption;
+import com.bravavex.jpdf.objects.PdfDocument;
 
 import org.junit.Test;
 
@@ -32,5 +33,17 @@ public class FieldBaseTest {
 
         list.replaceOptions(new ChoiceOption[] { new ChoiceOption("Red", "r") });
         assertNull(list.getSelectedOptions());
+    }
+
+    @Test
+    public void aWidgetHiddenByItsFlagIsHidden() throws Exception {
+        PdfDocument document = new PdfDocument();
+        PdfLinkAnnotation widget = new PdfLinkAnnotation();
+        document.registerObject(widget);
+        assertFalse(widget.isHidden());
+        widget.setHidden(true);
+        assertTrue(widget.isHidden());
+        widget.setHidden(false);
+        assertFalse(widget.isHidden());
     }
 }
