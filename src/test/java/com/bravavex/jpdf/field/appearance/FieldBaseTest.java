@@ -46,4 +46,13 @@ public class FieldBaseTest {
         widget.setHidden(false);
         assertFalse(widget.isHidden());
     }
+
+    @Test
+    public void optionsAddedToAMultilineFieldWithoutOptions() throws Exception {
+        TextFieldWidget field = new TextFieldWidget();
+        field.setMultiline(true);
+        field.addOptions(new ChoiceOption[] { new ChoiceOption("One"), new ChoiceOption("Two") });
+        assertEquals(2, field.getOptions().length);
+        assertEquals("Two", field.getOptions()[1].getValue());
+    }
 }
