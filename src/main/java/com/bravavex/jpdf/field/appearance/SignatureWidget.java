@@ -691,7 +691,7 @@ public final class SignatureWidget extends FormField
 	{
 		if (isEmpty())
 			throw new PdfException(strings[13]);
-		if (isSigned())
+		if (!isSigned())
 			throw new PdfException(strings[14]);
 		TokenList info = new TokenList();
 		FirstValidation.apply(this, info);

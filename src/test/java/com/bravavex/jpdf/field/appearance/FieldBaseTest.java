@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.ChoiceOption;
 import com.bravavex.jpdf.objects.PdfDocument;
 
@@ -45,6 +47,15 @@ public class FieldBaseTest {
         assertTrue(widget.isHidden());
         widget.setHidden(false);
         assertFalse(widget.isHidden());
+    }
+
+    @Test(timeout = 10000)
+    public void anUnsignedFieldHasNoValidationInfo() throws Exception {
+        try {
+            new SignatureWidget().getValidationInfo();
+            fail("unsigned field validated");
+        } catch (PdfException expected) {
+        }
     }
 
     @Test
