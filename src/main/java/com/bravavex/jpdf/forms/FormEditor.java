@@ -303,6 +303,7 @@ public final class FormEditor extends BaseEditor
 		}
 
 		ArrayList widgets = collectWidgets( field);
+		boolean keepsWidgets = false;
 		Iterator widgetIterator = widgets.iterator();
 		while ( widgetIterator.hasNext())
 		{
@@ -311,11 +312,12 @@ public final class FormEditor extends BaseEditor
 			{
 				document.logEvent( new PdfSecurityException( strings[17], strings[13] + fieldName + strings[12] ) );
 				widgetIterator.remove();
+				keepsWidgets = true;
 			}
 		}
 		if ( widgets.size() == 0) { return false; }
 
-		// paint the normal appearance of every widget into its page content
+		// paint the normal appearance of every widget into its page content and drop the widget from the page
 		for ( PdfPage rPage = document.getPageTree( true).getPage( 1); rPage != null; rPage = rPage.next())
 		{
 			PdfArray indirectAnnotList = rPage.getAnnotations();
@@ -373,10 +375,24 @@ public final class FormEditor extends BaseEditor
 
 					writer.writeObject( new ClosePathOperator2() );
 					writer.close();
+					indirectAnnotList.remove( i);
 				}
 			}
 		}
 
+		// the widgets that are not removable stay with the field: only the painted ones leave it
+		if ( keepsWidgets)
+		{
+			PdfArray kids = field.getKids();
+			for ( int w = widgets.size() - 1; w >= 0; w--)
+			{
+				FormField aWidget = (FormField)widgets.get( w);
+				kids.remove( aWidget.getReference());
+				document.removeObject( aWidget);
+			}
+			this.cache = null;
+			return true;
+		}
 		flattenField( fieldName);
 		return true;
 	}
