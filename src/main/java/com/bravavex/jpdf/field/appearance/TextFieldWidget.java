@@ -241,16 +241,12 @@ public final class TextFieldWidget extends FieldBase {
             }
 
             ChoiceOption[] current = this.getOptions();
-            ChoiceOption[] extended;
             if (current == null) {
-               extended = new ChoiceOption[1];
-               extended[0] = options[index];
-            } else {
-               extended = new ChoiceOption[current.length + 1];
-               System.arraycopy(current, 0, extended, 0, current.length);
-               extended[current.length] = options[index];
+               current = new ChoiceOption[0];
             }
-
+            ChoiceOption[] extended = new ChoiceOption[current.length + 1];
+            System.arraycopy(current, 0, extended, 0, current.length);
+            extended[current.length] = options[index];
             this.setOptions(extended);
          }
 
