@@ -43,8 +43,9 @@ final class FontFileMap extends HashMap
         line = reader.readLine ();
       }
     } catch (IOException ioe) {
-      reader.close ();
       TraceLog.logMessage (lookupStrings[1], lookupStrings[0]);
+    } finally {
+      reader.close ();
     }
   }
 

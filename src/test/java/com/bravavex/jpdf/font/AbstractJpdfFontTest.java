@@ -61,4 +61,18 @@ public class AbstractJpdfFontTest {
 		} catch (java.awt.FontFormatException expected) {
 		}
 	}
+
+	@Test
+	public void fontMapFileIsClosedAfterLoading() throws Exception {
+		File map = File.createTempFile("fonts", ".map");
+		map.deleteOnExit();
+		java.io.FileWriter out = new java.io.FileWriter(map);
+		out.write("DejaVu Sans;0;" + DEJAVU.getPath() + "\n");
+		out.close();
+		File fds = new File("/proc/self/fd");
+		assumeTrue(fds.isDirectory());
+		int open = fds.list().length;
+		new FontFileMap(map);
+		assertEquals(open, fds.list().length);
+	}
 }
