@@ -111,7 +111,7 @@ public final class ComponentPrinter implements Printable {
         return pageFormat;
     }
 
-    private void startPrint() {
+    private void startPrint() throws PdfException {
         pageCounts = computePageCounts();
         PdfPrinterJob job = (PdfPrinterJob) PdfPrinterJob.createPrinterJob();
         boolean doPrint = true;
@@ -127,6 +127,7 @@ public final class ComponentPrinter implements Printable {
                 job.print();
             } catch (PrinterException e) {
                 TraceLog.logMessage(strings[0], strings[1] + e);
+                throw new PdfException(e);
             }
         }
     }
