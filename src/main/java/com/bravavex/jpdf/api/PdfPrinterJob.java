@@ -17,6 +17,7 @@ import java.awt.print.Pageable;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
+import java.awt.print.PrinterIOException;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
@@ -232,9 +233,11 @@ final public class PdfPrinterJob extends PrinterJob implements StringDecoder, Ru
 		    }
 		    catch (PdfException pe) {
 		    	pe.printStackTrace();
+		    	throw new PrinterException(pe.getMessage());
 		    }
 		    catch (IOException ioe) {
 		    	ioe.printStackTrace();
+		    	throw new PrinterIOException(ioe);
 		    }
 		}
 	}
