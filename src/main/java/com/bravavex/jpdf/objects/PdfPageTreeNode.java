@@ -126,7 +126,7 @@ public final class PdfPageTreeNode extends PdfDictionary
         }
         if(!flag)
             throw new PdfException(decodedStrings[3]);
-        return lookupEntry(PdfKeys.KIDS_REF, pdfobject);
+        return lookupEntry(pdfname, pdfobject);
     }
     
     private PdfOutlineEntry findOutline(PdfName pdfname, PdfObject pdfobject)

@@ -54,6 +54,19 @@ public class PdfObjectsTest {
 	}
 
 	@Test
+	public void nameTreeEntryIsReadFromTheTreeAskedFor() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		PdfPageTreeNode names = new PdfPageTreeNode();
+		doc.registerObject(names);
+		names.addEntry(PdfKeys.PARENT, new PdfString("a"), new PdfNumber2(1));
+		names.addEntry(PdfKeys.KIDS_REF, new PdfString("a"), new PdfNumber2(2));
+
+		assertEquals(1, ((PdfNumber2) names.getEntry(PdfKeys.PARENT, new PdfString("a"))).intValue());
+		assertEquals(2, ((PdfNumber2) names.getEntry(PdfKeys.KIDS_REF, new PdfString("a"))).intValue());
+		doc.close();
+	}
+
+	@Test
 	public void copyIsDeepAndKeepsReferences() throws Exception {
 		PdfDictionary dict = sample();
 		IndirectRef ref = IndirectRef.getCached(7, 0);
