@@ -45,7 +45,7 @@ public abstract class OperatorCodec extends BasePage
     
     protected Operator parseOperator(PageFormat format) throws PdfException, IOException
     {
-        PdfCompositeObject operator = (PdfRealObject)getObject();
+        PdfCompositeObject operator = (PdfCompositeObject)getObject();
         Operator jpdfOperator = null;
         
         switch (operator.getKind())
@@ -154,7 +154,7 @@ public abstract class OperatorCodec extends BasePage
     
     protected void writeOperator(Operator operator, PageFormat format) throws PdfException, IOException
     {
-        PdfCompositeObject pdfOperator = (PdfRealObject)getEditableTarget();
+        PdfCompositeObject pdfOperator = (PdfCompositeObject)getEditableTarget();
         
         if (operator instanceof FontOperator)
         {
