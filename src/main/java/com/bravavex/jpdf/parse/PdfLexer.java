@@ -71,7 +71,7 @@ public class PdfLexer {
             throws IOException, PdfException {
 
         int ich;
-        while ((ich = reader.read()) != -1 && count > 0) {
+        while (count > 0 && (ich = reader.read()) != -1) {
             out.append((byte) ich);
             count--;
         }

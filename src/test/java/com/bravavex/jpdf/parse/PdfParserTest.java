@@ -62,6 +62,15 @@ public class PdfParserTest {
 	}
 
 	@Test
+	public void lexerReadsCountedBytesThenTheNextToken() throws Exception {
+		PdfLexer lexer = new PdfLexer(new ByteInput("abc/N".getBytes(StandardCharsets.ISO_8859_1)));
+		ByteBuffer2 data = new ByteBuffer2();
+		lexer.readBytes(data, 3);
+		assertEquals("abc", data.toString());
+		assertEquals("/N", lexer.readToken());
+	}
+
+	@Test
 	public void dictionaryTokensAreNotRecognised() throws Exception {
 		// "<<" is looked up in the hidden operator table; unknown, it is kept as a string
 		PdfObject result = parse("<< /Size 3 >>");
