@@ -46,7 +46,7 @@ abstract class GlyphRenderer implements TextRenderer {
 	                Stroke oldStr = paintState.getStroke();
 	                paintState.setStroke(
 	                    new BasicStroke(
-                            (float)(rc.lineWidth/state.textMatrix.getScaleX()),
+                            (float)Math.abs(rc.lineWidth/state.textMatrix.getScaleX()),
                             rc.lineCap,
                             rc.lineJoin,
                             rc.miterLimit));

@@ -1,0 +1,48 @@
+package com.bravavex.jpdf.q.e.glyphs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bravavex.jpdf.content.PdfBaseObject;
+import com.bravavex.jpdf.objects.PdfString;
+import com.bravavex.jpdf.render.PaintState;
+import com.bravavex.jpdf.render.RenderContext;
+import com.bravavex.jpdf.render.RenderOptions;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+public class GlyphRendererTest {
+
+	@Test
+	public void strokedGlyphUnderAMirroredTextMatrix() throws Exception {
+		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2 = image.createGraphics();
+		g2.setColor(Color.white);
+		g2.fillRect(0, 0, 40, 40);
+		g2.setColor(Color.black);
+		RenderContext rc = new RenderContext(null, new PaintState(g2, null), new AffineTransform(), new RenderOptions());
+		rc.graphicsState.renderMode = 1;
+		rc.graphicsState.textMatrix = AffineTransform.getScaleInstance(-1, 1);
+		rc.lineWidth = 2;
+		GlyphRenderer renderer = new GlyphRenderer() {
+			protected Area createGlyphArea(int code, int width, RenderContext context) {
+				return null;
+			}
+
+			public void showText(RenderContext context, PdfString pstring, PdfBaseObject origin) {
+			}
+		};
+
+		renderer.paintGlyph(rc, new Area(new Rectangle(10, 10, 20, 20)));
+
+		// the outline is stroked, the inside stays empty
+		assertEquals(0x000000, image.getRGB(10, 20) & 0xffffff);
+		assertEquals(0xffffff, image.getRGB(20, 20) & 0xffffff);
+	}
+}
