@@ -822,7 +822,7 @@ public final class CMap implements CodeMapper {
                     parent = getByName(token1.substring(1));
                 }
                 kind = KIND_NONE;
-            } else if (line.indexOf(strings[9]) > 0) {
+            } else if (line.indexOf(strings[9]) >= 0) {
                 StringTokenizer st =
                         new StringTokenizer(line, " ");
                 st.nextToken();
