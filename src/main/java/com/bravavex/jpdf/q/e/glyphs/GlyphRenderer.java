@@ -51,6 +51,7 @@ abstract class GlyphRenderer implements TextRenderer {
                             rc.lineJoin,
                             rc.miterLimit));
 	                paintState.setComposite(rc.composite);
+	                paintState.setPaint(rc.strokeColor);
 	                paintState.draw(glyphArea);
 	                paintState.setStroke(oldStr);
                     break;
@@ -67,6 +68,7 @@ abstract class GlyphRenderer implements TextRenderer {
                             rc.lineJoin,
                             rc.miterLimit));
 	                paintState.setComposite(rc.composite);
+	                paintState.setPaint(rc.strokeColor);
 	                paintState.draw(glyphArea);
 	                paintState.setStroke(oldStr);
                     break;

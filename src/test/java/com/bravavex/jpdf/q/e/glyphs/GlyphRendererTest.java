@@ -20,7 +20,7 @@ import org.junit.Test;
 public class GlyphRendererTest {
 
 	@Test
-	public void strokedGlyphUnderAMirroredTextMatrix() throws Exception {
+	public void strokedGlyphUnderAMirroredTextMatrixTakesTheStrokeColour() throws Exception {
 		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g2 = image.createGraphics();
 		g2.setColor(Color.white);
@@ -30,6 +30,7 @@ public class GlyphRendererTest {
 		rc.graphicsState.renderMode = 1;
 		rc.graphicsState.textMatrix = AffineTransform.getScaleInstance(-1, 1);
 		rc.lineWidth = 2;
+		rc.strokeColor = Color.blue;
 		GlyphRenderer renderer = new GlyphRenderer() {
 			protected Area createGlyphArea(int code, int width, RenderContext context) {
 				return null;
@@ -41,8 +42,8 @@ public class GlyphRendererTest {
 
 		renderer.paintGlyph(rc, new Area(new Rectangle(10, 10, 20, 20)));
 
-		// the outline is stroked, the inside stays empty
-		assertEquals(0x000000, image.getRGB(10, 20) & 0xffffff);
+		// the outline is stroked in the stroke colour, the inside stays empty
+		assertEquals(0x0000ff, image.getRGB(10, 20) & 0xffffff);
 		assertEquals(0xffffff, image.getRGB(20, 20) & 0xffffff);
 	}
 }
