@@ -20,6 +20,8 @@ public class IconTreeCellRenderer extends DefaultTreeCellRenderer {
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
 
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+        if (!(value instanceof IconLabelNode))
+            return this;
 
         IconCache iconCache = IconCache.getInstance();
         IconLabelNode theNode = (IconLabelNode)value;
