@@ -333,7 +333,7 @@ public class ObjectTreeDialog extends JDialog {
                 .toString()));
         } else {
             parent.add(new DefaultMutableTreeNode(
-                new StringBuffer().append(strings[12]).append(a.toString()).append(strings[12])
+                new StringBuffer().append(strings[12]).append(a).append(strings[12])
                 .toString()));
         }
     }

@@ -1,10 +1,12 @@
 package com.bravavex.jpdf.tree2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionListener;
@@ -65,6 +67,16 @@ public class ObjectTreeDialogTest {
 		if (failure[0] != null) {
 			throw failure[0];
 		}
+	}
+
+	@Test
+	public void loadsAnEmptyByteArrayAsASingleNode() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ObjectTreeDialog dialog = new ObjectTreeDialog((Frame) null);
+		dialog.loadObjects(new byte[0]);
+		JTree tree = (JTree) find(dialog, JTree.class);
+		assertEquals(1, ((DefaultMutableTreeNode) tree.getModel().getRoot()).getChildCount());
+		dialog.dispose();
 	}
 
 	static Window waitForDialog(Thread shower) throws InterruptedException {
