@@ -35,6 +35,7 @@ public final class KeyStoreDialog extends JDialog {
     private JButton cancelButton = null;
     private PrivateKey privateKey;
     private Certificate[] certificateChain;
+    private String password;
 
     private static final String[] strings = new String[]{
         /* 0 */ decode(""),
@@ -176,6 +177,7 @@ public final class KeyStoreDialog extends JDialog {
     }
 
     public void loadKeys(KeyStore ks, String password) throws KeyStoreException {
+        this.password = password;
         getKeyList().loadKeyStore(ks, null);
         pack();
         Dialogs.center(this);
@@ -187,7 +189,7 @@ public final class KeyStoreDialog extends JDialog {
             if (alias != null) {
                 KeyStore ks = getKeyList().getKeyStore();
                 try {
-                    Key key = ks.getKey(alias, "".toCharArray());
+                    Key key = ks.getKey(alias, password.toCharArray());
                     if (CertificateUtils.state == 0) {
                         if (!(key instanceof PrivateKey)) {
                             Dialogs.showError(this, Localizer.translate(strings[8]));

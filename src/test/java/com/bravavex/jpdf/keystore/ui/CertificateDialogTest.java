@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.Arrays;
 
 import javax.swing.JFileChooser;
@@ -84,6 +86,22 @@ public class CertificateDialogTest {
 		assertEquals(0, result[0]);
 		assertTrue(store.isCertificateEntry("1"));
 		assertEquals(keys.signer, store.getCertificate("2"));
+	}
+
+	@Test
+	public void recoversTheChosenKeyWithThePasswordGivenToLoadKeys() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		TestKeys keys = new TestKeys(30);
+		KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+		store.load(null, null);
+		store.setKeyEntry("signer", keys.signerKeys.getPrivate(), "secret".toCharArray(),
+				new Certificate[] { keys.signer, keys.root });
+		KeyStoreDialog dialog = new KeyStoreDialog((Frame) null);
+		dialog.loadKeys(store, "secret");
+		((KeyStoreTable) find(dialog, KeyStoreTable.class)).alias = "signer";
+		dialog.confirmSelection();
+		assertEquals(keys.signerKeys.getPrivate(), dialog.getPrivateKey());
+		dialog.dispose();
 	}
 
 	private static Window waitForDialog(Class type) throws InterruptedException {
