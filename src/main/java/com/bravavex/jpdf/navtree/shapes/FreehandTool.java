@@ -48,9 +48,9 @@ public final class FreehandTool extends BaseTool {
                     if (sh.pointCount > 2) {
                         int index = sh.pointCount * 2 - 2;
                         float diffX = sh.coords[index] - sh.coords[index - 2];
-                        float dx = diffX + diffX;
+                        float dx = Math.abs(diffX + diffX);
                         float diffY = sh.coords[index + 1] - sh.coords[index - 1];
-                        float dy = diffY + diffY;
+                        float dy = Math.abs(diffY + diffY);
                         if (dx <= 25.0F) {
                             if (dy <= 25.0F) {
                                 float[] coords = new float[index];

@@ -47,4 +47,14 @@ public class ShapeManagerTest {
         assertEquals(3, line.pointCount);
         assertEquals(new Rectangle(0, 0, 20, 30), line.getBounds());
     }
+
+    @Test
+    public void freehandDoubleClickKeepsALastPointFarLeftAndAbove() {
+        FreehandMarkup line = new FreehandMarkup(0, 0);
+        FreehandTool tool = new FreehandTool(line, true, 0);
+        tool.handleClick(new Point(50, 50), MouseEvent.MOUSE_RELEASED, 1);
+        tool.handleClick(new Point(10, 5), MouseEvent.MOUSE_RELEASED, 1);
+        tool.handleClick(new Point(10, 5), MouseEvent.MOUSE_PRESSED, 2);
+        assertEquals(3, line.pointCount);
+    }
 }
