@@ -133,7 +133,7 @@ public final class IconTitledBorder extends TitledBorder {
 			Color color = g.getColor();
 			g.setFont (getFont(c));
 			JComponent parent = (c instanceof JComponent) ? (JComponent)c : null;
-			FontMetrics metrics = (parent == null) ? g.getFontMetrics(font) : parent.getFontMetrics(font);
+			FontMetrics metrics = (parent == null) ? g.getFontMetrics(g.getFont()) : parent.getFontMetrics(g.getFont());
 			int fontHeight = Math.max (icon.getIconHeight(), metrics.getHeight());
 			int descent = metrics.getDescent();
 			int ascent = metrics.getAscent();
