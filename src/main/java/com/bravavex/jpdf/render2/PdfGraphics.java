@@ -316,9 +316,9 @@ final class PdfGraphics {
 			pdfrefobject.setShadingType(1);
 			PdfArray pdfarray = new PdfArray(4);
 			pdfarray.add(new PdfNumber2(0));
-			pdfarray.add(new PdfNumber2(0));
 			pdfarray.add(new PdfNumber2(pageformat
 					.getWidth()));
+			pdfarray.add(new PdfNumber2(0));
 			pdfarray.add(new PdfNumber2(pageformat
 					.getHeight()));
 			pdfrefobject.setDomain(pdfarray);

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import com.bravavex.jpdf.api.PdfGraphics2D;
 import com.bravavex.jpdf.font.FontFactory;
 import com.bravavex.jpdf.glyphlist.FontProgram;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfPage2;
 import com.bravavex.jpdf.objects.PdfRectangle;
+import com.bravavex.jpdf.objects.PdfRef;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.GradientPaint;
 import java.awt.font.FontRenderContext;
 
 import org.junit.Test;
@@ -63,6 +67,20 @@ public class ContentStreamTest {
 		assertTrue(content, content.indexOf("[2 1] 0 d") == content.lastIndexOf("[2 1] 0 d"));
 		assertTrue(content, content.indexOf("\n3 ") > 0);
 		assertTrue(content, content.indexOf("0 100 m\n50 100 \nS") > 0);
+	}
+
+	@Test
+	public void cyclicGradientShadingSpansTheWholeBoxInXAndY() throws Exception {
+		PdfPage2 form = newForm();
+		PdfGraphics2D g = form.getContentStream();
+		g.setPaint(new GradientPaint(10, 10, Color.red, 20, 10, Color.blue, true));
+		g.fillRect(0, 0, 100, 100);
+		g.dispose();
+		PdfDictionary patterns = (PdfDictionary) form.getResources().get(PdfKeys.PATTERN);
+		PdfRef shading = ((PageDictionary) patterns.get(patterns.keySet().iterator().next())).getParentRef();
+
+		// a function shading's domain is [xmin xmax ymin ymax]
+		assertEquals("[0 100 0 100]", shading.getDomain().toString());
 	}
 
 	@Test
