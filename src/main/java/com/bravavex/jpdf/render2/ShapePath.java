@@ -109,7 +109,7 @@ Serializable {
 	public void reset() {
 		this.pointCount = 0;
 		this.bounds = null;
-		this.path = new GeneralPath();
+		this.path = null;
 		this.closedPath = null;
 	}
 
