@@ -871,7 +871,7 @@ public class DocumentView
           zoom -= 10;
           int result = zoom;
           if ( flag == 0 ) {
-            if ( result >= 0 ) {
+            if ( result > 0 ) {
               setZoomPercent(zoom);
             }
             result = 1;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import org.junit.Test;
 
@@ -47,6 +49,16 @@ public class PageLayoutTest {
     assertEquals(2, panel.getLayoutMode());
     panel.setPageLayout(2, 2);
     assertEquals(4, panel.getLayoutMode());
+  }
+
+  @Test
+  public void zoomingOutStopsAtTenPercent() throws Exception {
+    DocumentView view = new DocumentView(null, null);
+    PagePanel panel = (PagePanel) ((PageScrollPane) view.getComponent(0)).getViewport().getView();
+    panel.setZoom(0.1F);
+    view.handleKeyPress(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK,
+        KeyEvent.VK_MINUS, '-'));
+    assertEquals(0.1F, panel.getZoom(), 1e-6F);
   }
 
   @Test
