@@ -139,7 +139,7 @@ final public class PageScrollPane extends JScrollPane {
 	}
 	
 	public void scrollLeft() {
-		scrollHorizontally(scrollStep);
+		scrollHorizontally(-scrollStep);
 	}
 	
 	public void scrollUp() {

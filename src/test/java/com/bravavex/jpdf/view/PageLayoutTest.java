@@ -8,6 +8,8 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JScrollBar;
+
 import org.junit.Test;
 
 public class PageLayoutTest {
@@ -59,6 +61,21 @@ public class PageLayoutTest {
     view.handleKeyPress(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK,
         KeyEvent.VK_MINUS, '-'));
     assertEquals(0.1F, panel.getZoom(), 1e-6F);
+  }
+
+  @Test
+  public void scrollLeftAndRightMoveTheHorizontalBarOppositeWays() {
+    PagePanel panel = new PagePanel();
+    panel.add(new PdfPageView(null, null));
+    PageScrollPane pane = new PageScrollPane(panel);
+    pane.setSize(300, 300);
+    pane.doLayout();
+    JScrollBar bar = pane.getHorizontalScrollBar();
+    bar.setValue(100);
+    pane.scrollLeft();
+    assertEquals(85, bar.getValue());
+    pane.scrollRight();
+    assertEquals(100, bar.getValue());
   }
 
   @Test
