@@ -322,7 +322,7 @@ public class JpegFile {
                 if( segments.size() > 0 ) {
                     BaseStore lastSegment = (BaseStore) segments.elementAt( segments.size() - 1 );
                     if( lastSegment.marker == SOS ) {
-                        segments.insertElementAt(insertSegment, segments.size() - 2);
+                        segments.insertElementAt(insertSegment, segments.size() - 1);
                         break;
                     }
                 }

@@ -56,6 +56,20 @@ public class JpegFileTest {
     }
 
     @Test
+    public void frameIsInsertedJustBeforeTheScan() throws Exception {
+        JpegFile file = new JpegFile();
+        file.insertSegment(new BaseStore(JpegFile.SOS));
+        file.insertSegment(new BaseStore(JpegFile.SOF0));
+        assertEquals(JpegFile.SOF0, ((BaseStore) file.getSegments().elementAt(0)).getMarker());
+        file.getSegments().insertElementAt(new BaseStore(JpegFile.DQT), 0);
+        file.insertSegment(new BaseStore(JpegFile.SOF2));
+
+        assertEquals(3, file.getSegments().size());
+        assertEquals(JpegFile.SOF2, ((BaseStore) file.getSegments().elementAt(1)).getMarker());
+        assertEquals(JpegFile.SOS, ((BaseStore) file.getSegments().elementAt(2)).getMarker());
+    }
+
+    @Test
     public void dataWithoutStartOfImageIsRejected() throws Exception {
         try {
             new JpegFile().readSegments(new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 }));
