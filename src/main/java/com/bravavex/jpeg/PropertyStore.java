@@ -331,7 +331,7 @@ public class PropertyStore extends BaseStore
 		values = new HashMap();
 		EntryList dict = new EntryList();
 		int c = offset;
-		while(c < data_length - 5)
+		while(c < offset + data_length - 5)
 		{
 			// every value record starts with the 7170 marker
 			if(readShort(c) != 7170)

@@ -79,6 +79,22 @@ public class JpegFileTest {
     }
 
     @Test
+    public void valuesAreReadFromABlockAfterTheStartOfTheData() throws Exception {
+        PropertyStore store = new PropertyStore();
+        store.beginWrite();
+        store.writeInt(0, 0);
+        // one value record: marker, tag 5 (ObjectName), length, text
+        store.writeShort(4, 7170);
+        store.writeByte(6, 5);
+        store.writeShort(7, 3);
+        store.writeString(9, "abc");
+        store.endWrite();
+
+        assertEquals(12, store.readValues(4, 8));
+        assertEquals("abc", store.getString("ObjectName"));
+    }
+
+    @Test
     public void numbersInBothByteOrders() throws Exception {
         BaseStore store = new BaseStore(JpegFile.APP1);
         store.beginWrite();
