@@ -89,6 +89,8 @@ public final class PdfHeader {
 				if (isEol(b))
 					throw new PdfParseException(S[1]);
 
+				if ((b == '%') && (out.length() == 0))
+					continue;
 
 				out.append(b);
 
