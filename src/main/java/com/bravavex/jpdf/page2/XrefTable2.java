@@ -262,7 +262,8 @@ extends XrefTable {
 
                   start = Integer.parseInt(token);
                   count = Integer.parseInt(lexer.readToken());
-                  mode = 2;
+                  if (count > 0)
+                      mode = 2;
                   break;
 
               case 2:
