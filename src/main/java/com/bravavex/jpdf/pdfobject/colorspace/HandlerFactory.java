@@ -175,7 +175,7 @@ public final class HandlerFactory
                 return this.createHandler(pdfDocument, (PdfName)temp);
             }
 
-            bln = PdfArray.isArray(temp);
+            bln = PdfArray.isArray(temp) && ((PdfArray)temp).size() > 0 && PdfName.isName(((PdfArray)temp).get(0));
         }
 
         if (! bln) {
