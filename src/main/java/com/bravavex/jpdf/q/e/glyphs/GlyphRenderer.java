@@ -79,7 +79,7 @@ abstract class GlyphRenderer implements TextRenderer {
                 throw new PdfException(M1 + rm);
         }
         if (stroke_done) {
-            if (rm != 3) {
+            if (state.renderMode != 3) {
                 // clipping
                 paintState.clip(glyphArea);
             }

@@ -46,4 +46,31 @@ public class GlyphRendererTest {
 		assertEquals(0x0000ff, image.getRGB(10, 20) & 0xffffff);
 		assertEquals(0xffffff, image.getRGB(20, 20) & 0xffffff);
 	}
+
+	@Test
+	public void clipOnlyModeClipsWithoutPainting() throws Exception {
+		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2 = image.createGraphics();
+		g2.setColor(Color.white);
+		g2.fillRect(0, 0, 40, 40);
+		RenderContext rc = new RenderContext(null, new PaintState(g2, null), new AffineTransform(), new RenderOptions());
+		rc.graphicsState.renderMode = 7;
+		GlyphRenderer renderer = new GlyphRenderer() {
+			protected Area createGlyphArea(int code, int width, RenderContext context) {
+				return null;
+			}
+
+			public void showText(RenderContext context, PdfString pstring, PdfBaseObject origin) {
+			}
+		};
+
+		renderer.paintGlyph(rc, new Area(new Rectangle(10, 10, 20, 20)));
+		assertEquals(0xffffff, image.getRGB(20, 20) & 0xffffff);
+
+		// later painting shows only inside the glyph
+		g2.setColor(Color.red);
+		g2.fillRect(0, 0, 40, 40);
+		assertEquals(0xff0000, image.getRGB(20, 20) & 0xffffff);
+		assertEquals(0xffffff, image.getRGB(5, 5) & 0xffffff);
+	}
 }
