@@ -4,7 +4,6 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.content.BeginBlockOp;
 import com.bravavex.jpdf.content.ClosePathOperator;
 import com.bravavex.jpdf.content.ClosePathOperator2;
-import com.bravavex.jpdf.content.CurveFromCurrentOperator;
 import com.bravavex.jpdf.content.CurveToOperator;
 import com.bravavex.jpdf.content.DashOp;
 import com.bravavex.jpdf.content.EvenOddFillOp;
@@ -160,6 +159,8 @@ final class PdfGraphics {
 		int j = 0;
 		float af[] = new float[6];
 		float af1[] = new float[2];
+		// the current point, from which a quadratic segment starts
+		float af2[] = new float[2];
 		int i = 0;
 		for (; !pathiterator.isDone(); pathiterator.next()) {
 			i++;
@@ -178,21 +179,28 @@ final class PdfGraphics {
 						af[0], af[1]));
 				af1[0] = af[0];
 				af1[1] = af[1];
+				System.arraycopy(af, 0, af2, 0, 2);
 				break;
 			case PathIterator.SEG_LINETO:
 				content.writeObject(new LineToOperator(
 						af[0], af[1]));
+				System.arraycopy(af, 0, af2, 0, 2);
 				break;
 			case PathIterator.SEG_QUADTO:
-				content.writeObject(new CurveFromCurrentOperator(
-						af[0], af[1], af[2], af[3]));
+				// the cubic controls lie two thirds of the way from each end to the quadratic control
+				content.writeObject(new CurveToOperator(
+						af2[0] + (af[0] - af2[0]) * 2 / 3, af2[1] + (af[1] - af2[1]) * 2 / 3,
+						af[2] + (af[0] - af[2]) * 2 / 3, af[3] + (af[1] - af[3]) * 2 / 3, af[2], af[3]));
+				System.arraycopy(af, 2, af2, 0, 2);
 				break;
 			case PathIterator.SEG_CUBICTO:
 				content.writeObject(new CurveToOperator(
 						af[0], af[1], af[2], af[3], af[4], af[5]));
+				System.arraycopy(af, 4, af2, 0, 2);
 				break;
 			case PathIterator.SEG_CLOSE:
 				content.writeObject(new ClosePathOperator());
+				System.arraycopy(af1, 0, af2, 0, 2);
 				j = 1;
 				break;
 			default:

@@ -22,6 +22,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.GradientPaint;
 import java.awt.font.FontRenderContext;
+import java.awt.geom.QuadCurve2D;
 
 import org.junit.Test;
 
@@ -98,5 +99,17 @@ public class ContentStreamTest {
 		PdfNumber2 dash = (PdfNumber2) ((PdfArray) program.get(PdfKeys.WIDTHS)).getElementAt(0x97 - 32);
 		FontRenderContext frc = new FontRenderContext(null, true, true);
 		assertEquals(Math.round(font.deriveFont(1000F).getStringBounds("\u2014", frc).getWidth()), dash.intValue());
+	}
+
+	@Test
+	public void quadraticSegmentIsWrittenAsTheSameCubic() throws Exception {
+		PdfPage2 form = newForm();
+		PdfGraphics2D g = form.getContentStream();
+		g.draw(new QuadCurve2D.Float(0, 0, 30, 60, 60, 0));
+		g.dispose();
+		String content = new String(form.readBytes(), "ISO-8859-1");
+
+		// from (0 100) over the control (30 40) to (60 100): the cubic controls lie two thirds of the way to the control
+		assertTrue(content, content.indexOf("0 100 m\n20 60 40 60 60 100 \nS") > 0);
 	}
 }
