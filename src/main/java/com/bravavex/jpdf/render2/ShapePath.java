@@ -124,6 +124,10 @@ Serializable {
 	}
 
 	private void buildPath() {
+		if (this.pointCount == 0) {
+			// no points: no path, as a new shape
+			return;
+		}
 		this.path = new GeneralPath();
 		this.path.moveTo(this.xs[0], this.ys[0]);
 		int index = 1;
@@ -186,10 +190,10 @@ Serializable {
 	public void addPoint(float x, float y) {
 		float[] grown;
 		if (this.pointCount == this.xs.length) {
-			grown = new float[this.pointCount * 2];
+			grown = new float[Math.max(4, this.pointCount * 2)];
 			System.arraycopy(this.xs, 0, grown, 0, this.pointCount);
 			this.xs = grown;
-			grown = new float[this.pointCount * 2];
+			grown = new float[Math.max(4, this.pointCount * 2)];
 			System.arraycopy(this.ys, 0, grown, 0, this.pointCount);
 			this.ys = grown;
 		}
@@ -258,7 +262,7 @@ Serializable {
 	public PathIterator getPathIterator(AffineTransform affineTransform) {
 		this.ensureClosedPath();
 		if (this.closedPath == null) {
-			return null;
+			return new GeneralPath().getPathIterator(affineTransform);
 		}
 		return this.closedPath.getPathIterator(affineTransform);
 	}
