@@ -334,7 +334,7 @@ public class PdfDocument2 {
     }
 
     public boolean isOpen() {
-        return document.isModified();
+        return document != null;
     }
 
     /**

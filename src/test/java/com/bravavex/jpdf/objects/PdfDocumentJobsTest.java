@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.objects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,14 @@ public class PdfDocumentJobsTest {
 			number++;
 		}
 		assertTrue(number > 3);
+	}
+
+	@Test
+	public void isOpenUntilClosed() throws Exception {
+		PdfDocument2 doc = new PdfDocument2();
+		assertTrue(doc.isOpen());
+		doc.close();
+		assertFalse(doc.isOpen());
 	}
 
 	@Test
