@@ -32,7 +32,7 @@ public final class GoToAction extends Action2{
 
 	public NamedAction getPage()throws PdfException,
 			IOException{
-		return (NamedAction)getTyped(PdfKeys.FILE, Codes.NAMED_ACTION);
+		return (NamedAction)getTyped(PdfKeys.PAGE, Codes.NAMED_ACTION);
 	}
 
 

@@ -58,6 +58,15 @@ public class FormActionsTest {
     }
 
     @Test
+    public void goToPageIsReadFromThePageEntry() throws Exception {
+        GoToAction action = new GoToAction();
+        NamedAction page = new NamedAction();
+        action.put(PdfKeys.PAGE, page);
+        action.put(PdfKeys.FILE, new NamedAction());
+        assertSame(page, action.getPage());
+    }
+
+    @Test
     public void submitActionIsTypedAsSubmitForm() throws Exception {
         SubmitAction action = new SubmitAction();
         action.initialize();
