@@ -77,7 +77,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 		if (this instanceof PdfFlateStream || this instanceof PdfLzwStream)
 			return;
 
-		if (!isEmpty()) {
+		if (isEmpty()) {
 			TraceLog.logMessage(S[4], S[1] + getTypeName());
 			throw new PdfException(S[3]);
 		}

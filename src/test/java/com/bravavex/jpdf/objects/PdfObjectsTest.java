@@ -94,6 +94,16 @@ public class PdfObjectsTest {
 	}
 
 	@Test
+	public void streamWithLengthIsWritten() throws Exception {
+		PdfStream2 stream = new PdfStream2(new PdfDictionary(), new ByteBuffer2("q Q".getBytes()));
+		stream.execute();
+		String text = written(stream);
+		assertTrue(text.startsWith("<</Length "));
+		assertTrue(text.contains("q Q"));
+		assertTrue(text.endsWith("endstream"));
+	}
+
+	@Test
 	public void arrayToTransform() throws Exception {
 		PdfArray m = new PdfArray(new PdfObject[] { new PdfNumber2(2), new PdfNumber2(0), new PdfNumber2(0),
 				new PdfNumber2(3), new PdfNumber2(10), new PdfNumber2(20) });
