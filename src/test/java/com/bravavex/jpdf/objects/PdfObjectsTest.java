@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.objects;
 
+import com.bravavex.jpdf.ChunkedBytes;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.parse.Codes;
 import com.bravavex.util.ByteBuffer2;
@@ -101,6 +102,13 @@ public class PdfObjectsTest {
 		assertTrue(text.startsWith("<</Length "));
 		assertTrue(text.contains("q Q"));
 		assertTrue(text.endsWith("endstream"));
+	}
+
+	@Test
+	public void headerLineParsedAndWrittenAgainHasOnePercentSign() throws Exception {
+		PdfHeader header = new PdfHeader(new ChunkedBytes("%PDF-1.4\n1 0 obj".getBytes("ISO-8859-1")));
+		assertEquals(1.4f, header.getVersion(), 0f);
+		assertTrue(header.serialize().toString().startsWith("%PDF-1.4\n"));
 	}
 
 	@Test

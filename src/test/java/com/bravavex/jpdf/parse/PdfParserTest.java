@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-import com.bravavex.jpdf.ByteSource;
-import com.bravavex.jpdf.ChunkedBytes;
 import com.bravavex.jpdf.objects.IndirectRef;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfHeader;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -80,15 +76,5 @@ public class PdfParserTest {
 		PdfObject result = parse("<< /Size 3 >>");
 		assertTrue(result instanceof PdfString);
 		assertNotEquals(PdfName.of("Size"), result);
-	}
-
-	@Test
-	public void headerLineParsedAndWrittenAgainHasOnePercentSign() throws Exception {
-		// the header is read by its package-private constructor, as PdfDocument.open does
-		Constructor<PdfHeader> reader = PdfHeader.class.getDeclaredConstructor(ByteSource.class);
-		reader.setAccessible(true);
-		PdfHeader header = reader.newInstance(new ChunkedBytes("%PDF-1.4\n1 0 obj".getBytes(StandardCharsets.ISO_8859_1)));
-		assertEquals(1.4f, header.getVersion(), 0f);
-		assertTrue(header.serialize().toString().startsWith("%PDF-1.4\n"));
 	}
 }
