@@ -327,8 +327,8 @@ public final class SignatureWidget extends FormField
 			{
 				scalex = scaley = Math.min(scalex, scaley);
 			}
-			AffineTransform transform = AffineTransform.getScaleInstance(scalex, scaley);
-			transform.translate(r.getX(), r.getY());
+			AffineTransform transform = AffineTransform.getTranslateInstance(r.getX(), r.getY());
+			transform.scale(scalex, scaley);
 			g.drawImage(ref.getImage(), transform, null);
 		}
 

@@ -8,7 +8,16 @@ import static org.junit.Assert.fail;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.ChoiceOption;
+import com.bravavex.jpdf.annotation.FormDefaults;
+import com.bravavex.jpdf.image.RasterImage;
+import com.bravavex.jpdf.objects.PdfDict;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfPage2;
+import com.bravavex.jpdf.objects.PdfRectangle;
+import com.bravavex.jpdf.objects.annotation.BorderStyle;
+import com.bravavex.jpdf.render2.ContentStream;
+
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -65,5 +74,30 @@ public class FieldBaseTest {
         field.addOptions(new ChoiceOption[] { new ChoiceOption("One"), new ChoiceOption("Two") });
         assertEquals(2, field.getOptions().length);
         assertEquals("Two", field.getOptions()[1].getValue());
+    }
+
+    @Test
+    public void aScaledSignatureImageSitsInsideTheBorder() throws Exception {
+        PdfPage2 form = new PdfPage2();
+        form.setDocument(new PdfDocument());
+        PdfDict resources = new PdfDict();
+        resources.initialize();
+        form.setResources(resources);
+        SignatureWidget widget = new SignatureWidget();
+        widget.setRectangle(new PdfRectangle(50, 50, 150, 150));
+        BorderStyle border = new BorderStyle();
+        border.setWidth(10);
+        widget.setBorder(border);
+        FormDefaults settings = new FormDefaults();
+        // a 40 x 40 image in the 80 x 80 area inside the border: scaled by 2
+        settings.setAppearance(new RasterImage(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB)), FormDefaults.alignLeft);
+        settings.setAppearanceText("", null);
+        widget.setSettings(settings);
+        ContentStream g = new ContentStream(form, resources, false);
+        widget.paintAppearance(g);
+        g.dispose();
+        String content = new String(form.readBytes(), "ISO-8859-1");
+        // the image spans x 10 to 90 and y 10 to 90 (drawn top row first)
+        assertTrue(content, content.contains("80 0 0 -80 10 90"));
     }
 }
