@@ -332,7 +332,7 @@ public final class FormEditor extends BaseEditor
 
 					FieldData baseData = aWidget.getFieldData();
 					PdfStream2 appearance = baseData == null ? null : baseData.getAppearance( FieldData.NORMAL_APPEARANCE, (PdfName)null);
-					if ( baseData == null)
+					if ( appearance == null)
 					{
 						if ( ! aWidget.canGenerateAppearance())
 						{
