@@ -399,7 +399,7 @@ public final class PdfMerger extends PageMerger  {
 			{
 				PdfPageTree pageTree = (PdfPageTree)dest.resolveObject(rightResources, Codes.PAGE_TREE); 
 				newResources = pageTree.getAnnotationList();
-				newResources.copy();
+				newResources = (AnnotationList)newResources.copy();
 				dest.registerObject(newResources);
 			}
 			else

@@ -1,17 +1,23 @@
 package com.bravavex.jpdf.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.AnnotationList;
+import com.bravavex.jpdf.objects.IndirectRef;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfPageLink;
+import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.outline.OutlineNode;
@@ -64,6 +70,26 @@ public class PdfMergerTest {
 			OutlineNode merged = dest.getParser().getResources().getOutline();
 			assertEquals("appended", ((PdfDictionary) merged.get(PdfKeys.FIRST)).get(PdfKeys.TITLE).toString());
 		}
+	}
+
+	@Test
+	public void aDirectFormOfTheSourceOnlyBecomesAnIndependentCopy() throws Exception {
+		// the source's form is a direct dictionary of its catalog; the destination has none
+		PdfDocument dest = withPages(100);
+		PdfDocument source = withPages(300);
+		source.getParser().getResources().setFields(new AnnotationList());
+		int offset = dest.getParser().getObjectCount() - 1;
+		int catalog = source.getParser().getResources().getReference().getNumber();
+		try {
+			new PdfMerger().append(dest, source, -1);
+			fail("a document made in memory has no source to rebuild from");
+		} catch (PdfException expected) {
+		}
+		PdfPageTree copiedCatalog = (PdfPageTree) dest.getObject(IndirectRef.of(catalog + offset, 0));
+		AnnotationList merged = dest.getParser().getResources().getFields();
+		assertNotNull(merged.getReference());
+		assertNotSame(copiedCatalog.getFields(), merged);
+		assertNull(copiedCatalog.getFields().getReference());
 	}
 
 	// a document made in memory whose page tree holds pages of the given widths
