@@ -150,7 +150,9 @@ class DelegatingLayout implements LayoutManager2{
 				if (componentConstraints == null){
 					componentConstraints = new Hashtable();
 				}
-				componentConstraints.put(comp, constraints);
+				if (constraints != null){
+					componentConstraints.put(comp, constraints);
+				}
 			}
 		  }//end addLayoutComponent
 
@@ -397,7 +399,7 @@ class DelegatingLayout implements LayoutManager2{
 						if (DockingPanel.debugMode){
 							dim = (Rectangle)(Object)componentRects;
 							y = dim.y;
-						}else if (componentRects != null){
+						}else if (componentRects != null && constraints != null){
 							dim = (Rectangle)componentRects.get(constraints);
 						}//end if we have rects
 						

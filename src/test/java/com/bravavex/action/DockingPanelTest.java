@@ -138,6 +138,16 @@ public class DockingPanelTest {
 	}
 
 	@Test
+	public void aComponentIsAddedAndLaidOutWithoutConstraints() {
+		dragEdge(10);
+		JPanel panel = new JPanel();
+		dock.addComponent(panel, null);
+		assertSame(container, panel.getParent());
+		container.doLayout();
+		assertEquals(300 - 5, panel.getHeight());
+	}
+
+	@Test
 	public void aResizeIsUndoneWhenAChildIsAlreadyTooSmall() {
 		Dimension before = tab("left").getPreferredSize();
 		container.setSize(0, 0);
