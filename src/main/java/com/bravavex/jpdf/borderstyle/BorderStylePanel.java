@@ -340,7 +340,7 @@ final class BorderStylePanel extends JPanel implements AnnotationEditor {
 		enabled = getFontCombo().isEnabled();
 		if (enabled) {
 			String str = (String) getFontCombo().getSelectedItem();
-			annot.setContents(str);
+			annot.setName(str);
 		}
 		String str = (String) getSizeCombo().getSelectedItem();
 		if (str.equals(noneValue)) {

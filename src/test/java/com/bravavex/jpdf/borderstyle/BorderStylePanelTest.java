@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.bravavex.jpdf.annotation.LinkAnnotation;
 import com.bravavex.jpdf.annotation.PdfAnnotation;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
+import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.forms.AppearanceCharacteristics;
 import com.bravavex.jpdf.ui.swing.ColorChooser;
 
@@ -32,5 +33,19 @@ public class BorderStylePanelTest {
 		assertEquals(Color.red, annot.getColor());
 		assertEquals(Color.yellow, annot.getInteriorColor());
 		assertEquals(Color.blue, annot.getBackgroundColor());
+	}
+
+	@Test
+	public void applyingUnchangedValuesKeepsTheContents() throws Exception {
+		CheckBoxAppearance widget = new CheckBoxAppearance();
+		widget.setAppearanceCharacteristics(new AppearanceCharacteristics());
+		widget.setContents("note");
+		PdfAnnotation annot = new LinkAnnotation(widget);
+		annot.setName("author");
+		BorderStylePanel panel = new BorderStylePanel();
+		panel.setValues(annot);
+		panel.applyTo(annot);
+		assertEquals("note", widget.get(PdfKeys.CONTENTS).toString());
+		assertEquals("author", annot.getAuthor());
 	}
 }
