@@ -59,10 +59,7 @@ public final class IconCache {
         }
 
         try {
-            byte[] imageData = new byte[is.available()];
-            for (int i = 0, n = is.available(); i < n; i++) {
-                imageData[i] = (byte)is.read();
-            }
+            byte[] imageData = is.readAllBytes();
             return Toolkit.getDefaultToolkit().createImage(imageData);
         }
         catch (Exception e) {
