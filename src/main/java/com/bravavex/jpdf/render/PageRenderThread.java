@@ -202,7 +202,7 @@ public class PageRenderThread implements Runnable, RenderQueue2 {
 			}
 
 			try {
-				thread.stop();
+				thread.interrupt();
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 			}

@@ -2,6 +2,7 @@ package com.bravavex.jpdf.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.bravavex.jpdf.objects.PdfDocument;
@@ -9,12 +10,14 @@ import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfNumber2;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfRectangle;
+import com.bravavex.jpdf.view.PdfPageView;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -53,5 +56,34 @@ public class DirectRendererTest {
 					g.getTransform().createTransformedShape(page.getCropBox().toRectangle()).getBounds());
 			assertEquals(Color.white.getRGB(), image.getRGB(image.getWidth() / 2, image.getHeight() / 2));
 		}
+	}
+
+	@Test
+	public void stoppingAsksTheRenderThreadToEndItsPage() throws Exception {
+		final CountDownLatch started = new CountDownLatch(1);
+		final boolean[] ended = { false };
+		PageRenderThread renderer = new PageRenderThread(new RenderOptions()) {
+			protected Graphics2D createGraphics(PdfPageView view) {
+				return null;
+			}
+
+			protected void renderPage(PdfPage page, float scale, Graphics2D g2, PdfPageView view) {
+				started.countDown();
+				try {
+					Thread.sleep(60000);
+				} catch (InterruptedException e) {
+				}
+				ended[0] = true;
+			}
+		};
+		final PdfPage page = new PdfPage();
+		renderer.enqueue(new PdfPageView(null, null) {
+			public PdfPage getPage() {
+				return page;
+			}
+		});
+		started.await();
+		renderer.stopRendering();
+		assertTrue(ended[0]);
 	}
 }
