@@ -644,7 +644,7 @@ public class DocumentView
   private void sendCurrentPage()
   {
     int physicalPage = ((PageLayout)pagePanel.getLayout()).getNextPage(currentPage);
-    if ( physicalPage <= document.getNumberOfPages() ) {
+    if ( document != null && physicalPage <= document.getNumberOfPages() ) {
       addMouseWheelOrPage(new Integer(physicalPage), new Integer(currentPage));
     }
   }
@@ -806,7 +806,7 @@ public class DocumentView
             case KeyEvent.VK_PAGE_DOWN:
             case KeyEvent.VK_DOWN:
             {
-              int last = document.getNumberOfPages();
+              int last = document != null ? document.getNumberOfPages() : 0;
               addMouseWheelOrPage( new Integer( last ), null );
               return true;
             }
@@ -907,7 +907,7 @@ public class DocumentView
       // paging
     case KeyEvent.VK_END:
     {
-      int last = document.getNumberOfPages();
+      int last = document != null ? document.getNumberOfPages() : 0;
       addMouseWheelOrPage(new Integer(last), null);
       return true;
     }

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -61,6 +62,17 @@ public class PageLayoutTest {
     view.handleKeyPress(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK,
         KeyEvent.VK_MINUS, '-'));
     assertEquals(0.1F, panel.getZoom(), 1e-6F);
+  }
+
+  @Test
+  public void keysToTheLastPageOrNextRowDoNothingWithoutADocument() throws Exception {
+    DocumentView view = new DocumentView(null, null);
+    int[][] keys = { { 0, KeyEvent.VK_END }, { 0, KeyEvent.VK_PAGE_DOWN },
+        { InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_DOWN } };
+    for (int[] key : keys) {
+      assertTrue(view.handleKeyPress(new KeyEvent(view, KeyEvent.KEY_PRESSED, 0, key[0], key[1],
+          KeyEvent.CHAR_UNDEFINED)));
+    }
   }
 
   @Test
