@@ -463,13 +463,11 @@ public class PdfPageView extends PageRenderer implements PdfView, Printable {
 	}
 
 	public void rotateClockwise () {
-		rotation += 90;
-		setRotation(rotation);
+		setRotation((rotation + 90) % 360);
 	}
 
 	public void rotateCounterClockwise () {
-		rotation += 270;
-		setRotation(rotation);
+		setRotation((rotation + 270) % 360);
 	}
 
 	void setPageIndex (int pageIndex) {

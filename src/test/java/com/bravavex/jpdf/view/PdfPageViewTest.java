@@ -37,4 +37,21 @@ public class PdfPageViewTest {
     view.setRotation(90);
     assertEquals(new Dimension(396 + hi, 306 + vi), view.getScaledSize());
   }
+
+  @Test
+  public void rotatingTurnsTheSizeAndWrapsAtAFullTurn() {
+    PdfPageView view = new PdfPageView(null, null);
+    Insets i = view.getInsets();
+    Dimension turned = new Dimension(792 + i.left + i.right, 612 + i.top + i.bottom);
+    view.rotateClockwise();
+    assertEquals(90, view.getRotation());
+    assertEquals(turned, view.getUnscaledSize());
+    view.rotateClockwise();
+    view.rotateClockwise();
+    view.rotateClockwise();
+    assertEquals(0, view.getRotation());
+    view.rotateCounterClockwise();
+    assertEquals(270, view.getRotation());
+    assertEquals(turned, view.getUnscaledSize());
+  }
 }
