@@ -15,30 +15,36 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
 import java.awt.image.BufferedImage;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class GlyphRendererTest {
 
-	@Test
-	public void strokedGlyphUnderAMirroredTextMatrixTakesTheStrokeColour() throws Exception {
-		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g2 = image.createGraphics();
+	private final BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+	private final Graphics2D g2 = image.createGraphics();
+	private final GlyphRenderer renderer = new GlyphRenderer() {
+		protected Area createGlyphArea(int code, int width, RenderContext context) {
+			return null;
+		}
+
+		public void showText(RenderContext context, PdfString pstring, PdfBaseObject origin) {
+		}
+	};
+
+	@Before
+	public void whitePage() {
 		g2.setColor(Color.white);
 		g2.fillRect(0, 0, 40, 40);
+	}
+
+	@Test
+	public void strokedGlyphUnderAMirroredTextMatrixTakesTheStrokeColour() throws Exception {
 		g2.setColor(Color.black);
 		RenderContext rc = new RenderContext(null, new PaintState(g2, null), new AffineTransform(), new RenderOptions());
 		rc.graphicsState.renderMode = 1;
 		rc.graphicsState.textMatrix = AffineTransform.getScaleInstance(-1, 1);
 		rc.lineWidth = 2;
 		rc.strokeColor = Color.blue;
-		GlyphRenderer renderer = new GlyphRenderer() {
-			protected Area createGlyphArea(int code, int width, RenderContext context) {
-				return null;
-			}
-
-			public void showText(RenderContext context, PdfString pstring, PdfBaseObject origin) {
-			}
-		};
 
 		renderer.paintGlyph(rc, new Area(new Rectangle(10, 10, 20, 20)));
 
@@ -49,20 +55,8 @@ public class GlyphRendererTest {
 
 	@Test
 	public void clipOnlyModeClipsWithoutPainting() throws Exception {
-		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g2 = image.createGraphics();
-		g2.setColor(Color.white);
-		g2.fillRect(0, 0, 40, 40);
 		RenderContext rc = new RenderContext(null, new PaintState(g2, null), new AffineTransform(), new RenderOptions());
 		rc.graphicsState.renderMode = 7;
-		GlyphRenderer renderer = new GlyphRenderer() {
-			protected Area createGlyphArea(int code, int width, RenderContext context) {
-				return null;
-			}
-
-			public void showText(RenderContext context, PdfString pstring, PdfBaseObject origin) {
-			}
-		};
 
 		renderer.paintGlyph(rc, new Area(new Rectangle(10, 10, 20, 20)));
 		assertEquals(0xffffff, image.getRGB(20, 20) & 0xffffff);
