@@ -74,7 +74,7 @@ public class JpegFile {
     protected TileSet metadata = null;
 
     public static int readOrientation(InputStream in) throws FormatException, IOException {
-        in.mark(4096);
+        in.mark(Integer.MAX_VALUE);
         try {
             JpegFile jpegFile = new JpegFile();
             jpegFile.readSegments(in, APP14);

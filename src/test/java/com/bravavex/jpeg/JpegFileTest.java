@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -39,6 +41,22 @@ public class JpegFileTest {
     @Test
     public void orientationOfAJfifFile() throws Exception {
         assertEquals(10, JpegFile.readOrientation(new ByteArrayInputStream(jpeg())));
+    }
+
+    @Test
+    public void orientationResetsTheStreamAfterASegmentLargerThanItsBuffer() throws Exception {
+        byte[] data = new byte[10010];
+        data[0] = (byte) 0xFF;
+        data[1] = (byte) JpegFile.SOI;
+        data[2] = (byte) 0xFF;
+        data[3] = (byte) JpegFile.APP1;
+        data[4] = (byte) (10006 >> 8);
+        data[5] = (byte) 10006;
+        InputStream in = new BufferedInputStream(new ByteArrayInputStream(data));
+
+        assertEquals(0, JpegFile.readOrientation(in));
+        assertEquals(0xFF, in.read());
+        assertEquals(JpegFile.SOI, in.read());
     }
 
     @Test
