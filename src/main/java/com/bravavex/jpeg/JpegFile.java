@@ -575,7 +575,7 @@ public class JpegFile {
                 }
 
                 data = new byte[length - 2];
-                byteCount = in.read(data);
+                byteCount = in.readNBytes(data, 0, data.length);
                 n += byteCount;
                 if (byteCount != length - 2)
                     throw new FormatException(strings[14]);

@@ -10,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.imageio.ImageIO;
@@ -33,6 +35,22 @@ public class JpegFileTest {
 
         assertEquals(JpegFile.APP0, ((BaseStore) file.getSegments().elementAt(0)).getMarker());
         assertNotNull(file.findSegment(JpegFile.SOS));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        file.writeSegments(out);
+        assertArrayEquals(data, out.toByteArray());
+    }
+
+    @Test
+    public void segmentsAreReadFromAStreamThatGivesOneByteAtATime() throws Exception {
+        byte[] data = jpeg();
+        InputStream in = new FilterInputStream(new ByteArrayInputStream(data)) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        JpegFile file = new JpegFile();
+        file.readSegments(in);
+
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         file.writeSegments(out);
         assertArrayEquals(data, out.toByteArray());
