@@ -28,6 +28,10 @@ public class PropertyStore extends BaseStore
 	public PropertyStore(byte bytes[], JpegFile jpeg) throws FormatException
 	{
 		super(237, bytes, jpeg);
+		if(values == null)
+		{
+			values = new HashMap();
+		}
 	}
 
 	public HashMap toMap()
