@@ -8,6 +8,8 @@ import com.bravavex.jpdf.render.RenderOptions;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -60,15 +62,20 @@ public final class PrintablePanel extends PdfPageView {
 				
 				/*
 				 * When the paper and the page differ in orientation,
-				 * flip the orientation of the paper
+				 * flip the orientation of a copy of the paper and turn the graphics with it
 				 */
 				if (pdfIsLandscape != paperIsLandscape) {
+					  pf = (PageFormat) pf.clone();
+					  AffineTransform turn = new AffineTransform(pf.getMatrix());
 					  int orientation = pf.getOrientation();
 					  if (orientation== PageFormat.PORTRAIT) {
 						  pf.setOrientation(PageFormat.LANDSCAPE);	  
 					  } else {
 					    pf.setOrientation(PageFormat.PORTRAIT);
 					  }
+					  turn.invert();
+					  turn.concatenate(new AffineTransform(pf.getMatrix()));
+					  ((Graphics2D) g).transform(turn);
 				}
 
 				
@@ -102,6 +109,8 @@ public final class PrintablePanel extends PdfPageView {
 			} catch (PdfException	ex) {
 				ex.printStackTrace();
 			} catch (IOException ex) {
+				ex.printStackTrace();
+			} catch (NoninvertibleTransformException ex) {
 				ex.printStackTrace();
 			}
 		} finally {
