@@ -334,7 +334,7 @@ final public class PdfPrinterJob extends PrinterJob implements StringDecoder, Ru
 	}
 
 	public PageFormat validatePage(PageFormat pf) {
-		PageFormat clonedFormat = (PageFormat) pageFormat.clone();
+		PageFormat clonedFormat = (PageFormat) pf.clone();
 		Paper paper = clonedFormat.getPaper();
 		paper.setImageableArea(0.0, 0.0, paper.getWidth(), paper.getHeight());
 		clonedFormat.setPaper(paper);

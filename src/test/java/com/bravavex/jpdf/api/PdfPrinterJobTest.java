@@ -64,6 +64,16 @@ public class PdfPrinterJobTest {
     assertEquals(new AffineTransform(1, 0, 0, -1, 0, StandardPageFormat.A4.getHeight()), pages.transform);
   }
 
+  @Test
+  public void validatePageAdjustsTheFormatItIsGiven() {
+    PdfPrinterJob job = (PdfPrinterJob) PdfPrinterJob.createPrinterJob();
+    PageFormat landscape = (PageFormat) StandardPageFormat.A4.clone();
+    landscape.setOrientation(PageFormat.LANDSCAPE);
+    PageFormat valid = job.validatePage(landscape);
+    assertEquals(PageFormat.LANDSCAPE, valid.getOrientation());
+    assertEquals(StandardPageFormat.A4.getHeight(), valid.getWidth(), 0);
+  }
+
   /** A component that remembers the transforms it is painted with. */
   static final class Recorder extends JComponent {
     final List<AffineTransform> transforms = new ArrayList<AffineTransform>();
