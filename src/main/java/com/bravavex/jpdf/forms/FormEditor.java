@@ -265,7 +265,7 @@ public final class FormEditor extends BaseEditor
 			{
 				PdfArray array = ((ShowArrayOp)obj).getArray();
 				CodeMapper encoder = getEncoding( context);
-				for ( int i = 0; i < array.size(); i += 2)
+				for ( int i = 0; i < array.size(); i++)
 				{
 					PdfObject obj2 = array.get( i);
 					if ( obj2 instanceof PdfString)
