@@ -106,7 +106,7 @@ final class CertificateTableModel extends DefaultTableModel {
         for (int i = 0; ; i++) {
             if (i < this.rows.length) {
                 Object[] row = this.rows[i];
-                if ((!((Boolean)row[1]).booleanValue()))
+                if (!Boolean.TRUE.equals(row[1]))
                     continue;
                 return (String)row[2];
         }

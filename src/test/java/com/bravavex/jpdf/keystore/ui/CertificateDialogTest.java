@@ -104,6 +104,24 @@ public class CertificateDialogTest {
 		dialog.dispose();
 	}
 
+	@Test
+	public void noAliasIsSelectedAmongUnfilledRows() throws Exception {
+		assertEquals("", unfilledRows(1).getSelectedAlias());
+	}
+
+	private static CertificateTableModel unfilledRows(int count) throws Exception {
+		TestKeys keys = new TestKeys(30);
+		KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+		store.load(null, null);
+		for (int i = 0; i < count; i++) {
+			store.setCertificateEntry("cert" + i, keys.root);
+		}
+		CertificateTableModel model = new CertificateTableModel();
+		// the conversion of the certificates fails here, so the rows stay unfilled
+		model.loadKeyStore(store);
+		return model;
+	}
+
 	private static Window waitForDialog(Class type) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			Window[] windows = Window.getWindows();
