@@ -245,7 +245,7 @@ final class CertificateTableModel extends DefaultTableModel {
             if (i < this.rows.length) {
                 if (row != i) {
                     Object[] r = this.rows[i];
-                    if ((Boolean) r[1]) {
+                    if (Boolean.TRUE.equals(r[1])) {
                         r[1] = Boolean.FALSE;
                         this.fireTableCellUpdated(i, 1);
                     }

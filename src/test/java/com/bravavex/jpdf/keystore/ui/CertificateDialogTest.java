@@ -109,6 +109,13 @@ public class CertificateDialogTest {
 		assertEquals("", unfilledRows(1).getSelectedAlias());
 	}
 
+	@Test
+	public void tickingARowBesideAnUnfilledRowSelectsIt() throws Exception {
+		CertificateTableModel model = unfilledRows(2);
+		model.setValueAt(Boolean.TRUE, 0, 1);
+		assertEquals(Boolean.TRUE, model.getValueAt(0, 1));
+	}
+
 	private static CertificateTableModel unfilledRows(int count) throws Exception {
 		TestKeys keys = new TestKeys(30);
 		KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
