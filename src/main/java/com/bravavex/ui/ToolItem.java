@@ -90,7 +90,7 @@ public abstract class ToolItem implements Item {
 
     protected void setComponent(Component component) {
         if (flags == 0) {
-            if (component.equals(this.component)) {
+            if (component == null ? this.component == null : component.equals(this.component)) {
                 return;
             }
         }

@@ -61,4 +61,17 @@ public class StepChangeTest {
 		model.getDeleteAction().actionPerformed(null);
 		assertNull(model.getActiveItem());
 	}
+
+	@Test
+	public void settingANullComponentClearsTheStep() {
+		FilePanel file = new FilePanel("file", "", null) {
+			@Override
+			public void reset() {
+				setComponent(null);
+			}
+		};
+		file.refresh();
+		file.reset();
+		assertNull(file.getComponent());
+	}
 }
