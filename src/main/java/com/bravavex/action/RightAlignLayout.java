@@ -48,7 +48,7 @@ class RightAlignLayout implements LayoutManager2 {
 	}
 
 	public Dimension minimumLayoutSize(Container parent) {
-		return preferredLayoutSize(parent);
+		return parent.getComponentCount() == 0 ? new Dimension(0, 0) : preferredLayoutSize(parent);
 	}
 
 	public void layoutContainer(Container parent) {

@@ -21,6 +21,11 @@ public class TabPanelTest {
 	}
 
 	@Test
+	public void aTitleBarWithoutButtonsHasAMinimumSize() {
+		assertEquals(new Dimension(0, 0), new PanelTitleBar("title").getMinimumSize());
+	}
+
+	@Test
 	public void newContentReplacesTheOldContent() {
 		TabPanel tab = new TabPanel(new ToolItem("left", "Left", new JPanel()));
 		JComponent old = tab.getContent();
