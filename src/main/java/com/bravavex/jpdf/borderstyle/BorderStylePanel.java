@@ -346,7 +346,11 @@ final class BorderStylePanel extends JPanel implements AnnotationEditor {
 		if (str.equals(noneValue)) {
 			annot.setOpacity(0);
 		} else {
-			annot.setOpacity(Integer.parseInt(str));
+			try {
+				annot.setOpacity(Integer.parseInt(str));
+			} catch (NumberFormatException e) {
+				// a size that is not a number leaves the opacity as it is
+			}
 		}
 	}
 }

@@ -12,6 +12,8 @@ import com.bravavex.jpdf.ui.swing.ColorChooser;
 import java.awt.Color;
 import java.awt.Container;
 
+import javax.swing.JComboBox;
+
 import org.junit.Test;
 
 public class BorderStylePanelTest {
@@ -47,5 +49,19 @@ public class BorderStylePanelTest {
 		panel.applyTo(annot);
 		assertEquals("note", widget.get(PdfKeys.CONTENTS).toString());
 		assertEquals("author", annot.getAuthor());
+	}
+
+	@Test
+	public void aSizeThatIsNotANumberLeavesTheOpacity() throws Exception {
+		CheckBoxAppearance widget = new CheckBoxAppearance();
+		widget.setAppearanceCharacteristics(new AppearanceCharacteristics());
+		PdfAnnotation annot = new LinkAnnotation(widget);
+		annot.setName("author");
+		annot.setOpacity(50);
+		BorderStylePanel panel = new BorderStylePanel();
+		panel.setValues(annot);
+		((JComboBox) ((Container) panel.getComponent(1)).getComponent(1)).setSelectedItem("abc");
+		panel.applyTo(annot);
+		assertEquals(50, annot.getOpacity(), 0);
 	}
 }
