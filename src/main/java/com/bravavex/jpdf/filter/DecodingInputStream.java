@@ -177,11 +177,14 @@ public abstract class DecodingInputStream extends FilterInputStream {
         return true;
     }
 
-    public int read() {
+    public int read() throws IOException {
         if (bufferLimit <= bufferPos) {
             fill();
-            if (bufferLimit <= bufferPos)
-                return -1;
+            if (bufferLimit <= bufferPos) {
+                if (ioError == null)
+                    return -1;
+                throw ioError;
+            }
         }
 
         return buffer[bufferPos++] & 0xFF;

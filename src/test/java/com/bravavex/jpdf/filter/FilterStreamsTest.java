@@ -79,6 +79,17 @@ public class FilterStreamsTest {
 	}
 
 	@Test
+	public void asciiHexWithoutEndMarkerFailsWhenReadByteByByte() throws IOException {
+		InputStream in = new AsciiHexDecodeStream(new ByteArrayInputStream("4142".getBytes(StandardCharsets.ISO_8859_1)));
+		try {
+			while (in.read() != -1)
+				;
+			fail("data without '>' must not end quietly");
+		} catch (DecodeException expected) {
+		}
+	}
+
+	@Test
 	public void runLengthEncodesRunsAndLiterals() throws IOException {
 		ByteArrayOutputStream sink = new ByteArrayOutputStream();
 		byte[] encoded = encode(new RunLengthEncodeStream(sink), sink, new byte[] { 5, 5, 5, 1, 2 });
