@@ -179,7 +179,10 @@ public final class AesSecurityHandler extends StandardEncryption
         else if (PdfKeys.AESV2.sameAs(userRef))
         {
             final byte[] l_content = p_str.getBytes();
-            p_str.setBytes(decryptBytes(p_data_key, l_content));
+            if (l_content.length > 0)
+            {
+                p_str.setBytes(decryptBytes(p_data_key, l_content));
+            }
         }
         else if (!PdfKeys.NONE.sameAs(userRef))
         {
@@ -216,6 +219,10 @@ public final class AesSecurityHandler extends StandardEncryption
                 l_pad = l_data_len % AES_BLOCK_SIZE;
                 errorHandler.error(new PdfSecurityException(STRINGS[2], STRINGS[8]));
                 break;
+        }
+        if (l_data_len < AES_BLOCK_SIZE)
+        {
+            throw new PdfSecurityException(STRINGS[2], STRINGS[8]);
         }
         final byte[] l_ivb = new byte[AES_BLOCK_SIZE];
         System.arraycopy(p_content, 0, l_ivb, 0, AES_BLOCK_SIZE);

@@ -17,6 +17,7 @@ import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber2;
+import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.security.PasswordSecurity;
 import com.bravavex.jpdf.security.PermissionBits;
 import com.bravavex.jpdf.security.SecuritySettings;
@@ -85,6 +86,31 @@ public class StandardEncryptionTest {
 		try {
 			StreamParserFactory.getInstance().createParser(dict);
 			fail();
+		} catch (PdfException expected) {
+		}
+		doc.close();
+	}
+
+	@Test
+	public void aesKeepsAnEmptyStringAndRejectsOneShorterThanItsIv() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		PdfPage dict = standardDictionary(doc, -4);
+		dict.setVersion(4);
+		dict.setRevision(4);
+		PdfDictionary method = new PdfDictionary();
+		method.put(PdfKeys.METHOD, PdfKeys.AESV2);
+		PdfDictionary filters = new PdfDictionary();
+		filters.put(PdfName.of("StdCF"), method);
+		dict.setCryptFilters(filters);
+		dict.setStreamFilter(PdfName.of("StdCF"));
+		dict.setStringFilter(PdfName.of("StdCF"));
+		AesSecurityHandler aes = (AesSecurityHandler) StreamParserFactory.getInstance().createParser(dict);
+		PdfString empty = new PdfString(new byte[0]);
+		aes.decryptStream(new byte[16], empty);
+		assertEquals(0, empty.getBytes().length);
+		try {
+			aes.decryptStream(new byte[16], new PdfString(new byte[5]));
+			fail("five bytes hold no initialisation vector");
 		} catch (PdfException expected) {
 		}
 		doc.close();
