@@ -329,11 +329,11 @@ public final class PdfParser {
 		} else if (PdfKeys.PATTERN_KEY.matchesType(type)) {
 			return ObjectFactory.getInstance().createPattern(dict);
 		} else if (PdfKeys.XOBJECT_KEY.matchesType(subType)) {
-			return ObjectFactory.getInstance().createXref(dict);
+			return ObjectFactory.getInstance().createXObject(dict);
 		} else if (PdfKeys.FUNCTION_KEY.matchesType(type)) {
-			return ObjectFactory.getInstance().createXref(dict);
+			return ObjectFactory.getInstance().createFunction(dict);
 		} else if (PdfKeys.OUTLINE_KEY.matchesType(subType)) {
-			return ObjectFactory.getInstance().createXref(dict);
+			return ObjectFactory.getInstance().createOutline(dict);
 		} else if (PdfKeys.FONT_KEY.matchesType(type)) {
 			return createFromName((PdfName) subType);
 		}
