@@ -437,9 +437,11 @@ public final class PdfMerger extends PageMerger  {
 		copyMissingEntries(newResources, oldResources, list);
 		//  The nested font dictionary of the secondary document is added by reference,
 		//  keeping the entries the destination already has
-		PdfDictionary newDict = newResources.getResources();
+		PdfDictionary newDict = (PdfDictionary)newResources.get(PdfKeys.DEFAULT_RESOURCES);
 		PdfDictionary oldDict = oldResources.getResources();
-		if(oldDict != null){
+		if(oldDict != null && oldDict.containsKey(PdfKeys.FONT)){
+			if(!newDict.containsKey(PdfKeys.FONT))
+				newDict.put(PdfKeys.FONT, new PdfDictionary());
 			newDict = (PdfDictionary)newDict.get(PdfKeys.FONT);
 			oldDict = (PdfDictionary)oldDict.get(PdfKeys.FONT);
 			copyMissingReferences(newDict, oldDict);

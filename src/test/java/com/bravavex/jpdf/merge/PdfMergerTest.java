@@ -15,6 +15,7 @@ import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
+import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfPageLink;
 import com.bravavex.jpdf.objects.PdfPageTree;
@@ -90,6 +91,31 @@ public class PdfMergerTest {
 		assertNotNull(merged.getReference());
 		assertNotSame(copiedCatalog.getFields(), merged);
 		assertNull(copiedCatalog.getFields().getReference());
+	}
+
+	@Test
+	public void theFontsOfTheSourceFormJoinADestinationFormWhoseResourcesHaveNone() throws Exception {
+		PdfDocument dest = withPages(100);
+		PdfDocument source = withPages(300);
+		AnnotationList destForm = new AnnotationList();
+		dest.registerObject(destForm);
+		destForm.put(PdfKeys.DEFAULT_RESOURCES, new PdfDictionary());
+		dest.getParser().getResources().setFields(destForm);
+		AnnotationList sourceForm = new AnnotationList();
+		source.registerObject(sourceForm);
+		PdfDictionary resources = new PdfDictionary();
+		PdfDictionary fonts = new PdfDictionary();
+		fonts.put(PdfName.of("Helv"), new PdfString("font"));
+		resources.put(PdfKeys.FONT, fonts);
+		sourceForm.put(PdfKeys.DEFAULT_RESOURCES, resources);
+		source.getParser().getResources().setFields(sourceForm);
+		try {
+			new PdfMerger().append(dest, source, -1);
+			fail("a document made in memory has no source to rebuild from");
+		} catch (PdfException expected) {
+		}
+		PdfDictionary merged = (PdfDictionary) destForm.get(PdfKeys.DEFAULT_RESOURCES);
+		assertEquals("font", ((PdfDictionary) merged.get(PdfKeys.FONT)).get(PdfName.of("Helv")).toString());
 	}
 
 	// a document made in memory whose page tree holds pages of the given widths
