@@ -103,7 +103,7 @@ public final class ObjectStream extends PdfStream2 {
                 if (!ok)
                     return false;
 
-                ok = this.hashCode() == obj.hashCode();
+                ok = super.equals(obj);
             case 1:
 
         }

@@ -65,7 +65,7 @@ public class PdfStream2 extends PdfDictionary implements ThrowingAction {
 	}
 
 	public boolean equals(Object o) {
-			return (o instanceof PdfStream2) && (hashCode() == o.hashCode());
+			return (o instanceof PdfStream2) && super.equals(o) && data.equals(((PdfStream2) o).data);
 		}
 
 	/**

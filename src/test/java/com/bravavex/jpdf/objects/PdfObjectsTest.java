@@ -105,6 +105,15 @@ public class PdfObjectsTest {
 	}
 
 	@Test
+	public void streamsWithDifferentDataAreNotEqualEvenWhenTheirHashesMatch() throws Exception {
+		PdfStream2 first = new PdfStream2(new PdfDictionary(), new ByteBuffer2("Aa".getBytes()));
+		PdfStream2 second = new PdfStream2(new PdfDictionary(), new ByteBuffer2("BB".getBytes()));
+		assertEquals(first.hashCode(), second.hashCode());
+		assertNotEquals(first, second);
+		assertEquals(first, new PdfStream2(new PdfDictionary(), new ByteBuffer2("Aa".getBytes())));
+	}
+
+	@Test
 	public void headerLineParsedAndWrittenAgainHasOnePercentSign() throws Exception {
 		PdfHeader header = new PdfHeader(new ChunkedBytes("%PDF-1.4\n1 0 obj".getBytes("ISO-8859-1")));
 		assertEquals(1.4f, header.getVersion(), 0f);
