@@ -76,6 +76,8 @@ public final class ObjectStream extends PdfStream2 {
 
         final OutputStream os = this.getOutputStream();
 
+        this.tempBuffer.append(' ');
+
         this.setLength((this.tempBuffer.length()));
 
         this.setSize(this.count);

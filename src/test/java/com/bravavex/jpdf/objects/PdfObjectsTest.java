@@ -114,6 +114,18 @@ public class PdfObjectsTest {
 	}
 
 	@Test
+	public void aNumberStoredFirstInAnObjectStreamIsReadBack() throws Exception {
+		PdfDocument doc = new PdfDocument();
+		ObjectStream stream = new ObjectStream();
+		doc.registerObject(stream);
+		stream.updateAttributes();
+		stream.writeEntry(5, new PdfNumber2(42));
+		stream.write();
+		assertEquals(42, ((PdfNumber2) stream.getObject(0)).intValue());
+		doc.close();
+	}
+
+	@Test
 	public void headerLineParsedAndWrittenAgainHasOnePercentSign() throws Exception {
 		PdfHeader header = new PdfHeader(new ChunkedBytes("%PDF-1.4\n1 0 obj".getBytes("ISO-8859-1")));
 		assertEquals(1.4f, header.getVersion(), 0f);
