@@ -41,6 +41,19 @@ public class StandardEncryptionTest {
 		return dict;
 	}
 
+	// a version 4 dictionary whose streams and strings use the crypt filter StdCF with the given method
+	private static PdfPage aesDictionary(PdfDocument doc, PdfDictionary method) throws Exception {
+		PdfPage dict = standardDictionary(doc, -4);
+		dict.setVersion(4);
+		dict.setRevision(4);
+		PdfDictionary filters = new PdfDictionary();
+		filters.put(PdfName.of("StdCF"), method);
+		dict.setCryptFilters(filters);
+		dict.setStreamFilter(PdfName.of("StdCF"));
+		dict.setStringFilter(PdfName.of("StdCF"));
+		return dict;
+	}
+
 	@Test
 	public void openWithPasswordStopsAtTheHiddenDigestName() throws Exception {
 		PdfDocument doc = new PdfDocument();
@@ -66,16 +79,9 @@ public class StandardEncryptionTest {
 	@Test
 	public void streamMethodSelectsTheHandler() throws Exception {
 		PdfDocument doc = new PdfDocument();
-		PdfPage dict = standardDictionary(doc, -4);
-		dict.setVersion(4);
-		dict.setRevision(4);
 		PdfDictionary method = new PdfDictionary();
 		method.put(PdfKeys.METHOD, PdfKeys.AESV2);
-		PdfDictionary filters = new PdfDictionary();
-		filters.put(PdfName.of("StdCF"), method);
-		dict.setCryptFilters(filters);
-		dict.setStreamFilter(PdfName.of("StdCF"));
-		dict.setStringFilter(PdfName.of("StdCF"));
+		PdfPage dict = aesDictionary(doc, method);
 		StreamParser aes = StreamParserFactory.getInstance().createParser(dict);
 		assertEquals(66, ((AesSecurityHandler) aes).getVersion());
 		assertEquals(4, aes.getPermissions().getRevision());
@@ -94,16 +100,9 @@ public class StandardEncryptionTest {
 	@Test
 	public void aesKeepsAnEmptyStringAndRejectsOneShorterThanItsIv() throws Exception {
 		PdfDocument doc = new PdfDocument();
-		PdfPage dict = standardDictionary(doc, -4);
-		dict.setVersion(4);
-		dict.setRevision(4);
 		PdfDictionary method = new PdfDictionary();
 		method.put(PdfKeys.METHOD, PdfKeys.AESV2);
-		PdfDictionary filters = new PdfDictionary();
-		filters.put(PdfName.of("StdCF"), method);
-		dict.setCryptFilters(filters);
-		dict.setStreamFilter(PdfName.of("StdCF"));
-		dict.setStringFilter(PdfName.of("StdCF"));
+		PdfPage dict = aesDictionary(doc, method);
 		AesSecurityHandler aes = (AesSecurityHandler) StreamParserFactory.getInstance().createParser(dict);
 		PdfString empty = new PdfString(new byte[0]);
 		aes.decryptStream(new byte[16], empty);
